@@ -1,0 +1,9 @@
+package accessibility.compat;
+
+import app.utils.AndroidUtils;
+
+/**
+ * Empty abstract subclass of AndroidUtils that declares no members of its own.
+ */
+public abstract class AdapterStubO extends AndroidUtils {
+}

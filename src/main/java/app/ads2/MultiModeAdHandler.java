@@ -1,0 +1,621 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.g4_2;
+import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.m4_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.d_2;
+import androidx.core.view.h0_2;
+import androidx.core.view.h_2;
+import androidx.core.view.k2_2;
+import androidx.core.view.m2_2;
+import androidx.core.view.x_2;
+
+import com.bumptech.glide.load.data.g_2;
+import com.bumptech.glide.load.engine.t_2;
+import com.bumptech.glide.load.engine.u_2;
+import com.bumptech.glide.load.engine.w_2;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
+import com.dalreren.biuwallpapers.R;
+import com.dalreren.wallpapers.ui.activity.MainActivity;
+
+import java.io.InputStream;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+
+import ads.AdRequest;
+
+import banner.BannerAdPresenter;
+
+import cacheloaders.StoreBackedLoader;
+
+import callbacks.ShowCallback;
+
+import coordinator.ChildLayoutParams;
+
+import dialogs.FeedbackDialog;
+import dialogs.InsetsSheetCallback;
+
+import digest.DigestHolder;
+
+import dispatch.RequestDispatcher;
+
+import executors.TaskExecutor;
+
+import fonts.FontEntry;
+import fonts.FontQuery;
+
+import listeners.NavItemListener;
+
+import loaders.ByteConverter;
+import loaders.HandlerLoader;
+import loaders.Loader;
+import loaders.LoaderFactory;
+import loaders.LoaderRegistry;
+import loaders.ResourceIdLoader;
+import loaders.StoreLoader;
+import loaders.UriFetcherFactory;
+
+import menu.MenuListener;
+import menu.MenuModel;
+
+import pool.ObjectFactory;
+
+import runtime.GlobalContext;
+import runtime.MimoLogger;
+import runtime.ThreadUtils;
+
+import signatures.SignatureSource;
+
+import store.PrefStore;
+
+import typeface.StyleReader;
+
+/**
+ * One class serves many unrelated interfaces. The kind field picks the behavior a method applies,
+ * and delegate holds the object that behavior casts to, so a kind paired with the wrong delegate
+ * type fails with ClassCastException.
+ */
+public class MultiModeAdHandler
+	implements
+	g4_2,
+	d1_2,
+	x_2,
+	StyleReader,
+	ShowCallback,
+	NativeAdData,
+	g_2,
+	ObjectFactory,
+	ByteConverter,
+	LoaderFactory,
+	UriFetcherFactory,
+	MenuListener {
+	public static MultiModeAdHandler instance = null;
+	public int                       kind;
+	public Object                    delegate;
+
+	/**
+	 * The shared instance is created lazily under the class lock and uses kind 0, so its delegate
+	 * is a RequestDispatcher, which startRequest relies on.
+	 */
+	public static MultiModeAdHandler getInstance() {
+		if (MultiModeAdHandler.instance == null) {
+			synchronized (MultiModeAdHandler.class) {
+				if (MultiModeAdHandler.instance == null) {
+					MultiModeAdHandler.instance = new MultiModeAdHandler(0);
+				}
+			}
+		}
+		return MultiModeAdHandler.instance;
+	}
+
+	public static void instantiateModule(String className) {
+		Class<?> clazz;
+		try {
+			clazz = Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
+		}
+
+		Object module;
+		try {
+			module = clazz.getDeclaredConstructor().newInstance();
+		} catch (InstantiationException e) {
+			throwModuleError(clazz, e);
+			return;
+		} catch (IllegalAccessException e) {
+			throwModuleError(clazz, e);
+			return;
+		} catch (NoSuchMethodException e) {
+			throwModuleError(clazz, e);
+			return;
+		} catch (InvocationTargetException e) {
+			throwModuleError(clazz, e);
+			return;
+		}
+
+		throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+	}
+
+	public static void throwModuleError(Class clazz, ReflectiveOperationException e) {
+		throw new RuntimeException("Unable to instantiate GlideModule implementation for " + clazz, e);
+	}
+
+	/**
+	 * Kind 21 gets a PrefStore bound back to this handler, kind 24 gets PrefStore(0), and every
+	 * other kind gets a RequestDispatcher.
+	 */
+	public MultiModeAdHandler(int i) {
+		kind = i;
+		if (i == 21) {
+			delegate = new PrefStore(21, this);
+		} else if (i == 24) {
+			delegate = new PrefStore(0);
+		} else {
+			delegate = new RequestDispatcher();
+		}
+	}
+
+	/**
+	 * The second argument is ignored and delegate stays null, so only methods that never read
+	 * delegate are usable.
+	 */
+	public MultiModeAdHandler(int i, int i1) {
+		kind = i;
+	}
+
+	public MultiModeAdHandler(int i, Object o) {
+		kind = i;
+		delegate = o;
+	}
+
+	/**
+	 * The argument is discarded; the result is kind 14 with a null delegate.
+	 */
+	public MultiModeAdHandler(Object o) {
+		this(14, 0);
+	}
+
+	public MultiModeAdHandler() {
+		kind = 9;
+		// API 28 and above choose the d_2 implementation, older releases c_2.
+		delegate = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.d_2() : new androidx.emoji2.text.c_2();
+	}
+
+	public MultiModeAdHandler(ClipData data, int i) {
+		kind = 7;
+		// API 31 and above wrap the clip in f_2, older releases in h_2.
+		if (Build.VERSION.SDK_INT >= 31) {
+			delegate = new androidx.core.view.f_2(data, i);
+		} else {
+			delegate = new h_2(data, i);
+		}
+	}
+
+	public MultiModeAdHandler(SwipeDismissBehavior swipeDismissBehavior) {
+		kind = 28;
+		// clamp both fractions to [0, 1]
+		swipeDismissBehavior.f = Math.min(Math.max(0.0F, 0.1F), 1.0F);
+		swipeDismissBehavior.g = Math.min(Math.max(0.0F, 0.6F), 1.0F);
+		swipeDismissBehavior.d = 0;
+	}
+
+	@Override
+	public final boolean isItalic(Object obj) {
+		return ((FontEntry) obj).italic;
+	}
+
+	@Override
+	public final void onAdShow() {
+		// The view event is tracked before the listener runs, and a missing listener only skips
+		// the callback.
+		BannerAdPresenter presenter = (BannerAdPresenter) delegate;
+		MimoLogger.debug("BannerUIController", "notifyViewShown");
+		presenter.eventTracker.track(AdEvent.VIEW, presenter.adInfo, null);
+		BannerAd.BannerInteractionListener bannerInteractionListener = presenter.interactionListener;
+		if (bannerInteractionListener != null) {
+			bannerInteractionListener.onAdShow();
+		}
+	}
+
+	@Override
+	public void e(int i) {
+	}
+
+	@Override
+	public void a(int i) {
+	}
+
+	@Override
+	public final void c() {
+	}
+
+	@Override
+	public final int getWeight(Object obj) {
+		return ((FontEntry) obj).weight;
+	}
+
+	@Override
+	public final m2_2 l(View view, m2_2 insets) {
+		// Any kind other than 5 treats delegate as a FeedbackDialog; only kind 5 takes the
+		// CoordinatorLayout path.
+		if (kind != 5) {
+			FeedbackDialog feedbackDialog = (FeedbackDialog) delegate;
+			InsetsSheetCallback callback = feedbackDialog.sheetCallback;
+			// The previous callback is removed first so the behavior does not keep one built from
+			// older insets next to the new one.
+			if (callback != null) {
+				feedbackDialog.behavior.W.remove(callback);
+			}
+			FeedbackDialog feedbackDialog2 = (FeedbackDialog) delegate;
+			feedbackDialog2.sheetCallback = new InsetsSheetCallback(feedbackDialog2.sheetContainer, insets);
+			FeedbackDialog feedbackDialog3 = (FeedbackDialog) (delegate);
+			feedbackDialog3.sheetCallback.setWindow(feedbackDialog3.getWindow());
+			FeedbackDialog feedbackDialog4 = (FeedbackDialog) (delegate);
+			BottomSheetBehavior bottomSheetBehavior = feedbackDialog4.behavior;
+			InsetsSheetCallback callback2 = feedbackDialog4.sheetCallback;
+			ArrayList arrayList = bottomSheetBehavior.W;
+			// The contains check keeps one registration even if this runs again for the same
+			// callback.
+			if (!arrayList.contains(callback2)) {
+				arrayList.add(callback2);
+			}
+			return insets;
+		} else {
+			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) delegate;
+			// Equal insets return early, so repeated dispatches cause no relayout.
+			if (!androidx.core.util.b_2.a(coordinatorLayout.n, insets)) {
+				coordinatorLayout.n = insets;
+				boolean hasTopInset = insets.e() > 0;
+				coordinatorLayout.o = hasTopInset;
+				// The layout skips drawing only when e() is 0 and there is no background.
+				coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
+				k2_2 insetsImpl = insets.a;
+				if (!insetsImpl.m()) {
+					int childCount = coordinatorLayout.getChildCount();
+					for (int i = 0; i < childCount; i++) {
+						View child = coordinatorLayout.getChildAt(i);
+						if (h0_2.b(child)) {
+							ChildLayoutParams params = (ChildLayoutParams) child.getLayoutParams();
+							if (params.behavior != null && insetsImpl.m()) {
+								break;
+							}
+						}
+					}
+				}
+				coordinatorLayout.requestLayout();
+			}
+			return insets;
+		}
+	}
+
+	@Override
+	public final Object create() {
+		// Every kind except 18 returns a new SHA-256 holder on each call. Kind 18 expects an m4_2
+		// whose fields a to g have the cast types.
+		if (kind != 18) {
+			try {
+				return new DigestHolder(MessageDigest.getInstance("SHA-256"));
+			} catch (NoSuchAlgorithmException e) {
+				// A missing algorithm is rethrown unchecked, so callers are not forced to handle
+				// it.
+				throw new RuntimeException(e);
+			}
+		} else {
+			m4_2 holder = (m4_2) delegate;
+			return new t_2((TaskExecutor) holder.a, (TaskExecutor) holder.b, (TaskExecutor) holder.c,
+				(TaskExecutor) holder.d, (u_2) holder.e, (w_2) holder.f, (d_2) holder.g);
+		}
+	}
+
+	@Override
+	public final Loader build(LoaderRegistry registry) {
+		// Kinds 21 and 24 and the default branch all need a PrefStore delegate. Kind 22 needs
+		// Resources and a registry that can build a Uri to InputStream loader.
+		if (kind == 21) {
+			return new StoreLoader(1, (PrefStore) delegate);
+		} else if (kind == 22) {
+			return new ResourceIdLoader((Resources) delegate, registry.build(Uri.class, InputStream.class));
+		} else if (kind == 23) {
+			return new HandlerLoader(this);
+		} else {
+			return new StoreBackedLoader((PrefStore) delegate);
+		}
+	}
+
+	@Override
+	public final Class getDataClass() {
+		return ByteBuffer.class;
+	}
+
+	/**
+	 * All signature bytes go into one list, and that list is the only certificate set. An empty
+	 * signature array yields one empty set.
+	 */
+	public final FontQuery getFontCertificates(ProviderInfo providerInfo, PackageManager packageManager)
+		throws PackageManager.NameNotFoundException {
+		String authority = providerInfo.authority;
+		String packageName = providerInfo.packageName;
+		SignatureSource signatureSource = (SignatureSource) delegate;
+		Signature[] signatures = signatureSource.getSignatures(packageManager, packageName);
+		ArrayList arrayList = new ArrayList();
+		for (Signature signature : signatures) {
+			arrayList.add(signature.toByteArray());
+		}
+		return new FontQuery(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+	}
+
+	/**
+	 * A null delegate reports 0 rather than throwing.
+	 */
+	@Override
+	public final int getAdType() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) delegate;
+		if (baseAdInfo != null) return baseAdInfo.getTargetType();
+		return 0;
+	}
+
+	@Override
+	public final int getAdStyle() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) delegate;
+		if (baseAdInfo != null) return baseAdInfo.getAdStyle();
+		return 0;
+	}
+
+	/**
+	 * Null unless the ad info says it uses app elements; the next four getters follow the same
+	 * rule.
+	 */
+	@Override
+	public final String getAppDeveloper() {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+			if (baseAdInfo != null) {
+				return baseAdInfo.getAppDeveloper();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public final String getAppName() {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+			if (baseAdInfo != null) {
+				return baseAdInfo.getAppName();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public final String getAppPermission() {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+			if (baseAdInfo != null) {
+				return baseAdInfo.getAppPermission();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public final String getAppPrivacy() {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+			if (baseAdInfo != null) {
+				return baseAdInfo.getAppPrivacy();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	@Override
+	public final String getAppVersion() {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+			if (baseAdInfo != null) {
+				return baseAdInfo.getAppVersion();
+			}
+			return null;
+		}
+		return null;
+	}
+
+	/**
+	 * This and the getters below return null when no ad info is set.
+	 */
+	@Override
+	public final String getButtonText() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getButtonName();
+		}
+		return null;
+	}
+
+	@Override
+	public final String getAdMark() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getAdMark();
+		}
+		return null;
+	}
+
+	@Override
+	public final String getDesc() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getSummary();
+		}
+		return null;
+	}
+
+	@Override
+	public final String getIconUrl() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getIconUrl();
+		}
+		return null;
+	}
+
+	@Override
+	public final List getImageList() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getImageList();
+		}
+		return null;
+	}
+
+	@Override
+	public final String getTitle() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getTitle();
+		}
+		return null;
+	}
+
+	@Override
+	public final String getVideoUrl() {
+		BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
+		if (baseAdInfo != null) {
+			return baseAdInfo.getVideoUrl();
+		}
+		return null;
+	}
+
+	@Override
+	public final com.bumptech.glide.load.data.e_2 buildFetcher(Uri model) {
+		return new com.bumptech.glide.load.data.a_2((ContentResolver) delegate, model, 0);
+	}
+
+	@Override
+	public final void onMenuChanged(MenuModel menu) {
+	}
+
+	@Override
+	public final Object convert(byte[] data) {
+		// wrap shares the array instead of copying it, so later writes to data show up in the
+		// buffer.
+		return ByteBuffer.wrap(data);
+	}
+
+	@Override
+	public final Object p() {
+		return delegate;
+	}
+
+	public final Activity getActivity() {
+		// Null when no reference is set or the activity has already been collected.
+		Reference reference = (WeakReference) delegate;
+		return reference != null ? (Activity) reference.get() : null;
+	}
+
+	/**
+	 * Any exception during the request is logged and swallowed, so callers get no failure signal.
+	 */
+	public final void startRequest(AdRequest adRequest) {
+		MimoLogger.info("MimoAdInvoker", "startRequest");
+		try {
+			GlobalContext.checkInitialized();
+			Context context = GlobalContext.appContext;
+			androidx.activity.result.d_2.i(context);
+			boolean hasNetwork =
+				androidx.activity.result.d_2.h(context, AdNetType.NETWORK_WIFI.value())
+					|| androidx.activity.result.d_2.h(context, AdNetType.NETWORK_4G.value());
+			// A network that is neither Wi-Fi nor 4G is only logged; the request still goes ahead.
+			if (!hasNetwork) {
+				MimoLogger.warn("MimoAdInvoker", "slow network");
+			}
+
+			MimoLogger.info("MimoAdInvoker", "start real time request");
+			RequestDispatcher dispatcher = (RequestDispatcher) this.delegate;
+			// The size check and the add share the dispatcher lock, so concurrent calls cannot
+			// push more than 10 requests into running.
+			synchronized (dispatcher) {
+				if (((Deque) dispatcher.running).size() < 10) {
+					((Deque) dispatcher.running).add(adRequest);
+					ThreadUtils.cachedExecutor.execute(new j_2(dispatcher, 27, adRequest));
+				} else {
+					((Deque) dispatcher.pending).add(adRequest);
+				}
+			}
+		} catch (Exception e) {
+			MimoLogger.errorWithThrowable("MimoAdInvoker", "getAdResponse exception:", e);
+		}
+	}
+
+	@Override
+	public final boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+		// With no listener set the result stays false.
+		boolean result = false;
+		com.google.android.material.navigation.l_2 navigationView =
+			(com.google.android.material.navigation.l_2) delegate;
+		com.google.android.material.navigation.j_2 listener = navigationView.e;
+		if (listener != null) {
+			// The listener must be a NavItemListener whose activity is a MainActivity.
+			MainActivity activity = (MainActivity) ((NavItemListener) listener).activity;
+			boolean handled;
+			int itemId = menuItem.getItemId();
+			if (itemId == R.id.navigation_home) {
+				Log.e("navViewHome", "navViewHome");
+				activity.showFragment(activity.homeFragment);
+				handled = true;
+			} else if (itemId == R.id.navigation_live) {
+				activity.showFragment(activity.liveFragment);
+				handled = true;
+			} else if (itemId == R.id.navigation_favorite) {
+				activity.showFragment(activity.favoriteFragment);
+				handled = true;
+			} else if (itemId == R.id.navigation_setting) {
+				activity.showFragment(activity.settingFragment);
+				handled = true;
+			} else {
+				handled = false;
+			}
+			// true only when a listener is set and no destination matched
+			if (!handled) {
+				result = true;
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,25 @@
+package app.animation.keyframe;
+
+import app.anim.BaseAnimation;
+import app.anim.BaseKeyframeAnimation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import download.CacheListener;
+
+/**
+ * Keyframe list holder whose createAnimation wraps the stored data in a BaseKeyframeAnimation;
+ * AnimatableSplitDimensionPathValue relies on that return type for its casts.
+ */
+public final class AnimatableList extends CacheListener {
+
+    public AnimatableList(ArrayList keyframes) {
+        super(2, keyframes);
+    }
+
+    @Override
+    public final BaseAnimation createAnimation() {
+        return new BaseKeyframeAnimation((List) data);
+    }
+}

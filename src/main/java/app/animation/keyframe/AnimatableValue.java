@@ -1,0 +1,20 @@
+package app.animation.keyframe;
+
+import app.anim.BaseAnimation;
+
+import java.util.List;
+
+/**
+ * Common contract for parsed animatable properties.
+ */
+public interface AnimatableValue {
+   BaseAnimation createAnimation();
+
+   /**
+    * Implementations may throw UnsupportedOperationException when the value has no single keyframe
+    * list.
+    */
+   List getKeyframes();
+
+    boolean isSingleKeyframe();
+}

@@ -1,0 +1,43 @@
+package app.animation.keyframe;
+
+import app.registry.AnimationRegistry;
+import com.airbnb.lottie.i_2;
+import com.airbnb.lottie.v_2;
+import curve.ContentFactory;
+import lottie.trim.DrawingContent;
+
+/**
+ * Holds the transform values of one element; the factory method yields no drawing content.
+ */
+public final class KeyframeAnimationFactory implements ContentFactory {
+    public final AnimatableValue animatableValue;
+    public final AnimatableList heightValue;
+    public final com.bumptech.glide.load.engine.bitmap_recycle.d_2 widthValue;
+    public final com.bumptech.glide.load.engine.bitmap_recycle.d_2 positionValue;
+    public final AnimatableList opacityValue;
+    public final AnimatableList rotationValue;
+    public final AnimatableList scaleValue;
+    public final AnimatableListValue shapeValue;
+    public final AnimatableList trimValue;
+
+    /**
+     * Parameter order differs from field order: the third argument goes to widthValue, the fifth
+     * to positionValue, and rotation comes before opacity.
+     */
+    public KeyframeAnimationFactory(AnimatableListValue shapeValue, AnimatableValue constructor, com.bumptech.glide.load.engine.bitmap_recycle.d_2 glide, AnimatableList height, com.bumptech.glide.load.engine.bitmap_recycle.d_2 position, AnimatableList rotation, AnimatableList opacity, AnimatableList scale, AnimatableList trim) {
+        this.shapeValue = shapeValue;
+        this.animatableValue = constructor;
+        this.widthValue = glide;
+        this.heightValue = height;
+        this.positionValue = position;
+        this.rotationValue = rotation;
+        this.opacityValue = opacity;
+        this.scaleValue = scale;
+        this.trimValue = trim;
+    }
+
+    @Override
+    public final DrawingContent create(v_2 image, i_2 loader, AnimationRegistry cache) {
+        return null;
+    }
+}

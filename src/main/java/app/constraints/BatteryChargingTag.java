@@ -1,0 +1,11 @@
+package app.constraints;
+
+import logging.Logger;
+
+/**
+ * Holds only the log tag; abstract so it is never instantiated directly.
+ */
+public abstract class BatteryChargingTag {
+    public static final String TAG = Logger.tagWithPrefix("BatteryChrgTracker");
+
+}

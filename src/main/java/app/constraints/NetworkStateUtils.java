@@ -1,0 +1,62 @@
+package app.constraints;
+
+import logging.Logger;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import app.util.AnalyticsUtils;
+
+import compat.ActiveNetworkHelper;
+import compat.NetworkCapabilitiesCompat;
+
+import connectivity.NetworkMeteredHelper;
+
+import model.NetworkState;
+
+public abstract class NetworkStateUtils {
+    public static final String TAG = Logger.tagWithPrefix("NetworkStateTracker");
+
+    /**
+     * Builds a state for the active network; with no active network it reports not connected, not
+     * validated and not notRoaming.
+     */
+    public static final NetworkState getActiveNetworkState(ConnectivityManager connectivityManager) {
+        AnalyticsUtils.checkParameterNotNull(connectivityManager, "<this>");
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean notRoaming = true;
+        boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        boolean validated;
+        // Below API 23 capability 16 is never checked and validated is always false.
+        if (Build.VERSION.SDK_INT < 23) {
+            validated = false;
+        } else {
+            try {
+                Network activeNetwork = ActiveNetworkHelper.getActiveNetwork(connectivityManager);
+                NetworkCapabilities networkCapabilities =
+                      NetworkCapabilitiesCompat.getNetworkCapabilities(connectivityManager, activeNetwork);
+                if (networkCapabilities != null) {
+                    validated = NetworkCapabilitiesCompat.hasCapability(networkCapabilities, 16);
+                } else {
+                    validated = false;
+                }
+            } catch (SecurityException e) {
+                // Lacking permission to read capabilities is logged and treated as unvalidated
+                // instead of failing the state update.
+                Logger.get()
+                      .error(TAG, "Unable to validate active network", e);
+                validated = false;
+            }
+        }
+        boolean needMeteredStrategy = NetworkMeteredHelper.isActiveNetworkMetered(connectivityManager);
+        // A null NetworkInfo counts as roaming, so notRoaming is true only for a known connection
+        // that is not roaming.
+        if (activeNetworkInfo == null || activeNetworkInfo.isRoaming()) {
+            notRoaming = false;
+        }
+        return new NetworkState(connected, validated, needMeteredStrategy, notRoaming);
+    }
+}

@@ -1,0 +1,99 @@
+package app.permission
+
+import android.app.Activity
+import androidx.appcompat.widget.c0_2
+import androidx.concurrent.futures.h_2
+import app.wallpaper.auto.WallpaperDownloadListener
+import com.dalreren.wallpapers.bean.WallpaperBean
+import com.dalreren.wallpapers.service.AutoWallpaperWorker
+import kotlin.jvm.internal.q_2
+import java.io.File
+import java.io.Serializable
+import java.util.ArrayList
+
+/**
+ * One Runnable serves three jobs chosen by kind. Each field's type depends on kind, and run()
+ * casts it back, so a mismatch throws ClassCastException.
+ */
+class WallpaperTask : Runnable {
+    val kind: Int
+    val target: Any
+    val host: Any
+    val payload: Serializable
+    val extra: Any
+    val position: Int
+
+    /**
+     * Kind 0: request permissions for feature on activity, with resultCallback stored as position.
+     */
+    constructor(
+        feature: c0_2,
+        activity: Activity,
+        permissions: ArrayList<*>,
+        callbacks: ArrayList<*>,
+        resultCallback: Int
+    ) {
+        kind = 0
+        target = feature
+        host = activity
+        payload = permissions
+        extra = callbacks
+        position = resultCallback
+    }
+
+    /**
+     * The last argument selects kind, and the Int bean becomes position. Only 1 or another
+     * non-zero value fits these types; 0 would cast worker to c0_2.
+     */
+    constructor(
+        worker: Any,
+        listener: h_2,
+        file: File,
+        bean: Int,
+        notificationId: WallpaperBean,
+        position: Int
+    ) {
+        kind = position
+        target = worker
+        host = listener
+        payload = file
+        this.position = bean
+        extra = notificationId
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val feature = target as c0_2
+                val activity = host as Activity
+                val permissions = payload as ArrayList<*>
+                val callbacks = extra as ArrayList<*>
+                val key = q_2(feature)
+                PermissionRequests.requestPermissions(
+                    activity,
+                    permissions,
+                    key,
+                    ResultCallback(feature, callbacks, position, permissions)
+                )
+            }
+
+            1 -> {
+                val worker = target as AutoWallpaperWorker
+                val listener = host as h_2
+                val file = payload as File
+                val notificationId = extra as WallpaperBean
+                worker.applyWallpaper(listener, file, notificationId)
+            }
+
+            else -> {
+                // Unlike kind 1, target here is a listener, and the wallpaper is applied through
+                // its worker.
+                val listener = target as WallpaperDownloadListener
+                val worker = host as h_2
+                val file = payload as File
+                val notificationId = extra as WallpaperBean
+                listener.worker.applyWallpaper(worker, file, notificationId)
+            }
+        }
+    }
+}

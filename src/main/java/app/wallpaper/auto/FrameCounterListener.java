@@ -1,0 +1,33 @@
+package app.wallpaper.auto;
+
+import android.graphics.SurfaceTexture;
+
+/**
+ * Counts frames as the texture produces them; mode 0 expects a StaticWallpaperRenderer and any
+ * other mode a VideoWallpaperRenderer, otherwise the cast fails.
+ */
+public final class FrameCounterListener implements SurfaceTexture.OnFrameAvailableListener {
+    public final WallpaperRenderer renderer;
+    public final int mode;
+
+    public FrameCounterListener(WallpaperRenderer renderer, int mode) {
+        this.mode = mode;
+        this.renderer = renderer;
+    }
+
+
+    @Override
+    public final void onFrameAvailable(SurfaceTexture texture) {
+        switch(this.mode) {
+            case 0:
+                StaticWallpaperRenderer staticRenderer = (StaticWallpaperRenderer)this.renderer;
+                ++staticRenderer.frameCount;
+                break;
+            default:
+                VideoWallpaperRenderer videoRenderer = (VideoWallpaperRenderer)this.renderer;
+                ++videoRenderer.frameCount;
+                break;
+
+        }
+    }
+}

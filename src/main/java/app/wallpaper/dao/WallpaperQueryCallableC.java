@@ -1,0 +1,88 @@
+package app.wallpaper.dao;
+
+import android.database.Cursor;
+
+import androidx.room.x_2;
+
+import app.db.DbUtils;
+
+import com.bumptech.glide.d_2;
+import com.dalreren.wallpapers.bean.WallpaperBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row of the given query to a WallpaperBean, keeping cursor order.
+ */
+public final class WallpaperQueryCallableC implements Callable<List<WallpaperBean>> {
+    public final x_2 query;
+
+    @Override
+    public final List<WallpaperBean> call() {
+        Cursor query = DbUtils.query(this.dao.database, this.query, false, null);
+        try {
+            // All twelve column positions are fetched once here and reused for every row.
+            int columnIndexOrThrow = d_2.r(query, "uid");
+            int columnIndexOrThrow2 = d_2.r(query, "id");
+            int columnIndexOrThrow3 = d_2.r(query, "width");
+            int columnIndexOrThrow4 = d_2.r(query, "height");
+            int columnIndexOrThrow5 = d_2.r(query, "avgColor");
+            int columnIndexOrThrow6 = d_2.r(query, "authorId");
+            int columnIndexOrThrow7 = d_2.r(query, "authorName");
+            int columnIndexOrThrow8 = d_2.r(query, "authorUrl");
+            int columnIndexOrThrow9 = d_2.r(query, "type");
+            int columnIndexOrThrow10 = d_2.r(query, "source");
+            int columnIndexOrThrow11 = d_2.r(query, "bookmarkType");
+            int columnIndexOrThrow12 = d_2.r(query, "unlock");
+            // Sized to the row count up front; with no rows the result is an empty list, not null.
+            ArrayList<WallpaperBean> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                WallpaperBean item = new WallpaperBean();
+                // Integer columns are read without a null check, while each text column turns a
+                // stored NULL into a null field.
+                item.setUid(query.getInt(columnIndexOrThrow));
+                item.setId(query.isNull(columnIndexOrThrow2) ? null
+                        : query.getString(columnIndexOrThrow2));
+                item.setWidth(query.getInt(columnIndexOrThrow3));
+                item.setHeight(query.getInt(columnIndexOrThrow4));
+                item.setAvgColor(query.isNull(columnIndexOrThrow5) ? null
+                        : query.getString(columnIndexOrThrow5));
+                item.setAuthorId(query.isNull(columnIndexOrThrow6) ? null
+                        : query.getString(columnIndexOrThrow6));
+                item.setAuthorName(query.isNull(columnIndexOrThrow7) ? null
+                        : query.getString(columnIndexOrThrow7));
+                item.setAuthorUrl(query.isNull(columnIndexOrThrow8) ? null
+                        : query.getString(columnIndexOrThrow8));
+                item.setType(query.isNull(columnIndexOrThrow9) ? null
+                        : query.getString(columnIndexOrThrow9));
+                item.setSource(query.isNull(columnIndexOrThrow10) ? null
+                        : query.getString(columnIndexOrThrow10));
+                item.setBookmarkType(query.isNull(columnIndexOrThrow11) ? null
+                        : query.getString(columnIndexOrThrow11));
+                item.setUnlock(query.getInt(columnIndexOrThrow12));
+                arrayList.add(item);
+            }
+            return arrayList;
+        } finally {
+            // Closing in finally frees the cursor even when mapping a row throws.
+            query.close();
+        }
+    }
+
+    /**
+     * M() on the query runs only when this object is finalized, never at the end of call.
+     */
+    @Override
+    public final void finalize() {
+        this.query.M();
+    }
+
+    public WallpaperQueryCallableC(WallpaperDaoImpl wallpaperDaoImpl, x_2 zVar) {
+        this.dao = wallpaperDaoImpl;
+        this.query = zVar;
+    }
+
+    public final WallpaperDaoImpl dao;
+}

@@ -1,0 +1,84 @@
+package app.wallpaper.task
+
+import android.app.Application
+import android.app.WallpaperManager
+import android.graphics.Rect
+import android.os.Build
+import app.util.AppContextHolder
+import com.blankj.utilcode.util.k_2
+import com.bumptech.glide.c_2
+import com.dalreren.wallpapers.ui.widget.EffectImageView
+import io.reactivex.rxjava3.internal.jdk8.a_2
+
+class WallpaperSetTask(
+    val viewModel: WallpaperDetailViewModel,
+    val effectStrength: Float,
+    val imageView: EffectImageView,
+    val offsetX: Int,
+    val mode: Int
+) : k_2<Int>() {
+
+    override fun a(): Int {
+        var bitmap = imageView.effectedBitmap
+        val offsetX = offsetX
+
+        if (effectStrength > 0) {
+            bitmap =
+                c_2.Q(bitmap, effectStrength * 100f / 255f / 4f)
+        }
+
+        val which = mode
+        bitmap?.let {
+            // A recycled bitmap can't be read, so nothing is set, but the mode is still returned.
+            if (it.isRecycled) {
+                return@let
+            }
+            try {
+                val manager =
+                    WallpaperManager.getInstance(viewModel.getApplication<Application>())
+                // The crop spans 2.6 screen widths from offsetX, capped at the bitmap width. A
+                // 1080 px screen gives 2808 px.
+                var right = offsetX + (2 * AppContextHolder.getInstance().getScreenWidth() * 1.3f).toInt()
+                if (right > it.width) {
+                    right = it.width
+                }
+                // Capped at the bitmap height so the crop stays inside the bitmap.
+                var height = AppContextHolder.getInstance().getScreenHeight()
+                if (height > it.height) {
+                    height = it.height
+                }
+                val rect = Rect(offsetX, 0, right, height)
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // 3 = system and lock screen
+                    if (which == 3) {
+                        a_2.t(manager, it, rect)
+                        a_2.D(manager, it, rect)
+                    }
+                    a_2.u(manager, it, rect, which)
+                }
+                // Since left is offsetX, the width passed here equals the rect width.
+                manager.setBitmap(
+                    android.graphics.Bitmap.createBitmap(
+                        it,
+                        rect.left,
+                        rect.top,
+                        rect.right - offsetX,
+                        height
+                    )
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+                android.util.Log.e("WallpaperDetail", "set wall paper error= ${e.localizedMessage}")
+            }
+        }
+
+        // Returned even when setting failed or was skipped.
+        return which
+    }
+
+    override fun b(result: Int) {
+        viewModel.wallpaperSetState.h(2)
+        android.util.Log.e("WallpaperDetail", "set onSuccess")
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.work;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import checks.NullChecks;
+
+import db.QueryRunner;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public final class WorkTagDao implements WorkTagStore {
+    public final RoomDatabase __db;
+    public final InsertionAdapter __insertionAdapterOfWorkTag;
+    public final PreparedQuery __preparedStmtOfDeleteByWorkSpecId;
+
+    public WorkTagDao(RoomDatabase database) {
+        this.__db = database;
+        this.__insertionAdapterOfWorkTag = new InsertionAdapter(this, database, 6);
+        this.__preparedStmtOfDeleteByWorkSpecId = new PreparedQuery(this, database, 0);
+    }
+
+    @Override
+    public void insert(WorkTag workTag) {
+        __db.b();
+        __db.c();
+        try {
+            __insertionAdapterOfWorkTag.insert(workTag);
+            __db.n();
+        } finally {
+            __db.k();
+        }
+    }
+
+    /**
+     * DISTINCT keeps a tag stored more than once from appearing twice, and a NULL tag column comes
+     * back as a null element.
+     */
+    public final ArrayList getTags(String workSpecId) {
+        RoomSQLiteQuery offset = RoomSQLiteQuery.w(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        if (workSpecId == null) {
+            offset.y(1);
+        } else {
+            offset.q(1, workSpecId);
+        }
+        __db.b();
+        Cursor query = QueryRunner.query(__db, offset, false, null);
+        ArrayList tags;
+        try {
+            tags = new ArrayList(query.getCount());
+            while (query.moveToNext()) {
+                tags.add(query.isNull(0) ? null : query.getString(0));
+            }
+            return tags;
+        } finally {
+            // The cursor and query are released even when reading a row throws.
+            query.close();
+            offset.M();
+        }
+    }
+
+    /**
+     * Each tag is a separate insert call. An empty set inserts nothing, and an exception stops the
+     * loop without undoing earlier inserts here.
+     */
+    public final void insertTags(String workSpecId, Set<String> tags) {
+        NullChecks.checkParameter(tags, "tags");
+        for (String tag : tags) {
+            insert(new WorkTag(tag, workSpecId));
+        }
+    }
+}

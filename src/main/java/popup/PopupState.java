@@ -1,0 +1,31 @@
+package popup;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.h_2;
+
+import app.work.AppState;
+
+import java.util.HashMap;
+
+import runtime.GlobalContext;
+
+public final class PopupState {
+
+    public boolean syncing;
+    public final HashMap activePopups;
+    public final HashMap pendingPopups;
+
+    public PopupState() {
+        HashMap hashMap = new HashMap();
+        this.activePopups = hashMap;
+        HashMap hashMap2 = new HashMap();
+        this.pendingPopups = hashMap2;
+        this.syncing = false;
+        new h_2(Looper.getMainLooper(), this);
+        // This must run before appContext is read. The h_2 and AppState objects created here are
+        // kept in no field of this class.
+        GlobalContext.checkInitialized();
+        new AppState(GlobalContext.appContext, 7);
+    }
+}

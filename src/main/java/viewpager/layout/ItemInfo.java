@@ -1,0 +1,15 @@
+package viewpager.layout;
+
+import androidx.fragment.app.x_2;
+
+/**
+ * Per-item state: the fragment, its position, a scrolled flag, and the float offset and width
+ * values.
+ */
+public final class ItemInfo {
+    public x_2 fragment;
+    public int position;
+    public boolean scrolled;
+    public float positionOffset;
+    public float widthFactor;
+}
