@@ -3,7 +3,8 @@ package com.dalreren.wallpapers;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bumptech.glide.c_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.Serializable;
 
@@ -28,16 +29,16 @@ public class AppConfig implements Serializable {
         update = false;
         forceUpdate = false;
         // The default link is this app's package name, not a URL.
-        updateLink = c_2.p().getPackageName();
+        updateLink = Utils.getApp().getPackageName();
         updateTitle = "有新版本更新";
         updateMessage = "修复了一些bug";
-        // Stays -1 when c_2.J(pkg) is true, when getPackageInfo returns null, or when it throws
+        // Stays -1 when StringUtils.isSpace(pkg) is true, when getPackageInfo returns null, or when it throws
         // NameNotFoundException.
         int currentVersionCode = -1;
-        String pkg = c_2.p().getPackageName();
-        if (!c_2.J(pkg)) {
+        String pkg = Utils.getApp().getPackageName();
+        if (!StringUtils.isSpace(pkg)) {
             try {
-                PackageInfo pInfo = c_2.p().getPackageManager().getPackageInfo(pkg, 0);
+                PackageInfo pInfo = Utils.getApp().getPackageManager().getPackageInfo(pkg, 0);
                 if (pInfo != null) {
                     currentVersionCode = pInfo.versionCode;
                 }

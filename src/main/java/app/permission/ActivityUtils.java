@@ -1,0 +1,47 @@
+package app.permission;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import base.AppContextHolder;
+
+/**
+ * The app's one preferences store (settings, flags, unlocked wallpapers by id).
+ */
+public final class ActivityUtils {
+    private ActivityUtils() {
+    }
+
+    public static SharedPreferences getPreferences() {
+        Context context = AppContextHolder.getContext();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPrefs() {
+        return getPreferences();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getPreferences().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getPreferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return getPreferences().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        getPreferences().edit().putString(key, value).apply();
+    }
+
+    public static boolean isUnlocked(String id, boolean defValue) {
+        return getBoolean(id, defValue);
+    }
+
+    public static void setUnlocked(String id, boolean unlocked) {
+        putBoolean(id, unlocked);
+    }
+}
