@@ -63,7 +63,7 @@ public final class PrivacyPolicyDialog extends Dialog {
         String privacyPolicyString;
         try {
             // A missing asset throws IOException here and ends with an empty text.
-            InputStream stream = com.bumptech.glide.c_2.p().getAssets().open("privacy_policy.html");
+            InputStream stream = com.blankj.utilcode.util.Utils.getApp().getAssets().open("privacy_policy.html");
             byte[] bytes;
             if (stream == null) {
                 bytes = null;
@@ -92,7 +92,7 @@ public final class PrivacyPolicyDialog extends Dialog {
                 bytes = buffer != null ? buffer.toByteArray() : null;
             }
             if (bytes != null) {
-                if (com.bumptech.glide.c_2.J(null)) {
+                if (com.blankj.utilcode.util.StringUtils.isSpace(null)) {
                     // Decodes with the platform default charset.
                     privacyPolicyString = new String(bytes);
                 } else {

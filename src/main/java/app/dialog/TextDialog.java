@@ -35,13 +35,13 @@ public final class TextDialog extends Dialog {
 
         TextView titleTextView = this.findViewById(R.id.dialog_title);
         titleTextView.setText(this.title);
-        if (com.bumptech.glide.c_2.H(this.title)) {
+        if (android.text.TextUtils.isEmpty(this.title)) {
             titleTextView.setVisibility(View.GONE);
         }
 
         TextView messageTextView = this.findViewById(R.id.dialog_message);
         messageTextView.setText(this.message);
-        if (com.bumptech.glide.c_2.H(this.message)) {
+        if (android.text.TextUtils.isEmpty(this.message)) {
             messageTextView.setVisibility(View.GONE);
         }
 

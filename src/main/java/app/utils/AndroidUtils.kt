@@ -19,8 +19,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.room.RoomDatabase
 import app.cache.PrefStore
-import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
 import typetoken.TypeToken
 import com.miui.zeus.mimo.sdk.FileProvider
 import com.miui.zeus.mimo.sdk.utils.GsonHolder
@@ -51,7 +49,8 @@ import kotlinx.coroutines.channels.ArrayChannel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ConflatedChannel
-import kotlinx.coroutines.channels.w_2
+import kotlinx.coroutines.channels.LinkedListChannel
+import kotlinx.coroutines.channels.RendezvousChannel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.internal.StackFrameContinuation
 import kotlinx.coroutines.foldCopies
@@ -99,7 +98,7 @@ abstract class AndroidUtils {
         @Volatile
         var screenMaxSize: Int = 0
         @Volatile
-        var prefStore: PrefStore? = null
+        private var prefStore: PrefStore? = null
         @Volatile
         var wlanMac: String? = null   //哈希后的WLAN MAC缓存
         @Volatile
@@ -123,6 +122,7 @@ abstract class AndroidUtils {
          *
          * @param context Context
          */
+        @JvmStatic
         fun getScreenMaxSize(context: Context): Int {
             // Zero means not yet measured, and the first result is kept for the process. Real
             // metrics include system bars, and taking the larger side makes the value independent
@@ -141,6 +141,7 @@ abstract class AndroidUtils {
          *
          * @param context Context
          */
+        @JvmStatic
         fun getScreenMinSize(context: Context): Int {
             // Same caching as getScreenMaxSize, but it keeps the shorter side.
             if (0 == screenMinSize) {
@@ -186,12 +187,12 @@ abstract class AndroidUtils {
          * @return xiaomi 或 android
          */
         fun getRomName(): String {
-            MimoLogger.debugObjects("AndroidUtils", "ro.miui.ui.version.name = ", f_2.b("ro.miui.ui.version.name"))
-            MimoLogger.debugObjects("AndroidUtils", "ro.miui.ui.version.code = ", f_2.b("ro.miui.ui.version.code"))
+            MimoLogger.debugObjects("AndroidUtils", "ro.miui.ui.version.name = ", SystemProps.get("ro.miui.ui.version.name"))
+            MimoLogger.debugObjects("AndroidUtils", "ro.miui.ui.version.code = ", SystemProps.get("ro.miui.ui.version.code"))
             // "android" is returned only when both version lookups are null. Either one alone
             // gives "xiaomi".
-            return if (f_2.b("ro.miui.ui.version.name") == null
-                && f_2.b("ro.miui.ui.version.code") == null
+            return if (SystemProps.get("ro.miui.ui.version.name") == null
+                && SystemProps.get("ro.miui.ui.version.code") == null
             ) {
                 "android"
             } else {
@@ -209,7 +210,7 @@ abstract class AndroidUtils {
             // The region is looked up in order: the "ro.miui.region" lookup, then the country of
             // the first LocaleList entry on N and above, then the default Locale. An exception
             // keeps whatever was found so far, which may be empty.
-            var region = f_2.c("ro.miui.region", "")
+            var region = SystemProps.get("ro.miui.region", "")
             try {
                 if (TextUtils.isEmpty(region)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -245,7 +246,7 @@ abstract class AndroidUtils {
          */
         fun getImei(context: Context?): String? {
             // The in-memory value is checked first, then the stored "imei". Both hold the raw
-            // value, and d_2.c is applied on every return.
+            // value, and HashUtils.hash is applied on every return.
             if (TextUtils.isEmpty(imei)) {
                 val prefStore = getPrefStore()
                 imei = (prefStore.preferences as SharedPreferences).getString("imei", null)
@@ -256,7 +257,7 @@ abstract class AndroidUtils {
                             val sdkInt = Build.VERSION.SDK_INT
                             // Android P以上，或MIUI限制了IMEI时，需要READ_PRIVILEGED_PHONE_STATE权限
                             val permission = if (sdkInt > Build.VERSION_CODES.P || (sdkInt == Build.VERSION_CODES.P &&
-                                "1" == f_2.b("ro.miui.restrict_imei_p")
+                                "1" == SystemProps.get("ro.miui.restrict_imei_p")
                             )) {
                                 context.checkPermission(
                                     "android.permission.READ_PRIVILEGED_PHONE_STATE",
@@ -294,7 +295,7 @@ abstract class AndroidUtils {
                 }
             }
             return if (!TextUtils.isEmpty(imei)) {
-                d_2.c(imei!!)
+                HashUtils.hash(imei!!)
             } else null
         }
 
@@ -308,7 +309,7 @@ abstract class AndroidUtils {
         fun getHashedWlanMac(context: Context): String? {
             if (TextUtils.isEmpty(wlanMac)) {
                 var mac: String? = null
-                // The stored "wlan_mac" already holds the d_2.c result, so it is returned as is.
+                // The stored "wlan_mac" already holds the HashUtils.hash result, so it is returned as is.
                 wlanMac = (getPrefStore().preferences as SharedPreferences).getString("wlan_mac", null)
                 if (TextUtils.isEmpty(wlanMac)) {
                     try {
@@ -325,7 +326,7 @@ abstract class AndroidUtils {
                     // Nothing is cached when no address was found or the lookup threw, so a later
                     // call tries again.
                     if (!TextUtils.isEmpty(mac)) {
-                        wlanMac = d_2.c(mac)
+                        wlanMac = HashUtils.hash(mac)
                         getPrefStore().putString("wlan_mac", wlanMac)
                     }
                 }
@@ -374,6 +375,7 @@ abstract class AndroidUtils {
          * @param dpValue dp值
          * @return px值
          */
+        @JvmStatic
         fun dpToPx(context: Context, dpValue: Float): Int {
             val scale = context.resources.displayMetrics.density
             // Adding 0.5 rounds to the nearest pixel, e.g. 10dp at density 2.75 -> 27.5 + 0.5 ->
@@ -387,6 +389,7 @@ abstract class AndroidUtils {
          * @param context Context
          * @param filePath String, 路径
          */
+        @JvmStatic
         fun installApk(context: Context, filePath: String) {
             try {
                 MimoLogger.debug("AndroidUtils", "installApkIntently.")
@@ -441,7 +444,7 @@ abstract class AndroidUtils {
                 return -1
             }
             // A disabled app gives -2 even though it is installed.
-            if (!info.applicationInfo.enabled) {
+            if (!info.applicationInfo!!.enabled) {
                 return -2
             }
             return info.versionCode
@@ -454,6 +457,7 @@ abstract class AndroidUtils {
          * @param packageName 包名
          * @return boolean
          */
+        @JvmStatic
         fun isPackageInstalled(context: Context, packageName: String): Boolean {
             var info: PackageInfo? = null
             try {
@@ -470,6 +474,7 @@ abstract class AndroidUtils {
          *
          * @return List 无缓存或解析失败时返回null
          */
+        @JvmStatic
         fun getActivatePopupList(): List<*>? {
             var activatePopupList: List<*>? = null
             val preferences = getActivatePopupPrefsStore().preferences as SharedPreferences
@@ -492,6 +497,7 @@ abstract class AndroidUtils {
          * 获取激活弹窗存储相关信息
          * @return PrefStore
          */
+        @JvmStatic
         fun getActivatePopupPrefsStore(): PrefStore {
             // Created on first call and then reused. No lock is taken.
             if (null == activatePopupPrefs) {
@@ -520,7 +526,7 @@ abstract class AndroidUtils {
          * @param delegate 要恢复的Continuation
          * @param undispatched 为true时在当前线程直接恢复
          */
-        fun <T> resume(task: DispatchedTask<T>, delegate: Continuation<T>, undispatched: Boolean) {
+        internal fun <T> resume(task: DispatchedTask<T>, delegate: Continuation<T>, undispatched: Boolean) {
             // The task's state is taken once and split into an exception or a value, so the
             // continuation gets exactly one Result.
             val state = task.takeState()
@@ -549,7 +555,7 @@ abstract class AndroidUtils {
                     // When an undispatched completion exists and reports that it keeps the thread
                     // context, restoring is left to it. Otherwise the previous thread-local values
                     // come back even if resumeWith throws.
-                    if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    if (undispatchedCompletion === null || undispatchedCompletion.clearThreadContext()) {
                         restoreThreadContext(context, oldValue)
                     }
                 }
@@ -669,13 +675,13 @@ abstract class AndroidUtils {
                     ConflatedChannel(null)
                 }
                 Channel.RENDEZVOUS -> if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                    w_2(1, null)
+                    RendezvousChannel(null)
                 } else {
                     // A rendezvous channel cannot drop, so a dropping policy turns it into a
                     // one-slot array channel.
                     ArrayChannel(1, onBufferOverflow, null)
                 }
-                Channel.UNLIMITED -> w_2(0, null)
+                Channel.UNLIMITED -> LinkedListChannel(null)
                 else -> if (capacity == 1 && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
                     ConflatedChannel(null)
                 } else {
@@ -687,6 +693,7 @@ abstract class AndroidUtils {
         /**
          * 创建数据库Builder，数据库名不能为空白
          */
+        @JvmStatic
         fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> {
             // Blank names are rejected here because an in-memory database is built differently.
             require(name.isNotBlank()) {

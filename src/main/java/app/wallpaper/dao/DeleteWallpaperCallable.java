@@ -1,8 +1,8 @@
 package app.wallpaper.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.work.DeletionAdapter;
 
 import java.util.concurrent.Callable;
@@ -20,7 +20,7 @@ public final class DeleteWallpaperCallable implements Callable<Void> {
     public Void call() {
         DeletionAdapter deletionAdapter = this.dao.deletionAdapter;
         WallpaperDaoImpl wallpaperDaoImpl = this.dao;
-        SqlStatement __stmt = wallpaperDaoImpl.deletionAdapter.a();
+        SupportSQLiteStatement __stmt = wallpaperDaoImpl.deletionAdapter.acquire();
         String id = this.id;
         // A null id is bound as NULL rather than being passed to bindString.
         if (id == null) {
@@ -28,18 +28,18 @@ public final class DeleteWallpaperCallable implements Callable<Void> {
         } else {
             __stmt.bindString(1, id);
         }
-        t_2 __db2 = wallpaperDaoImpl.database;
-        t_2 __db = wallpaperDaoImpl.database;
-        // The delete runs between c() and k(); n() follows only a completed delete, and the
-        // finally block runs k() before passing the statement to d().
-        __db2.c();
+        RoomDatabase __db2 = wallpaperDaoImpl.database;
+        RoomDatabase __db = wallpaperDaoImpl.database;
+        // The delete runs inside a transaction that is marked successful only after a completed
+        // delete, and the finally block ends it before releasing the statement.
+        __db2.beginTransaction();
         try {
             __stmt.executeUpdateDelete();
-            __db.n();
+            __db.setTransactionSuccessful();
             return null;
         } finally {
-            __db.k();
-            deletionAdapter.d(__stmt);
+            __db.endTransaction();
+            deletionAdapter.release(__stmt);
         }
     }
 }

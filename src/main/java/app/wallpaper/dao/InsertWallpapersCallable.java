@@ -1,6 +1,6 @@
 package app.wallpaper.dao;
 
-import androidx.room.t_2;
+import androidx.room.RoomDatabase;
 
 import com.dalreren.wallpapers.bean.WallpaperBean;
 
@@ -16,21 +16,21 @@ public final class InsertWallpapersCallable implements Callable<Void> {
     }
 
     /**
-     * Inserts every bean as one unit between c() and k(); n() is reached only when insert returns,
-     * and k() runs even if it throws.
+     * Inserts every bean as one unit between beginTransaction() and endTransaction(); setTransactionSuccessful()
+     * is reached only when insert returns, and endTransaction() runs even if it throws.
      */
     @Override
     public Void call() {
         WallpaperDaoImpl wallpaperDaoImpl = this.dao;
-        t_2 __db2 = wallpaperDaoImpl.database;
-        t_2 __db = wallpaperDaoImpl.database;
-        __db2.c();
+        RoomDatabase __db2 = wallpaperDaoImpl.database;
+        RoomDatabase __db = wallpaperDaoImpl.database;
+        __db2.beginTransaction();
         try {
             wallpaperDaoImpl.insertionAdapter.insert(this.wallpapers);
-            __db.n();
+            __db.setTransactionSuccessful();
             return null;
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 }

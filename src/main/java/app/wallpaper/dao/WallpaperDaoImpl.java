@@ -1,9 +1,8 @@
 package app.wallpaper.dao;
 
-import androidx.room.t_2;
-import androidx.room.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.reactive.CompletionTask;
 import app.rx.CallableSource;
 import app.work.DeletionAdapter;
 import app.work.InsertionAdapter;
@@ -11,9 +10,14 @@ import app.work.InsertionAdapter;
 import com.dalreren.wallpapers.bean.WallpaperBean;
 import com.dalreren.wallpapers.dao.AppDatabase;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.List;
+
 public final class WallpaperDaoImpl implements WallpaperDao {
 
-    public final t_2 database;
+    public final RoomDatabase database;
 
     public final InsertionAdapter insertionAdapter;
 
@@ -30,34 +34,48 @@ public final class WallpaperDaoImpl implements WallpaperDao {
     }
 
     @Override
-    public CompletionTask insert(WallpaperBean... wallpapers) {
+    public Completable insert(WallpaperBean... wallpapers) {
         final WallpaperBean[] wallpaperBeanArr = wallpapers;
-        return new io.reactivex.rxjava3.internal.operators.completable.c_2(0, new InsertWallpapersCallable(this, wallpaperBeanArr));
+        return Completable.fromCallable(new InsertWallpapersCallable(this, wallpaperBeanArr));
     }
 
     @Override
-    public CompletionTask delete(String id) {
+    public Completable delete(String id) {
         final String str = id;
-        return new io.reactivex.rxjava3.internal.operators.completable.c_2(0, new DeleteWallpaperCallable(this, str));
+        return Completable.fromCallable(new DeleteWallpaperCallable(this, str));
     }
 
-    public io.reactivex.rxjava3.internal.operators.single.b_2 findFavoriteByType(String type) {
+    @Override
+    public Single<List<WallpaperBean>> findFavoriteByType(String type) {
         // Only favorite rows match: bookmarkType is fixed in the SQL, and the type comes from the
         // single bound argument.
-        x_2 zVar = x_2.w(1, "SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND type = ?");
-        zVar.q(1, type);
-        return new io.reactivex.rxjava3.internal.operators.single.b_2(new CallableSource(new WallpaperQueryCallableB(this, zVar)));
+        RoomSQLiteQuery zVar = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND type = ?", 1);
+        zVar.bindString(1, type);
+        return Single.create(new CallableSource<>(new WallpaperQueryCallableB(this, zVar)));
     }
 
-    public io.reactivex.rxjava3.internal.operators.single.b_2 findFavoriteById(String id) {
-        x_2 zVar = x_2.w(1, "SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND id = ?");
-        // A null id goes to y(1) instead of q(), the same split the delete callable makes between
+    @Override
+    public Single<List<WallpaperBean>> findFavoriteById(String id) {
+        RoomSQLiteQuery zVar = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND id = ?", 1);
+        // A null id goes to bindNull instead of bindString, the same split the delete callable makes between
         // bindNull and bindString.
         if (id == null) {
-            zVar.y(1);
+            zVar.bindNull(1);
         } else {
-            zVar.q(1, id);
+            zVar.bindString(1, id);
         }
-        return new io.reactivex.rxjava3.internal.operators.single.b_2(new CallableSource(new WallpaperQueryCallableA(this, zVar)));
+        return Single.create(new CallableSource<>(new WallpaperQueryCallableA(this, zVar)));
+    }
+
+    @Override
+    public Single<List<WallpaperBean>> findFavoriteByWallpaperId(String id) {
+        return findFavoriteById(id);
+    }
+
+    @Override
+    public Single<List<WallpaperBean>> findHistoryByType(String type) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'history' AND type = ?", 1);
+        query.bindString(1, type);
+        return Single.create(new CallableSource<>(new WallpaperQueryCallableC(this, query)));
     }
 }

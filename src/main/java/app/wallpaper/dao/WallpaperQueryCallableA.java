@@ -2,11 +2,10 @@ package app.wallpaper.dao;
 
 import android.database.Cursor;
 
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.DbUtils;
-
-import com.bumptech.glide.d_2;
 import com.dalreren.wallpapers.bean.WallpaperBean;
 
 import java.util.ArrayList;
@@ -17,9 +16,9 @@ import java.util.concurrent.Callable;
  * Maps each row of the given query to a WallpaperBean, keeping cursor order.
  */
 public final class WallpaperQueryCallableA implements Callable<List<WallpaperBean>> {
-    public final x_2 query;
+    public final RoomSQLiteQuery query;
 
-    public WallpaperQueryCallableA(WallpaperDaoImpl wallpaperDaoImpl, x_2 zVar) {
+    public WallpaperQueryCallableA(WallpaperDaoImpl wallpaperDaoImpl, RoomSQLiteQuery zVar) {
         this.dao = wallpaperDaoImpl;
         this.query =
                 zVar;
@@ -29,21 +28,21 @@ public final class WallpaperQueryCallableA implements Callable<List<WallpaperBea
 
     @Override
     public List<WallpaperBean> call() {
-        Cursor query = DbUtils.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // All twelve column positions are fetched once here and reused for every row.
-            int columnIndexOrThrow = d_2.r(query, "uid");
-            int columnIndexOrThrow2 = d_2.r(query, "id");
-            int columnIndexOrThrow3 = d_2.r(query, "width");
-            int columnIndexOrThrow4 = d_2.r(query, "height");
-            int columnIndexOrThrow5 = d_2.r(query, "avgColor");
-            int columnIndexOrThrow6 = d_2.r(query, "authorId");
-            int columnIndexOrThrow7 = d_2.r(query, "authorName");
-            int columnIndexOrThrow8 = d_2.r(query, "authorUrl");
-            int columnIndexOrThrow9 = d_2.r(query, "type");
-            int columnIndexOrThrow10 = d_2.r(query, "source");
-            int columnIndexOrThrow11 = d_2.r(query, "bookmarkType");
-            int columnIndexOrThrow12 = d_2.r(query, "unlock");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "width");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "height");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "avgColor");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "authorId");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "authorName");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "authorUrl");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "source");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "bookmarkType");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "unlock");
             // Sized to the row count up front; with no rows the result is an empty list, not null.
             ArrayList<WallpaperBean> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -80,10 +79,10 @@ public final class WallpaperQueryCallableA implements Callable<List<WallpaperBea
     }
 
     /**
-     * M() on the query runs only when this object is finalized, never at the end of call.
+     * release() on the query runs only when this object is finalized, never at the end of call.
      */
     @Override
     public final void finalize() {
-        this.query.M();
+        this.query.release();
     }
 }

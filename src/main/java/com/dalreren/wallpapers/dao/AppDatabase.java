@@ -21,7 +21,7 @@ public abstract class AppDatabase extends RoomDatabase {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
                     // Changing the file name would open a different, empty database file.
-                    instance = (AppDatabase) AndroidUtils.buildDatabase(context, AppDatabase.class, "wallpaper.db").build();
+                    instance = (AppDatabase) AndroidUtils.databaseBuilder(context, AppDatabase.class, "wallpaper.db").build();
                 }
             }
         }

@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * State the app object keeps for its lifetime.
+ */
+public class AppState {
+}
