@@ -6,12 +6,10 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.google.android.material.textfield.j_2;
-import com.google.android.material.textfield.t_2;
 import com.dalreren.wallpapers.ui.activity.HistoryActivity;
 import com.dalreren.wallpapers.ui.activity.PersonalizedAdActivity;
 import com.dalreren.wallpapers.ui.activity.WebActivity;
@@ -43,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LoadMoreHelper helper = (LoadMoreHelper) obj;
                 LoadMoreStatus loadMoreStatus = helper.status;
                 LoadMoreStatus loadMoreStatus2 = LoadMoreStatus.Fail;
-                com.chad.library.adapter.base.c_2 c_22 = helper.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter<?, ?> c_22 = helper.adapter;
                 // Only Fail and Complete start a load. A tap while the status is Loading or End
                 // does nothing.
                 if (loadMoreStatus == loadMoreStatus2) {
@@ -54,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         helper.status = loadMoreStatus3;
                         c_22.notifyItemChanged(helper.getLoadMorePosition());
                         helper.status = loadMoreStatus3;
-                        View recyclerView = c_22.g;
+                        View recyclerView = c_22.getRecyclerViewOrNull();
                         // With no view, the fragment reloads at once. With no listener either,
                         // nothing loads and the status stays Loading, so further taps are ignored.
                         if (recyclerView != null) {
@@ -73,7 +71,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         helper.status = loadMoreStatus3;
                         c_22.notifyItemChanged(helper.getLoadMorePosition());
                         helper.status = loadMoreStatus3;
-                        View recyclerView = c_22.g;
+                        View recyclerView = c_22.getRecyclerViewOrNull();
                         if (recyclerView != null) {
                             recyclerView.post(new androidx.core.app.a_2(4, helper));
                         } else {
@@ -88,44 +86,44 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // With no EditText attached, the click does nothing at all, and q() is not called.
-                com.google.android.material.textfield.c_2 endIconDelegate = (com.google.android.material.textfield.c_2) obj;
-                EditText editText = endIconDelegate.i;
+                // With no EditText attached, the click does nothing at all, and the icon is not refreshed.
+                EndIconDelegate endIconDelegate = (EndIconDelegate) obj;
+                EditText editText = endIconDelegate.editText;
                 if (editText != null) {
                     Editable text = editText.getText();
-                    // getText() can be null, so the clear step is skipped in that case while q()
-                    // still runs.
+                    // getText() can be null, so the clear step is skipped in that case while the
+                    // icon refresh still runs.
                     if (text != null) {
                         text.clear();
                     }
-                    endIconDelegate.q();
+                    endIconDelegate.refreshIconState();
                 }
                 return;
             }
             case 2:
-                ((j_2) obj).u();
+                ((EndIconDelegate) obj).showHideDropdown();
                 return;
             case 3: {
-                t_2 endIconDelegate = (t_2) obj;
-                EditText passwordEditText = endIconDelegate.f;
+                EndIconDelegate endIconDelegate = (EndIconDelegate) obj;
+                EditText passwordEditText = endIconDelegate.editText;
                 if (passwordEditText != null) {
                     // The cursor position is read before the transformation method is swapped, so
                     // the cursor is not moved by the swap.
                     int selectionEnd = passwordEditText.getSelectionEnd();
-                    EditText passwordEditText2 = endIconDelegate.f;
+                    EditText passwordEditText2 = endIconDelegate.editText;
                     // A masked field becomes plain. Anything else, including a field with no
                     // transformation method, becomes masked.
                     if (passwordEditText2 != null && passwordEditText2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        endIconDelegate.f.setTransformationMethod(null);
+                        endIconDelegate.editText.setTransformationMethod(null);
                     } else {
-                        endIconDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        endIconDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd() returns -1 when there is no selection, and restoring is
                     // skipped then.
                     if (selectionEnd >= 0) {
-                        endIconDelegate.f.setSelection(selectionEnd);
+                        endIconDelegate.editText.setSelection(selectionEnd);
                     }
-                    endIconDelegate.q();
+                    endIconDelegate.refreshIconState();
                 }
                 return;
             }
@@ -133,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((HistoryActivity) obj).onBackPressed();
                 return;
             case 5: {
-                l_2 dialog = (l_2) obj;
+                AlertDialog dialog = (AlertDialog) obj;
                 // The dialog is dismissed before the home-screen intent starts, so it does not
                 // stay attached to the activity being left.
                 dialog.dismiss();
