@@ -6,15 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layoutcore.LayoutConstraints;
+import androidx.constraintlayout.core.widgets.VirtualLayout;
 
 /**
  * Pushes its own visibility and elevation onto referenced views, but only for the attributes that
  * were set in XML.
  */
-public abstract class ConstraintGroup extends ReferenceHelper {
+public abstract class ConstraintGroup extends ConstraintHelper {
     public boolean useVisibility;
     public boolean useElevation;
 
@@ -24,8 +25,8 @@ public abstract class ConstraintGroup extends ReferenceHelper {
     }
 
     @Override
-    public void readAttributes(AttributeSet attrs) {
-        super.readAttributes(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
             // getIndex yields positions in groupAttrs, so the checks below depend on that array's
             // order.
@@ -61,10 +62,10 @@ public abstract class ConstraintGroup extends ReferenceHelper {
                 ConstraintLayout layout = (ConstraintLayout) parent;
                 int visibility = getVisibility();
                 float elevation = getElevation();
-                // referencedCount, not the array length, bounds the loop. Ids with no matching
+                // mCount, not the array length, bounds the loop. Ids with no matching
                 // child in this layout are skipped.
-                for (int i = 0; i < this.referencedCount; i++) {
-                    int id = this.referencedIds[i];
+                for (int i = 0; i < this.mCount; i++) {
+                    int id = this.mIds[i];
                     View view = layout.getViewById(id);
                     if (view != null) {
                         if (this.useVisibility) {
@@ -89,8 +90,8 @@ public abstract class ConstraintGroup extends ReferenceHelper {
 
     @Override
     public final void updatePreLayout(ConstraintLayout container) {
-        applyLayoutFeaturesTo(container);
+        applyLayoutFeatures(container);
     }
 
-    public abstract void applyConstraints(LayoutConstraints constraintSet, int constraintId, int expandedId);
+    public abstract void applyConstraints(VirtualLayout constraintSet, int constraintId, int expandedId);
 }

@@ -25,7 +25,7 @@ public abstract class ConstraintStyleables {
             2130903767, 2130903770, 2130903775, 2130903938, 2130903939, 2130903984, 2130903991, 2130903997, 2130904016,
             2130904017, 2130904018, 2130904347, 2130904349, 2130904351, 2130904370};
     /**
-     * ConstraintGroup.readAttributes tests positions 6 and 22 of this array, so editing any entry
+     * ConstraintGroup.init tests positions 6 and 22 of this array, so editing any entry
      * before position 23 means updating those checks.
      */
     public static final int[] groupAttrs = {16842948, 16842965, 16842966, 16842967, 16842968, 16842969, 16842972, 16842996,

@@ -1,6 +1,6 @@
 package solver;
 
-import app.work.AppState;
+import solver.Cache;
 
 import java.util.Arrays;
 
@@ -16,9 +16,9 @@ public final class PriorityGoalRow extends ArrayRow {
     public SolverVariable[] goalVariables = new SolverVariable[128];
     public SolverVariable[] sortedVariables = new SolverVariable[128];
     public int count = 0;
-    public final androidx.appcompat.app.c_2 rowHelper = new androidx.appcompat.app.c_2(this, this);
+    public final GoalVariableAccessor rowHelper = new GoalVariableAccessor(this, this);
 
-    public PriorityGoalRow(AppState app) {
+    public PriorityGoalRow(Cache app) {
         super(app);
     }
 
@@ -37,7 +37,7 @@ public final class PriorityGoalRow extends ArrayRow {
             // Variables flagged in bl are never picked. bl is indexed by id, so it must cover
             // every id that appears in this row.
             if (bl[solverVariable.id]) continue;
-            androidx.appcompat.app.c_2 cVar = this.rowHelper;
+            GoalVariableAccessor cVar = this.rowHelper;
             cVar.b = solverVariable;
             boolean bl2 = false;
             if (n == -1) {
@@ -90,7 +90,7 @@ public final class PriorityGoalRow extends ArrayRow {
         for (int i = 0; i < n; ++i) {
             SolverVariable variable = variables.getVariable(i);
             float value = variables.getVariableValue(i);
-            androidx.appcompat.app.c_2 newVar = this.rowHelper;
+            GoalVariableAccessor newVar = this.rowHelper;
             newVar.b = variable;
             boolean bl2 = ((SolverVariable) newVar.b).inGoal;
             float[] strengths = pivot.goalStrength;
@@ -144,7 +144,7 @@ public final class PriorityGoalRow extends ArrayRow {
         }
         this.goalVariables[this.count] = variable;
         ++this.count;
-        if (this.count > 1 && this.goalVariables[this.count - 1].id > variable.id) {
+        if (this.count > 1 && this.goalVariables[this.count - 2].id > variable.id) {
             for (int i = 0; i < this.count; ++i) {
                 this.sortedVariables[i] = this.goalVariables[i];
             }
@@ -182,7 +182,7 @@ public final class PriorityGoalRow extends ArrayRow {
         int n = 0;
         while (n < this.count) {
             SolverVariable variable = this.goalVariables[n];
-            androidx.appcompat.app.c_2 cVar = this.rowHelper;
+            GoalVariableAccessor cVar = this.rowHelper;
             cVar.b = variable;
             string = string + cVar + " ";
             n++;

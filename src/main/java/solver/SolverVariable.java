@@ -1,6 +1,6 @@
 package solver;
 
-import androidx.constraintlayout.core.SolverVariable$Type;
+import androidx.constraintlayout.core.SolverVariable.Type;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class SolverVariable implements Comparable {
 
-    public SolverVariable$Type type;
+    public Type type;
 
     static final int NONE = -1;
     /**
@@ -36,7 +36,7 @@ public final class SolverVariable implements Comparable {
     public int clientCount;
     public int clientCapacityHint;
 
-    public SolverVariable(SolverVariable$Type type) {
+    public SolverVariable(Type type) {
         strengths = new float[9];
         goalStrength = new float[9];
         clientRows = new ArrayRow[16];
@@ -78,7 +78,7 @@ public final class SolverVariable implements Comparable {
     }
 
     public final void reset() {
-        this.type = SolverVariable$Type.UNKNOWN;
+        this.type = Type.UNKNOWN;
         this.ownerRowCount = 0;
         this.id = -1;
         this.definitionId = -1;

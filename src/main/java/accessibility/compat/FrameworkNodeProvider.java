@@ -2,6 +2,8 @@ package accessibility.compat;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 // Adds focus lookup on top of NodeProviderAdapter.
 public class FrameworkNodeProvider extends NodeProviderAdapter {
     public FrameworkNodeProvider(NodeProviderCompat nodeProvider) {
@@ -12,7 +14,7 @@ public class FrameworkNodeProvider extends NodeProviderAdapter {
     public final AccessibilityNodeInfo findFocus(int focus) {
         // A null wrapper means no node holds that focus type, and null is returned to the
         // framework.
-        NodeInfoCompat wrapper = nodeProvider.findFocusNodeInfo(focus);
-        return wrapper == null ? null : wrapper.node;
+        AccessibilityNodeInfoCompat wrapper = nodeProvider.findFocusNodeInfo(focus);
+        return wrapper == null ? null : wrapper.unwrap();
     }
 }

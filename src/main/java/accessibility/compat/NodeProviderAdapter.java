@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.List;
 
 // Adapts a NodeProviderCompat to the framework's AccessibilityNodeProvider.
@@ -17,8 +19,8 @@ public abstract class NodeProviderAdapter extends AccessibilityNodeProvider {
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
         // A null wrapper means there is no node for that id, and the framework receives null.
-        NodeInfoCompat wrapper = nodeProvider.createNodeInfo(virtualViewId);
-        return wrapper == null ? null : wrapper.node;
+        AccessibilityNodeInfoCompat wrapper = nodeProvider.createNodeInfo(virtualViewId);
+        return wrapper == null ? null : wrapper.unwrap();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 // Provides virtual node information similar to the framework's AccessibilityNodeProvider.
 public class NodeProviderCompat {
     // The framework AccessibilityNodeProvider backing this compat provider.
@@ -28,11 +30,11 @@ public class NodeProviderCompat {
     /**
      * Returns null for every id unless overridden.
      */
-    public NodeInfoCompat createNodeInfo(int id) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int id) {
         return null;
     }
 
-    public NodeInfoCompat findFocusNodeInfo(int focus) {
+    public AccessibilityNodeInfoCompat findFocusNodeInfo(int focus) {
         return null;
     }
 

@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import coordinator.LayoutBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior;
 
-public abstract class ViewOffsetBehavior extends LayoutBehavior {
+public abstract class ViewOffsetBehavior extends Behavior<View> {
     public ViewOffsetHelper viewOffsetHelper;
     public int pendingOffset = 0;
 
     public ViewOffsetBehavior() {}
 
     public ViewOffsetBehavior(int i) {
-        super(0);
+        super();
     }
 
     public void layoutChild(CoordinatorLayout coordinatorLayout, View view, int i) {
-        coordinatorLayout.q(i, view);
+        coordinatorLayout.onLayoutChild(view, i);
     }
     @Override
     public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int i) {
@@ -44,5 +44,25 @@ public abstract class ViewOffsetBehavior extends LayoutBehavior {
             this.pendingOffset = 0;
         }
         return true;
+    }
+
+    // The offset a drag moves (ViewOffsetBehavior's own accessors): before the first layout it is
+    // kept as pending and applied by onLayoutChild.
+    public boolean setTopAndBottomOffset(int offset) {
+        ViewOffsetHelper helper = this.viewOffsetHelper;
+        if (helper != null) {
+            if (helper.offsetTop != offset) {
+                helper.offsetTop = offset;
+                helper.applyOffsets();
+                return true;
+            }
+            return false;
+        }
+        this.pendingOffset = offset;
+        return false;
+    }
+
+    public int getTopAndBottomOffset() {
+        return this.viewOffsetHelper != null ? this.viewOffsetHelper.offsetTop : 0;
     }
 }

@@ -19,8 +19,8 @@ public final class ViewOffsetHelper {
     public final void applyOffsets() {
         View view = this.view;
         int i = this.offsetTop;
-        ViewCompat.l(i - (view.getTop() - this.layoutTop), view);
+        ViewCompat.offsetTopAndBottom(view, i - (view.getTop() - this.layoutTop));
         int i2 = 0 - (view.getLeft() - this.layoutLeft);
-        ViewCompat.k(i2, view);
+        ViewCompat.offsetLeftAndRight(view, i2);
     }
 }

@@ -6,6 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -13,12 +14,12 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import accessibility.compat.NodeInfoCompat;
-import ui.feedback.FeedbackDialog;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One delegate class serves several widgets. kind chooses the behavior, and target is cast to
- * match it: 0 ViewPager, 2 FeedbackDialog, 3 MaterialButtonToggleGroup, 4 CheckableImageButton,
+ * match it: 0 ViewPager, 2 BottomSheetDialog, 3 MaterialButtonToggleGroup, 4 CheckableImageButton,
  * and any other value NavigationMenuItemView for node info. A target of the wrong type throws
  * ClassCastException.
  */
@@ -35,7 +36,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 // pager.
                 event.setClassName(ViewPager.class.getName());
                 ViewPager vp = (ViewPager) target;
-                final PagerAdapterBase adapter = vp.mAdapter;
+                final PagerAdapter adapter = vp.getAdapter();
                 // A null adapter, or one with 0 or 1 pages, is reported as not scrollable.
                 event.setScrollable(adapter != null && adapter.getCount() > 1);
                 // Only scroll events carry position data, and only when an adapter exists. Both
@@ -44,8 +45,8 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                     if (adapter != null) {
                         event.setItemCount(adapter.getCount());
-                        event.setFromIndex(vp.mCurItem);
-                        event.setToIndex(vp.mCurItem);
+                        event.setFromIndex(vp.getCurrentItem());
+                        event.setToIndex(vp.getCurrentItem());
                     }
                 }
                 return;
@@ -71,14 +72,14 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         switch (kind) {
             case 0: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.setClassName(ViewPager.class.getName());
                 ViewPager vp = (ViewPager) target;
-                PagerAdapterBase adapter = vp.mAdapter;
-                info.node.setScrollable(adapter != null && adapter.getCount() > 1);
+                PagerAdapter adapter = vp.getAdapter();
+                info.unwrap().setScrollable(adapter != null && adapter.getCount() > 1);
                 // A scroll action is offered only in a direction the pager can move right now, so
                 // the first page gets no backward action and the last page gets no forward action.
                 if (vp.canScrollHorizontally(1)) {
@@ -91,13 +92,13 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
             }
             case 2: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                FeedbackDialog fragment = (FeedbackDialog) target;
+                BottomSheetDialog fragment = (BottomSheetDialog) target;
                 // Expose the dismiss action to accessibility services.
-                if (fragment.dismissable) {
+                if (fragment.getBehavior().isHideable()) {
                     info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
-                    info.node.setDismissable(true);
+                    info.unwrap().setDismissable(true);
                 } else {
-                    info.node.setDismissable(false);
+                    info.unwrap().setDismissable(false);
                 }
                 return;
             }
@@ -107,17 +108,17 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 // Stays -1 when host is not a MaterialButton or is not found among the group's
                 // children.
                 int groupIndex = -1;
-                int radioButtonCount = MaterialButtonToggleGroup.k;
+                int radioButtonCount = com.google.android.material.R.style.Widget_MaterialComponents_MaterialButtonToggleGroup;
                 if (host instanceof MaterialButton) {
                     int radioClusterItemCounter = 0;
-                    // Counts the MaterialButton children before host for which group.d(i) is true.
+                    // Counts the MaterialButton children before host for which the child is not GONE.
                     // With children [A, B, host] where A and B both count, groupIndex is 2.
                     for (int i = 0; i < group.getChildCount(); i++) {
                         if (group.getChildAt(i) == host) {
                             groupIndex = radioClusterItemCounter;
                             break;
                         }
-                        if (group.getChildAt(i) instanceof MaterialButton && group.d(i)) {
+                        if (group.getChildAt(i) instanceof MaterialButton && group.getChildAt(i).getVisibility() != View.GONE) {
                             radioClusterItemCounter++;
                         }
                     }
@@ -127,7 +128,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 AccessibilityNodeInfo.CollectionItemInfo collectionItemInfo =
                         AccessibilityNodeInfo.CollectionItemInfo.obtain(
                         0, 1, groupIndex, 1, false, ((MaterialButton) host).isChecked());
-                info.node.setCollectionItemInfo(collectionItemInfo);
+                info.unwrap().setCollectionItemInfo(collectionItemInfo);
                 return;
             }
             case 4: {
@@ -135,14 +136,14 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 CheckableImageButton ciButton = (CheckableImageButton) target;
                 // Checkable comes from the button's field and checked from isChecked(). The two
                 // are set independently.
-                info.node.setCheckable(ciButton.checkable);
-                info.node.setChecked(ciButton.isChecked());
+                info.unwrap().setCheckable(ciButton.isCheckable());
+                info.unwrap().setChecked(ciButton.isChecked());
                 return;
             }
             default: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // Only checkable is set here. The checked state comes from the base delegate.
-                info.node.setCheckable(((NavigationMenuItemView) target).checkable);
+                info.unwrap().setCheckable(((NavigationMenuItemView) target).getItemData().isCheckable());
                 return;
             }
         }
@@ -163,13 +164,13 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                         // Moves exactly one page, and only when the pager can move that way.
                         // Otherwise the action reports failure.
                         if (vp.canScrollHorizontally(1)) {
-                            vp.setCurrentItem(vp.mCurItem + 1);
+                            vp.setCurrentItem(vp.getCurrentItem() + 1);
                             return true;
                         }
                         return false;
                     case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
                         if (vp.canScrollHorizontally(-1)) {
-                            vp.setCurrentItem(vp.mCurItem - 1);
+                            vp.setCurrentItem(vp.getCurrentItem() - 1);
                             return true;
                         }
                         return false;
@@ -183,10 +184,10 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
             case 2: {
                 // Dismiss the dialog on the accessibility dismiss action.
                 if (action == AccessibilityNodeInfo.ACTION_DISMISS) {
-                    FeedbackDialog fragment = (FeedbackDialog) target;
+                    BottomSheetDialog fragment = (BottomSheetDialog) target;
                     // A dialog that is not dismissable falls through to the base handling instead
                     // of being cancelled.
-                    if (fragment.dismissable) {
+                    if (fragment.getBehavior().isHideable()) {
                         fragment.cancel();
                         return true;
                     }

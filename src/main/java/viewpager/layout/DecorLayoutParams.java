@@ -30,7 +30,7 @@ public final class DecorLayoutParams extends ViewGroup.LayoutParams {
     public DecorLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, ViewPager.LAYOUT_ATTRS);
+        final TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_gravity});
         // Reads the first entry of ViewPager.LAYOUT_ATTRS. If the attribute is absent, gravity
         // defaults to Gravity.TOP.
         gravity = a.getInteger(0, Gravity.TOP);

@@ -4,7 +4,7 @@ import android.database.DataSetObservable;
 import android.os.Parcelable;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 public abstract class PagerAdapterBase {
     public PagerAdapterBase() {
@@ -17,7 +17,7 @@ public abstract class PagerAdapterBase {
      */
     public abstract int getCount();
 
-    public abstract void bindItem(int position, x_2 container);
+    public abstract void bindItem(int position, Fragment container);
 
     public abstract void finishUpdate(ViewGroup container);
 
