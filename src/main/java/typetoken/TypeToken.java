@@ -1,6 +1,6 @@
 package typetoken;
 
-import com.google.gson.internal.a_2;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -39,8 +39,8 @@ public class TypeToken<T> {
       // final exception.
       if (parameterized.getRawType() == TypeToken.class) {
         // TypeToken has a single type parameter, so only argument 0 is read.
-        this.type = a_2.a(parameterized.getActualTypeArguments()[0]);
-        this.rawType = (Class<? super T>) a_2.e(this.type);
+        this.type = $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // type is final, so its hash is computed once and reused by hashCode().
         this.hash = this.type.hashCode();
         return;
@@ -60,8 +60,8 @@ public class TypeToken<T> {
   @SuppressWarnings({"unchecked"})
   public TypeToken(Type type) {
     Objects.requireNonNull(type);
-    this.type = a_2.a(type);
-    this.rawType = (Class<? super T>) a_2.e(this.type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     hash = this.type.hashCode();
   }
 
@@ -77,7 +77,7 @@ public class TypeToken<T> {
   public final boolean equals(Object o) {
     // Equality depends only on type, so two different subclasses for the same type are equal.
     return o instanceof TypeToken<?>
-        && a_2.c(type, ((TypeToken<?>) o).type);
+        && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
   }
 
   @Override
@@ -87,6 +87,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return a_2.h(type);
+    return $Gson$Types.typeToString(type);
   }
 }

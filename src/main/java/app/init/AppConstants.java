@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.LinearInterpolator;
 
-import com.bumptech.glide.load.engine.f0_2;
 
 import motion.Interpolators;
 
@@ -16,6 +15,6 @@ public abstract class AppConstants {
         // reading it runs this block.
         defaultValue = 0;
         LinearInterpolator linear = Interpolators.LINEAR;
-        new Handler(Looper.getMainLooper(), new f0_2(1));
+        new Handler(Looper.getMainLooper(), new RecycleCallback(1));
     }
 }

@@ -20,13 +20,13 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.utils.futures.AbstractFuture;
 
-import channels.ChannelProvider;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import collect.PairConsumer;
+import java.util.function.BiConsumer;
 
-import core.ContextHolder;
+import base.AppContextHolder;
 
-import functions.CancelSupplier;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 
 import indicator.IndicatorPageListener;
 
@@ -41,9 +41,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.Result;
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CompletedExceptionally;
@@ -51,19 +53,13 @@ import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.internal.DispatchedContinuation;
-import kotlinx.coroutines.internal.j_2;
-import kotlinx.coroutines.y0_2;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import positions.TabPosition;
 
-import reactive.ItemSubscriber;
-
-import retrofit2.m0_2;
-import retrofit2.y_2;
-
-import shared.Helpers;
+import org.reactivestreams.Subscriber;
 
 import tokens.Token;
 
@@ -104,7 +100,7 @@ public abstract class AnalyticsUtils {
      * The cursor is closed even if reading throws.
      */
     public static long queryFileSize(Uri uri) {
-        ContentResolver contentResolver = ContextHolder.getInstance().context.getContentResolver();
+        ContentResolver contentResolver = AppContextHolder.getInstance().getContentResolver();
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor != null) {
             try {
@@ -191,8 +187,8 @@ public abstract class AnalyticsUtils {
 
     /**
      * On API 30 and later this is the bottom navigation inset. Earlier it is the gap between real
-     * and usable size: 2400 real and 2274 usable height give 126. A side bar returns the usable
-     * height instead, and no gap returns 0.
+     * and usable size: 2400 real and 2274 usable height give 126. A side bar, like no gap,
+     * returns 0, as the bottom inset does from API 30.
      */
     public static int getNavigationBarHeight(Context context) {
         if (Build.VERSION.SDK_INT >= 30 /* Build.VERSION_CODES.R */)
@@ -204,7 +200,7 @@ public abstract class AnalyticsUtils {
         Point screenSize = AnalyticsUtils.getRealDisplaySize(context);
         final Point navigationBarSize;
         if (usableScreenSize.x < screenSize.x) {
-            navigationBarSize = new Point(screenSize.x - usableScreenSize.x, usableScreenSize.y);
+            navigationBarSize = new Point(screenSize.x - usableScreenSize.x, 0);
         } else if (usableScreenSize.y < screenSize.y) {
             navigationBarSize = new Point(usableScreenSize.x, screenSize.y - usableScreenSize.y);
         } else navigationBarSize = new Point();
@@ -285,25 +281,25 @@ public abstract class AnalyticsUtils {
         return "Parameter specified as non-null is null: method " + element.getClassName() + '.' + element.getMethodName() + ", parameter " + varName;
     }
 
-    public abstract boolean casListeners(AbstractFuture future, AbstractFuture.Listener expect, AbstractFuture.Listener update);
+    public abstract boolean casListeners(AbstractFuture future, Object expect, Object update);
 
     public abstract boolean casValue(AbstractFuture future, Object expect, Object update);
 
-    public abstract boolean casWaiters(AbstractFuture future, AbstractFuture.Waiter expect, AbstractFuture.Waiter update);
+    public abstract boolean casWaiters(AbstractFuture future, Object expect, Object update);
 
-    public abstract void resumeWithValue(m0_2 target, Object value);
+    public abstract void resumeWithValue(Object target, Object value);
 
-    public abstract void setWaiterNext(AbstractFuture.Waiter waiter, AbstractFuture.Waiter next);
+    public abstract void setWaiterNext(Object waiter, Object next);
 
-    public abstract void setWaiterThread(AbstractFuture.Waiter waiter, Thread thread);
+    public abstract void setWaiterThread(Object waiter, Thread thread);
 
-    public y_2 createListenerA() { return new y_2(this, 0); }
+    public HelperListener createListenerA() { return new HelperListener(this, 0); }
 
-    public y_2 createListenerB() { return new y_2(this, 1); }
+    public HelperListener createListenerB() { return new HelperListener(this, 1); }
     /**
      * Bit 1 of i resets z to false and bit 2 sets invokeImmediately; i = 3 gives false and true.
      */
-    public static DisposableHandle invokeOnCompletion(Job job, boolean z, y0_2 handler, int i) {
+    public static DisposableHandle invokeOnCompletion(Job job, boolean z, Function1 handler, int i) {
         if ((i & 1) != 0) z = false;
         boolean invokeImmediately = (i & 2) != 0;
 
@@ -319,18 +315,18 @@ public abstract class AnalyticsUtils {
         CancellableContinuationImpl orCreateCancellableContinuation;
 
         if (!(continuation instanceof DispatchedContinuation)) {
-            orCreateCancellableContinuation = new CancellableContinuationImpl(1, continuation);
+            orCreateCancellableContinuation = new CancellableContinuationImpl(continuation, 1);
         } else {
-            orCreateCancellableContinuation = ((DispatchedContinuation) continuation).g();
+            orCreateCancellableContinuation = ((DispatchedContinuation) continuation).claimReusableCancellableContinuation();
             if (orCreateCancellableContinuation != null) {
-                if (!orCreateCancellableContinuation.s()) {
+                if (!orCreateCancellableContinuation.resetStateReusable()) {
                     orCreateCancellableContinuation = null;
                 }
                 if (orCreateCancellableContinuation == null) {
-                    orCreateCancellableContinuation = new CancellableContinuationImpl(2, continuation);
+                    orCreateCancellableContinuation = new CancellableContinuationImpl(continuation, 2);
                 }
             } else {
-                orCreateCancellableContinuation = new CancellableContinuationImpl(2, continuation);
+                orCreateCancellableContinuation = new CancellableContinuationImpl(continuation, 2);
             }
         }
         return orCreateCancellableContinuation;
@@ -341,7 +337,7 @@ public abstract class AnalyticsUtils {
      * A waiter's result takes precedence; null appends "null", and a Character appends its single
      * char.
      */
-    public static void appendValue(StringBuilder sb, Object obj, lambdas.Waiter waiter) throws IOException {
+    public static void appendValue(StringBuilder sb, Object obj, Function1 waiter) throws IOException {
         if (waiter != null) {
             sb.append((CharSequence) waiter.invoke(obj));
         } else if (obj == null || (obj instanceof CharSequence)) {
@@ -358,7 +354,7 @@ public abstract class AnalyticsUtils {
      * emitted counts up from the flag bit alone. Returns true once terminated by cancel or
      * completion, and false when every request is served.
      */
-    public static boolean drainLoop(long j, ItemSubscriber subscriber, ArrayDeque queue, AtomicLong requested, CancelSupplier cancelled) {
+    public static boolean drainLoop(long j, Subscriber subscriber, ArrayDeque queue, AtomicLong requested, BooleanSupplier cancelled) {
         long emitted = j & Long.MIN_VALUE;
         Object value;
         while (true) {
@@ -369,7 +365,7 @@ public abstract class AnalyticsUtils {
                     // otherwise counts as cancelled.
                     isCancelled = cancelled.getAsBoolean();
                 } catch (Throwable th) {
-                    ChannelProvider.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     isCancelled = true;
                 }
                 if (isCancelled) {
@@ -396,7 +392,7 @@ public abstract class AnalyticsUtils {
                 try {
                     isCancelled = cancelled.getAsBoolean();
                 } catch (Throwable th) {
-                    ChannelProvider.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     isCancelled = true;
                 }
                 if (isCancelled) {
@@ -417,7 +413,7 @@ public abstract class AnalyticsUtils {
      * Holds zero, one or many elements: null, then the element itself, then an ArrayList of
      * initial capacity 4 once a second element arrives.
      */
-    public static Object appendElement(Object obj, j_2 element) {
+    public static Object appendElement(Object obj, LockFreeLinkedListNode element) {
         if (obj == null) {
             obj = element;
         } else if (obj instanceof ArrayList) {
@@ -460,7 +456,7 @@ public abstract class AnalyticsUtils {
      * Param "name" gives "lateinit property name has not been initialized".
      */
     public static void throwUninitialized(String param) {
-        UninitializedPropertyAccessException e = new UninitializedPropertyAccessException(Helpers.concat("lateinit property ", param, " has not been initialized"));
+        UninitializedPropertyAccessException e = new UninitializedPropertyAccessException("lateinit property " + param + " has not been initialized");
         trimStackTrace(AnalyticsUtils.class.getName(), e);
         throw e;
     }
@@ -486,17 +482,14 @@ public abstract class AnalyticsUtils {
 
     public static void attachIndicator(MagicIndicator indicator, ViewPager viewPager) {
         IndicatorPageListener listener = new IndicatorPageListener(indicator);
-        if (viewPager.R == null) {
-            viewPager.R = new ArrayList();
-        }
-        viewPager.R.add(listener);
+        viewPager.addOnPageChangeListener(listener);
     }
 
     /**
      * Keys must be Strings and values Lists of Strings. block runs once per key-value pair, so an
      * empty list contributes no calls.
      */
-    public static void forEachEntry(Map map, PairConsumer block) {
+    public static void forEachEntry(Map map, BiConsumer<String, String> block) {
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             final String key = (String) entry.getKey();
             for (String value : (List<String>) entry.getValue()) {
@@ -511,9 +504,9 @@ public abstract class AnalyticsUtils {
      */
     public static final Object toResult(Object obj) {
         if (obj instanceof CompletedExceptionally) {
-            return Result.constructor_impl(kotlin.c_2.b(((CompletedExceptionally) obj).cause));
+            return ResultKt.createFailure(((CompletedExceptionally) obj).cause);
         }
-        return Result.constructor_impl(obj);
+        return obj;
     }
 
     /**
@@ -530,7 +523,7 @@ public abstract class AnalyticsUtils {
                 try {
                     resource.close();
                 } catch (Throwable th2) {
-                    kotlin.c_2.a(th, th2);
+                    ExceptionsKt.addSuppressed(th, th2);
                 }
             }
         } catch (Throwable thrown) {
