@@ -1,16 +1,16 @@
 package constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import app.constraints.ConstraintTracker;
 import app.constraints.ConstraintTrackerTag;
 
 import app.util.AnalyticsUtils;
 
-import app.work.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import tracking.ConstraintListener;
-import tracking.ConstraintsCallback;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public abstract class ConstraintController {
         // The not-met callback runs under the listener's lock and is skipped while no callback is
         // set.
         synchronized (constraintListener.lock) {
-            ConstraintsCallback constraintsCallback = constraintListener.callback;
+            WorkConstraintsCallback constraintsCallback = constraintListener.callback;
             if (constraintsCallback != null) {
                 constraintsCallback.onAllConstraintsNotMet(workSpecs);
             }

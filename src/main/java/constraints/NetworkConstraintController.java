@@ -9,9 +9,9 @@ import app.constraints.NetworkStateTracker;
 
 import app.util.AnalyticsUtils;
 
-import app.work.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import tracking.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 /**
  * One class serves several constraints, selected by controllerType: 0 charging, 1 battery not low,
@@ -24,7 +24,7 @@ extends ConstraintController {
 
     public NetworkConstraintController(NetworkStateTracker networkStateTracker) {
         super(networkStateTracker);
-        this.controllerType = 1;
+        this.controllerType = 2;
     }
 
     @Override
@@ -32,26 +32,26 @@ extends ConstraintController {
         switch (this.controllerType) {
             case 0: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
-                return workSpec.constraints.requiresCharging;
+                return workSpec.constraints.requiresCharging();
             }
             case 1: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
-                return workSpec.constraints.requiresBatteryNotLow;
+                return workSpec.constraints.requiresBatteryNotLow();
             }
             case 2: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
-                return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED;
+                return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
             }
             case 3: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
-                NetworkType networkType = workSpec.constraints.requiredNetworkType;
+                NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
                 // TEMPORARILY_UNMETERED counts only on SDK 30 and above; below that only UNMETERED
                 // qualifies.
                 return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED;
             }
             default: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
-                return workSpec.constraints.requiresStorageNotLow;
+                return workSpec.constraints.requiresStorageNotLow();
             }
         }
     }
@@ -84,13 +84,13 @@ extends ConstraintController {
             case 2: {
                 AnalyticsUtils.checkParameterNotNull(networkState, "value");
                 // From SDK 26 on, a connection must also be validated to count as connected.
-                boolean connected = Build.VERSION.SDK_INT >= 26 ? networkState.isConnected && networkState.isValidated : networkState.isConnected;
+                boolean connected = Build.VERSION.SDK_INT >= 26 ? networkState.isConnected() && networkState.isValidated() : networkState.isConnected();
                 return !connected;
             }
             default: {
                 AnalyticsUtils.checkParameterNotNull(networkState, "value");
                 // Every type other than 2 is met only when connected and not metered.
-                return !(networkState.isConnected && !networkState.isMetered);
+                return !(networkState.isConnected() && !networkState.isMetered());
             }
         }
     }

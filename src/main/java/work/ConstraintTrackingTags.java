@@ -1,7 +1,7 @@
 package work;
 
-import checks.NullChecks;
-import logging.WorkLogger;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.work.Logger;
 
 public abstract class ConstraintTrackingTags {
     public static final String TAG;
@@ -9,8 +9,8 @@ public abstract class ConstraintTrackingTags {
     static {
         // Built once at class load. The null check fails class initialisation if the helper
         // returns null.
-        String string = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr");
-        NullChecks.checkNotNullExpressionValue(string, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+        String string = Logger.tagWithPrefix("ConstraintTrkngWrkr");
+        Intrinsics.checkNotNullExpressionValue(string, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
         TAG = string;
     }
 }

@@ -1,6 +1,6 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 /**
  * Log tag for receiver registration messages; abstract so it is never instantiated directly.

@@ -1,28 +1,27 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.i0_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Tracks a constraint through one receiver that is registered on the application context only
  * while tracking is on.
  */
 public abstract class BroadcastReceiverTracker extends ConstraintTracker {
-    public final i0_2 receiver;
+    public final TrackerBroadcastReceiver receiver;
 
     public abstract IntentFilter getIntentFilter();
 
     public abstract void onBroadcastReceived(Intent intent);
 
-    public BroadcastReceiverTracker(Context context, c_2 taskExecutor) {
+    public BroadcastReceiverTracker(Context context, TaskExecutor taskExecutor) {
         super(context, taskExecutor);
-        receiver = new i0_2(1, this);
+        receiver = new TrackerBroadcastReceiver(1, this);
     }
 
     @Override

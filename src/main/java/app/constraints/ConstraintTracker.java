@@ -2,8 +2,7 @@ package app.constraints;
 
 import android.content.Context;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.u0;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import app.util.AnalyticsUtils;
 
@@ -13,7 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the latest state and the listener set; the shown methods change both only while holding
@@ -21,17 +20,17 @@ import kotlin.collections.q_2;
  */
 public abstract class ConstraintTracker {
     public Object currentState;
-    public final c_2 taskExecutor;
+    public final TaskExecutor taskExecutor;
     public final Context appContext;
     public final Object lock;
     public final LinkedHashSet listeners;
 
-    public ConstraintTracker(Context context, c_2 taskExecutor) {
+    public ConstraintTracker(Context context, TaskExecutor taskExecutor) {
         this.taskExecutor = taskExecutor;
         // Only the application context is kept, so the tracker holds no reference to the caller's
         // Context.
         Context applicationContext = context.getApplicationContext();
-        AnalyticsUtils.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
+        AnalyticsUtils.checkNotNull(applicationContext, "context.applicationContext");
         appContext = applicationContext;
         lock = new Object();
         listeners = new LinkedHashSet();
@@ -66,9 +65,9 @@ public abstract class ConstraintTracker {
             ConstraintTracker.this.currentState = state;
             // The listener list is handed to work run on the task executor instead of being
             // handled here while lock is held.
-            List snapshot = q_2.B(ConstraintTracker.this.listeners);
-            Executor executor = (Executor) ConstraintTracker.this.taskExecutor.d;
-            executor.execute(new u0(snapshot, 9, this));
+            List snapshot = CollectionsKt.toList(ConstraintTracker.this.listeners);
+            Executor executor = ConstraintTracker.this.taskExecutor.getMainThreadExecutor();
+            executor.execute(new StateNotifier(snapshot, 9, this));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 /**
  * Holds only the log tag; abstract so it is never instantiated directly.

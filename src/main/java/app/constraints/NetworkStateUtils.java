@@ -1,6 +1,6 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -10,12 +10,9 @@ import android.os.Build;
 
 import app.util.AnalyticsUtils;
 
-import compat.ActiveNetworkHelper;
-import compat.NetworkCapabilitiesCompat;
+import androidx.core.net.ConnectivityManagerCompat;
 
-import connectivity.NetworkMeteredHelper;
-
-import model.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 public abstract class NetworkStateUtils {
     public static final String TAG = Logger.tagWithPrefix("NetworkStateTracker");
@@ -35,11 +32,11 @@ public abstract class NetworkStateUtils {
             validated = false;
         } else {
             try {
-                Network activeNetwork = ActiveNetworkHelper.getActiveNetwork(connectivityManager);
+                Network activeNetwork = connectivityManager.getActiveNetwork();
                 NetworkCapabilities networkCapabilities =
-                      NetworkCapabilitiesCompat.getNetworkCapabilities(connectivityManager, activeNetwork);
+                      connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {
-                    validated = NetworkCapabilitiesCompat.hasCapability(networkCapabilities, 16);
+                    validated = networkCapabilities.hasCapability(16);
                 } else {
                     validated = false;
                 }
@@ -51,7 +48,7 @@ public abstract class NetworkStateUtils {
                 validated = false;
             }
         }
-        boolean needMeteredStrategy = NetworkMeteredHelper.isActiveNetworkMetered(connectivityManager);
+        boolean needMeteredStrategy = ConnectivityManagerCompat.isActiveNetworkMetered(connectivityManager);
         // A null NetworkInfo counts as roaming, so notRoaming is true only for a known connection
         // that is not roaming.
         if (activeNetworkInfo == null || activeNetworkInfo.isRoaming()) {
