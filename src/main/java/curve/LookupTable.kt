@@ -1,7 +1,7 @@
 package curve
 
 import java.util.Arrays
-import kotlin.jvm.internal.m
+import com.airbnb.lottie.utils.GammaEvaluator
 
 /**
  * keys must be sorted ascending for binarySearch, and values must have the same length as keys.
@@ -31,7 +31,7 @@ class LookupTable (val keys: FloatArray, val values: IntArray){
                     // The fraction of the way from the left key to the right key, e.g. keys 0 and
                     // 10 with input 2.5 give p = 0.25.
                     val p = (inputValue - start) / (end - start)
-                    m.n(p, values[last], values[insertIndex])
+                    GammaEvaluator.evaluate(p, values[last], values[insertIndex])
                 }
             }
             output[i] = value

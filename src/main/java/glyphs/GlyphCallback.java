@@ -1,12 +1,15 @@
 package glyphs;
 
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 
 /**
  * Reports state changes and updates for element paths.
  */
 public interface GlyphCallback {
-    void onStateChanged(androidx.appcompat.app.c_2 source, Object value);
+    void onStateChanged(LottieValueCallback source, Object value);
 
-    void onUpdate(ElementPath path, int depth, ArrayList results, ElementPath currentPath);
+    void onUpdate(KeyPath path, int depth, ArrayList results, KeyPath currentPath);
 }

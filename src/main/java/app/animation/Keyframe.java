@@ -140,7 +140,7 @@ public class Keyframe {
             } else {
                 float startProgress = getStartProgress();
                 float f = endFrame - startFrame;
-                float f2 = composition.endFrame - composition.startFrame;
+                float f2 = composition.getEndFrame() - composition.getStartFrame();
                 endProgress = startProgress + (f / f2);
             }
         }
@@ -150,10 +150,10 @@ public class Keyframe {
     public final float getStartProgress() {
         if (composition == null) return 0.0f;
         if (startProgress == Float.MIN_VALUE) {
-            float f = startFrame - composition.startFrame;
+            float f = startFrame - composition.getStartFrame();
             // If the composition's start and end frames are equal, this float division yields
             // infinity or NaN rather than throwing.
-            float f2 = composition.endFrame - composition.startFrame;
+            float f2 = composition.getEndFrame() - composition.getStartFrame();
             startProgress = f / f2;
         }
         return startProgress;

@@ -1,7 +1,7 @@
 package app.signature;
 
-import app.cache.CacheKey;
-import app.util.HashUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -10,20 +10,20 @@ import java.security.MessageDigest;
  * Cache key pairing another key with an int; two of them are equal only when seed and key both
  * match.
  */
-public final class IntKeySignature implements CacheKey {
+public final class IntKeySignature implements Key {
   public final int seed;
-  public final CacheKey key;
+  public final Key key;
 
-  public IntKeySignature(int seed, CacheKey key) {
+  public IntKeySignature(int seed, Key key) {
     this.seed = seed;
     this.key = key;
   }
 
   @Override
-  public final void updateDigest(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
     // Key bytes go first, then the seed as four big-endian bytes; changing this order changes
     // every digest.
-    this.key.updateDigest(messageDigest);
+    this.key.updateDiskCacheKey(messageDigest);
     messageDigest
         .update(ByteBuffer.allocate(4).putInt(this.seed).array());
   }
@@ -39,6 +39,6 @@ public final class IntKeySignature implements CacheKey {
 
   @Override
   public final int hashCode() {
-    return HashUtils.hash(this.seed, this.key);
+    return Util.hashCode(this.key, this.seed);
   }
 }

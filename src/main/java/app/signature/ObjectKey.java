@@ -1,8 +1,8 @@
 package app.signature;
 
-import app.cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -10,12 +10,12 @@ import java.security.MessageDigest;
  * Key wrapping any object; equals and hashCode delegate to that object, but the digest is built
  * from its toString text.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
     public ObjectKey(Object obj) {
-        f_2.p(obj);
+        Preconditions.checkNotNull(obj);
         this.object = obj;
     }
 
@@ -33,10 +33,10 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Objects with the same toString output give the same digest even when equals says they
         // differ.
-        messageDigest.update(this.object.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 
     @Override
