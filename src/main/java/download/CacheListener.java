@@ -1,6 +1,6 @@
 package download;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.Poolable;
+import com.bumptech.glide.load.model.FileLoader;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
@@ -14,18 +14,16 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.animation.Keyframe;
 import app.animation.keyframe.AnimatableValue;
 import common.Holder;
-import info.TaskInfo;
-import loader.Loader;
-import loader.LoaderFactory;
-import loader.LoaderRegistry;
-import loader.LoaderSource;
-import loader.TypedLoader;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import model.ModelFactory;
 import model.ModelRegistry;
 import model.TaskModel;
 import model.TaskState;
-import task.DownloadListener;
-import task.DownloadTask;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
 import util.Chars;
 
 /**
@@ -33,7 +31,7 @@ import util.Chars;
  * of keyframes, a LoaderSource or a TextMatcher. Each method casts data to the one type it needs,
  * so calling a method meant for another kind throws ClassCastException.
  */
-public abstract class CacheListener implements AnimatableValue, LoaderFactory, DownloadListener {
+public abstract class CacheListener implements AnimatableValue, ModelLoaderFactory, DownloadListener {
     public int kind;
     public final Object data;
     public CacheListener(int kind, Object data) {
@@ -48,7 +46,9 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         }
         return result;
     }
-    public abstract Poolable createPoolItem();
+    public Poolable createPoolItem() {
+        return null;
+    }
     /**
      * The pool keeps at most 20 items. Extra items are dropped rather than queued, so memory stays
      * bounded. obtain makes a new item when the pool is empty.
@@ -61,12 +61,12 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
     }
 
     @Override
-    public final void onConnected(DownloadTask task) {
+    public final void taskStart(DownloadTask task) {
         CacheListener listener;
         Holder holder = (Holder) data;
         ModelRegistry registry = (ModelRegistry) holder.value;
         ModelFactory factory = registry.factory;
-        int taskId = task.id;
+        int taskId = task.getId();
         ((Holder) factory).getClass();
         TaskModel info = new TaskModel(taskId);
 
@@ -76,7 +76,7 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
             if (registry.current == null) {
                 registry.current = info;
             } else {
-                registry.models.put(task.id, info);
+                registry.models.put(task.getId(), info);
             }
         }
 
@@ -85,11 +85,12 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         }
     }
 
-    abstract public void onConnectReady();
+    public void onConnectReady() {
+    }
 
 
     @Override
-    public final void onResumed(DownloadTask task, TaskInfo info,
+    public final void downloadFromBeginning(DownloadTask task, BreakpointInfo info,
                           ResumeFailedCause cause) {
         ModelRegistry registry = (ModelRegistry) ((Holder) data).value;
         CacheListener listener;
@@ -115,17 +116,18 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         cache.firstConnect = true;
     }
 
-    public abstract void onResumeReady();
+    public void onResumeReady() {
+    }
 
 
     @Override
-    public final void onTaskEnd(DownloadTask task, EndCause cause,
+    public final void taskEnd(DownloadTask task, EndCause cause,
                           Exception e) {
         final ModelRegistry registry = (ModelRegistry) ((Holder) data).value;
         CacheListener listener;
         TaskState cache;
-        TaskInfo info = task.getInfo();
-        final int id = task.id;
+        BreakpointInfo info = task.getInfo();
+        final int id = task.getId();
 
         // The model is taken out of current or the map under the same lock used when it was added.
         // Later callbacks for this id then find no model and return early.
@@ -155,11 +157,12 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         }
     }
 
-    abstract public void onFinish(EndCause cause, Exception e);
+    public void onFinish(EndCause cause, Exception e) {
+    }
 
 
     @Override
-    public final void onConnectStart(DownloadTask task, int blockCount,
+    public final void connectEnd(DownloadTask task, int blockCount,
                                int contentLength, Map headerFields) {
         final ModelRegistry registry = (ModelRegistry) ((Holder) data).value;
 
@@ -182,21 +185,22 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         }
     }
 
-    public abstract void onStart();
+    public void onStart() {
+    }
 
     @Override
-    public final void onConnectEnd(DownloadTask task, int responseCode,
+    public final void connectStart(DownloadTask task, int responseCode,
                         Map headerFields) {
 
     }
 
     @Override
-    public final Loader build(LoaderRegistry registry) {
-        return new TypedLoader(2, (LoaderSource) data);
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
+        return new FileLoader((FileLoader.FileOpener) data);
     }
 
     @Override
-    public final void markAllReady(DownloadTask task, TaskInfo info) {
+    public final void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
         TaskModel cache = (TaskModel) ((ModelRegistry) ((Holder) data).value).get(task);
         if (cache == null) {
             return;
@@ -208,23 +212,23 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
     }
 
     @Override
-    public final void onFetchEnd(DownloadTask task, int blockIndex, long contentLength) {
+    public final void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
 
     }
 
     @Override
-    public final void onTrialStart(DownloadTask task, Map requestFields) {
+    public final void connectTrialStart(DownloadTask task, Map requestFields) {
     }
 
     @Override
-    public final void onTrialEnd(DownloadTask task, int responseCode,
+    public final void connectTrialEnd(DownloadTask task, int responseCode,
                                       Map responseFields) {
 
     }
 
 
     @Override
-    public final void onProgress(DownloadTask task,
+    public final void fetchProgress(DownloadTask task,
                            int currentOffset, long increaseBytes) {
         final ModelRegistry registry = (ModelRegistry) ((Holder) data).value;
         TaskModel cache;
@@ -247,10 +251,11 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
         }
     }
 
-    abstract public void onProgressUpdate(long current, long total);
+    public void onProgressUpdate(long current, long total) {
+    }
 
     @Override
-    public final void onFetchStart(DownloadTask task, int blockIndex, long increaseBytes) {
+    public final void fetchStart(DownloadTask task, int blockIndex, long increaseBytes) {
     }
 
 
@@ -286,7 +291,20 @@ public abstract class CacheListener implements AnimatableValue, LoaderFactory, D
     }
 
 
-    public abstract boolean isResumable();
+    public boolean isResumable() {
+        return false;
+    }
+
+    // The merged roles' own hooks above and below have bodies here, so that each subclass overrides
+    // only those of its role (Glide's ModelLoaderFactory.teardown has nothing to release).
+    @Override
+    public app.anim.BaseKeyframeAnimation createAnimation() {
+        return null;
+    }
+
+    @Override
+    public void teardown() {
+    }
 
     public final boolean matches(CharSequence charSequence, int startIndex) {
         // A startIndex equal to the length is accepted. Anything past the end, a negative index or

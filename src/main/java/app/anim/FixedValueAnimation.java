@@ -1,6 +1,6 @@
 package app.anim;
 
-import androidx.appcompat.app.c_2;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import app.animation.Keyframe;
 
@@ -10,10 +10,10 @@ import java.util.Collections;
  * Holds one value for every frame: there are no keyframes, progress always reports 1, and the
  * callback gets the same object as both start and end value.
  */
-public final class FixedValueAnimation extends AnimatableValue {
+public final class FixedValueAnimation extends BaseKeyframeAnimation {
    public final Object value;
 
-   public FixedValueAnimation(c_2 callback, Object value) {
+   public FixedValueAnimation(LottieValueCallback callback, Object value) {
       super(Collections.emptyList());
       this.setCallback(callback);
       this.value = value;
@@ -21,10 +21,10 @@ public final class FixedValueAnimation extends AnimatableValue {
 
    @Override
    public final Object computeValue() {
-      c_2 callback = this.callback;
+      LottieValueCallback callback = this.callback;
       Object value = this.value;
       float progress = this.progress;
-      return callback.t(0.0F, 0.0F, value, value, progress, progress, progress);
+      return callback.getValueInternal(0.0F, 0.0F, value, value, progress, progress, progress);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package lottie.trim;
 
-import com.airbnb.lottie.model.content.ShapeTrimPath$Type;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 
 import app.anim.AnimationListener;
 import app.anim.BaseKeyframeAnimation;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class ShapeTrimPathContent implements DrawingContent, AnimationListener {
    public final boolean hidden;
-   public final ShapeTrimPath$Type type;
+   public final ShapeTrimPath.Type type;
    public final FloatKeyframeAnimation start;
    public final FloatKeyframeAnimation end;
    public final FloatKeyframeAnimation offset;
@@ -44,7 +44,7 @@ public final class ShapeTrimPathContent implements DrawingContent, AnimationList
       offsetAnimation.addUpdateListener(this);
    }
 
-   public ShapeTrimPath$Type getType() {
+   public ShapeTrimPath.Type getType() {
       return this.type;
    }
 

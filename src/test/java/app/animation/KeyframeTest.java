@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KeyframeTest {
-  static LottieComposition composition(float start, float end) {
+  public static LottieComposition composition(float start, float end) {
     LottieComposition c = new LottieComposition();
     c.init(new Rect(0, 0, 100, 100), start, end, 30f, new ArrayList<>(), new LongSparseArray<>(),
         new HashMap<>(), new HashMap<>(), 1f, new SparseArrayCompat<>(), new HashMap<>(), new ArrayList<>());

@@ -1,6 +1,6 @@
 package app.animation.keyframe;
 
-import app.anim.BaseAnimation;
+import anim.FloatKeyframeAnimation;
 import app.anim.BaseKeyframeAnimation;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public final class AnimatableList extends CacheListener {
     }
 
     @Override
-    public final BaseAnimation createAnimation() {
-        return new BaseKeyframeAnimation((List) data);
+    public final BaseKeyframeAnimation createAnimation() {
+        return new FloatKeyframeAnimation((List) data);
     }
 }

@@ -1,6 +1,6 @@
 package app.animation.keyframe;
 
-import app.anim.BaseAnimation;
+import app.anim.BaseKeyframeAnimation;
 import app.animation.Keyframe;
 import app.anim.KeyframeAnimation;
 import app.anim.StaticKeyframeAnimation;
@@ -32,7 +32,7 @@ public final class AnimatableListValue implements AnimatableValue {
     }
 
     @Override
-    public final BaseAnimation createAnimation() {
+    public final BaseKeyframeAnimation createAnimation() {
         // Only the first keyframe decides static versus animated. An empty list throws
         // IndexOutOfBoundsException here.
         if (((Keyframe) this.keyframes.get(0)).isStatic()) {

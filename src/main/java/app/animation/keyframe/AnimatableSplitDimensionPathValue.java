@@ -1,6 +1,5 @@
 package app.animation.keyframe;
 
-import app.anim.BaseAnimation;
 import app.anim.BaseKeyframeAnimation;
 import app.anim.SplitDimensionPathAnimation;
 
@@ -19,7 +18,7 @@ public final class AnimatableSplitDimensionPathValue implements AnimatableValue 
    }
 
    @Override
-   public final BaseAnimation createAnimation() {
+   public final BaseKeyframeAnimation createAnimation() {
       // Both axes must yield BaseKeyframeAnimation or the cast fails; AnimatableList always does.
       return new SplitDimensionPathAnimation((BaseKeyframeAnimation) this.horizontalValue.createAnimation(), (BaseKeyframeAnimation) this.verticalValue.createAnimation());
    }

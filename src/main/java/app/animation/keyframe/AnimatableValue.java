@@ -1,6 +1,6 @@
 package app.animation.keyframe;
 
-import app.anim.BaseAnimation;
+import app.anim.BaseKeyframeAnimation;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Common contract for parsed animatable properties.
  */
 public interface AnimatableValue {
-   BaseAnimation createAnimation();
+   BaseKeyframeAnimation createAnimation();
 
    /**
     * Implementations may throw UnsupportedOperationException when the value has no single keyframe

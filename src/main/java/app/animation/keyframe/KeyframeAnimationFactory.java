@@ -1,8 +1,8 @@
 package app.animation.keyframe;
 
-import app.registry.AnimationRegistry;
-import com.airbnb.lottie.i_2;
-import com.airbnb.lottie.v_2;
+import layer.AnimationRegistry;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import curve.ContentFactory;
 import lottie.trim.DrawingContent;
 
@@ -12,8 +12,8 @@ import lottie.trim.DrawingContent;
 public final class KeyframeAnimationFactory implements ContentFactory {
     public final AnimatableValue animatableValue;
     public final AnimatableList heightValue;
-    public final com.bumptech.glide.load.engine.bitmap_recycle.d_2 widthValue;
-    public final com.bumptech.glide.load.engine.bitmap_recycle.d_2 positionValue;
+    public final AnimatableNumberValue widthValue;
+    public final AnimatableNumberValue positionValue;
     public final AnimatableList opacityValue;
     public final AnimatableList rotationValue;
     public final AnimatableList scaleValue;
@@ -24,7 +24,7 @@ public final class KeyframeAnimationFactory implements ContentFactory {
      * Parameter order differs from field order: the third argument goes to widthValue, the fifth
      * to positionValue, and rotation comes before opacity.
      */
-    public KeyframeAnimationFactory(AnimatableListValue shapeValue, AnimatableValue constructor, com.bumptech.glide.load.engine.bitmap_recycle.d_2 glide, AnimatableList height, com.bumptech.glide.load.engine.bitmap_recycle.d_2 position, AnimatableList rotation, AnimatableList opacity, AnimatableList scale, AnimatableList trim) {
+    public KeyframeAnimationFactory(AnimatableListValue shapeValue, AnimatableValue constructor, AnimatableNumberValue glide, AnimatableList height, AnimatableNumberValue position, AnimatableList rotation, AnimatableList opacity, AnimatableList scale, AnimatableList trim) {
         this.shapeValue = shapeValue;
         this.animatableValue = constructor;
         this.widthValue = glide;
@@ -37,7 +37,7 @@ public final class KeyframeAnimationFactory implements ContentFactory {
     }
 
     @Override
-    public final DrawingContent create(v_2 image, i_2 loader, AnimationRegistry cache) {
+    public final DrawingContent create(LottieDrawable image, LottieComposition loader, AnimationRegistry cache) {
         return null;
     }
 }
