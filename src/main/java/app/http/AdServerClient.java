@@ -87,7 +87,7 @@ public abstract class AdServerClient {
             }
             // The text including appSecret goes to d_2.c and the result is sent as sign; the
             // secret itself is never added as a parameter.
-            httpRequest.b("sign", com.bumptech.glide.d_2.c(
+            httpRequest.b("sign", SignUtils.md5(
                   signSource.append(query.append("&appSecret=").append(appSecret).toString()).toString()));
             return;
         }
@@ -117,8 +117,8 @@ public abstract class AdServerClient {
                 MimoLogger.errorWithThrowable("IOUtils", "readInputStream Exception:", e);
                 byteArray = null;
             } finally {
-                com.bumptech.glide.f_2.d(inputStream);
-                com.bumptech.glide.f_2.d(byteArrayOutputStream);
+                IOUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(byteArrayOutputStream);
             }
             if (byteArray != null) {
                 // new String(byte[]) decodes with the platform default charset.

@@ -78,7 +78,7 @@ public final class HttpClient {
             } catch (Exception e) {
                 // failures while writing the body are ignored; the request is still sent
             } finally {
-                com.bumptech.glide.f_2.d(outputStreamWriter);
+                IOUtils.closeQuietly(outputStreamWriter);
             }
         }
         httpURLConnection.setConnectTimeout(3000);

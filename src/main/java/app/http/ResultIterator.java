@@ -7,7 +7,7 @@ import kotlin.collections.builders.MapBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.AnalyticsUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultIterator {
     public final Serializable map;
@@ -31,7 +31,7 @@ public abstract class ResultIterator {
     }
 
     public final boolean hasNext() {
-        return this.index < ((MapBuilder) this.map).length;
+        return this.index < MapBuilderAccess.length((MapBuilder) this.map);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class ResultIterator {
     public final void remove() {
         if (this.lastReturned != -1) {
             ((MapBuilder) this.map).checkIsMutable$kotlin_stdlib();
-            ((MapBuilder) this.map).removeKeyAt(this.lastReturned);
+            MapBuilderAccess.removeKeyAt((MapBuilder) this.map, this.lastReturned);
             this.lastReturned = -1;
             return;
         }
@@ -53,7 +53,7 @@ public abstract class ResultIterator {
      * until an element is returned.
      */
     public ResultIterator(MapBuilder mapBuilder) {
-        AnalyticsUtils.checkParameterNotNull(mapBuilder, "map");
+        Intrinsics.checkNotNullParameter(mapBuilder, "map");
         this.map = mapBuilder;
         this.lastReturned = -1;
         advanceToNext();
@@ -66,10 +66,10 @@ public abstract class ResultIterator {
         while (true) {
             int i = this.index;
             MapBuilder mapBuilder = (MapBuilder) this.map;
-            if (i >= mapBuilder.length) {
+            if (i >= MapBuilderAccess.length(mapBuilder)) {
                 return;
             }
-            int[] presence = mapBuilder.presenceArray;
+            int[] presence = MapBuilderAccess.presenceArray(mapBuilder);
             int current = this.index;
             if (presence[current] < 0) {
                 this.index = current + 1;
