@@ -35,6 +35,9 @@ public abstract class GlobalContext {
 
     public static Handler sdkHandler;
 
+    /** The start steps init runs, in order. */
+    public static ArrayList<Class> switcherClasses;
+
     public static void init(Context context) {
         // Only the first context is kept; later calls leave it alone. init(null) stores null, so
         // checkInitialized still throws afterwards.
@@ -59,16 +62,16 @@ public abstract class GlobalContext {
             Application application = (Application) appContext;
             // The class list is built once, but every call to init instantiates and starts each
             // switcher again.
-            if (com.bumptech.glide.d_2.a == null) {
-                (com.bumptech.glide.d_2.a = new ArrayList<>()).add(FirstSwitcher.class);
-                com.bumptech.glide.d_2.a.add(SecondSwitcher.class);
-                com.bumptech.glide.d_2.a.add(ThirdSwitcher.class);
-                com.bumptech.glide.d_2.a.add(FourthSwitcher.class);
-                com.bumptech.glide.d_2.a.add(FifthSwitcher.class);
-                com.bumptech.glide.d_2.a.add(SixthSwitcher.class);
-                com.bumptech.glide.d_2.a.add(SeventhSwitcher.class);
+            if (switcherClasses == null) {
+                (switcherClasses = new ArrayList<>()).add(FirstSwitcher.class);
+                switcherClasses.add(SecondSwitcher.class);
+                switcherClasses.add(ThirdSwitcher.class);
+                switcherClasses.add(FourthSwitcher.class);
+                switcherClasses.add(FifthSwitcher.class);
+                switcherClasses.add(SixthSwitcher.class);
+                switcherClasses.add(SeventhSwitcher.class);
             }
-            for (Class switcherClass : (ArrayList<Class>) com.bumptech.glide.d_2.a) {
+            for (Class switcherClass : (ArrayList<Class>) switcherClasses) {
                 if (switcherClass == null) {
                     continue;
                 }

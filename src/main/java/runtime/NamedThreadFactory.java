@@ -35,7 +35,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         } else if (i != 1) {
             return new FactoryThread(runnable);
         } else {
-            androidx.appcompat.widget.j_2 task = new androidx.appcompat.widget.j_2(this, 29, runnable);
+            BackgroundPriorityTask task = new BackgroundPriorityTask(this, 29, runnable);
             // Unlike type 0, priority is left as inherited from the creating thread.
             Thread thread = new Thread(task, "glide-active-resources");
             return thread;

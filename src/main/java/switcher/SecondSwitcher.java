@@ -1,0 +1,9 @@
+package switcher;
+
+/** SDK start step 2 of 7 (its own work is not in the tree; it records that it started). */
+public final class SecondSwitcher extends AppSwitcher {
+    @Override
+    public boolean runsOnMainThread() {
+        return true;
+    }
+}
