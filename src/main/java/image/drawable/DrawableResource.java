@@ -2,7 +2,7 @@ package image.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -10,7 +10,7 @@ public abstract class DrawableResource implements Resource, Initializable {
     public final Drawable drawable;
 
     public DrawableResource(Drawable drawable) {
-        f_2.p(drawable);
+        Preconditions.checkNotNull(drawable);
         this.drawable = drawable;
     }
 

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import app.work.FramePoolProvider;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.i_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.RequestManager;
 
 import gif.FrameSequenceLoader;
 import gif.FrameTarget;
@@ -91,26 +91,26 @@ public final class DrawableResourceWrapper extends DrawableResource {
                 // Each released reference is set to null, so these steps are skipped on a repeated
                 // call.
                 if(frameLoader.frameBitmap != null) {
-                    frameLoader.bitmapPool.b(gifFrameBitmap);
+                    frameLoader.bitmapPool.put(gifFrameBitmap);
                     frameLoader.frameBitmap = null;
                 }
                 frameLoader.running = false;
                 FrameTarget frame = frameLoader.currentTarget;
-                n_2 requestManager = frameLoader.requestManager;
+                RequestManager requestManager = frameLoader.requestManager;
                 // Current, next and pending targets are each cleared through the request manager
                 // and then dropped.
                 if(frameLoader.currentTarget != null) {
-                    requestManager.b(frame);
+                    requestManager.clear(frame);
                     frameLoader.currentTarget = null;
                 }
                 FrameTarget pendingFrame = frameLoader.nextTarget;
                 if(frameLoader.nextTarget != null) {
-                    requestManager.b(pendingFrame);
+                    requestManager.clear(pendingFrame);
                     frameLoader.nextTarget = null;
                 }
                 FrameTarget nextFrame = frameLoader.pendingTarget;
                 if(frameLoader.pendingTarget != null) {
-                    requestManager.b(nextFrame);
+                    requestManager.clear(nextFrame);
                     frameLoader.pendingTarget = null;
                 }
                 GifFrameDecoder bufferObj = (GifFrameDecoder) frameLoader.decoder;
@@ -120,22 +120,22 @@ public final class DrawableResourceWrapper extends DrawableResource {
                 // Buffers go back to the array pool only when the provider has one; otherwise they
                 // are just dropped with the decoder's references.
                 if(frameBuffer != null && bitmapProvider.arrayPool != null) {
-                    ((i_2) bitmapProvider.arrayPool).h(frameBuffer);
+                    ((ArrayPool) bitmapProvider.arrayPool).put(frameBuffer);
                 }
                 int[] rgbBuffer = bufferObj.scratchBuffer;
                 if(rgbBuffer != null && bitmapProvider.arrayPool != null) {
-                    ((i_2) bitmapProvider.arrayPool).h(rgbBuffer);
+                    ((ArrayPool) bitmapProvider.arrayPool).put(rgbBuffer);
                 }
                 Bitmap frameBmp = bufferObj.previousImage;
                 if(frameBmp != null) {
-                    ((com.bumptech.glide.load.engine.bitmap_recycle.e_2) bitmapProvider.bitmapPool).b(frameBmp);
+                    ((com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) bitmapProvider.bitmapPool).put(frameBmp);
                 }
                 bufferObj.previousImage = null;
                 bufferObj.data = null;
                 bufferObj.result = null;
                 byte[] frameBuffer2 = bufferObj.blockBuffer;
                 if(frameBuffer2 != null && bitmapProvider.arrayPool != null) {
-                    ((i_2) bitmapProvider.arrayPool).h(frameBuffer2);
+                    ((ArrayPool) bitmapProvider.arrayPool).put(frameBuffer2);
                 }
                 // The frame loader is marked cleared only after all of its resources have been
                 // handed back.
