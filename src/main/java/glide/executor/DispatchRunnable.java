@@ -3,25 +3,26 @@ package glide.executor;
 import android.os.StrictMode;
 import android.util.Log;
 
-import androidx.navigation.k_2;
+import kotlin.Unit;
 
 import com.liulishuo.okdownload.core.cause.EndCause;
 
-import io.reactivex.rxjava3.internal.schedulers.r_2;
-import io.reactivex.rxjava3.internal.schedulers.s_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 
 import kotlin.Result;
 
-import kotlinx.coroutines.f_2;
-import kotlinx.coroutines.g_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.work.CoroutineUtils;
-import download.DownloadTask;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import com.liulishuo.okdownload.DownloadTask;
 import completion.CompletionListener;
-import waiting.Waiter;
-import launch.CoroutineLauncher;
+import kotlin.ResultKt;
+import kotlinx.coroutines.intrinsics.CancellableKt;
+import kotlinx.coroutines.selects.SelectBuilderImpl;
 
 /**
  * One Runnable type whose work depends on kind. The two constructors differ only in argument
@@ -60,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
                     ((Runnable) payload).run();
                 } catch (Throwable t) {
                     // 25 swallows the throwable, 26 logs it, any other policy rethrows it
-                    switch (((k_2)factory.policy).a) {
+                    switch (((ThrowablePolicy)factory.policy).code) {
                         case 25:
                             return;
                         case 26:
@@ -80,12 +81,12 @@ public final class DispatchRunnable implements Runnable {
                 // Every task in the collection is reported as CANCELED with no exception. An empty
                 // collection notifies nobody.
                 for (DownloadTask t: (Collection<DownloadTask>) payload) {
-                    t.listener.onTaskEnd(t, EndCause.CANCELED, null);
+                    t.getListener().taskEnd(t, EndCause.CANCELED, null);
                 }
                 return;
             }
             case 2: {
-                ((DownloadTask) payload).listener.onTaskStart(((DownloadTask) payload));
+                ((DownloadTask) payload).getListener().taskStart(((DownloadTask) payload));
                 return;
             }
             case 3: {
@@ -100,27 +101,31 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ((r_2)payload).getClass();
-                ((s_2)target).getClass();
-                throw null;
+                ((TrampolineTask)payload).getClass();
+                ((TrampolineQueue)target).getClass();
+                // RxJava's TrampolineWorker.AppendToQueueTask: the task is disposed and leaves the
+                // worker's queue.
+                ((TrampolineTask) payload).disposed = true;
+                ((TrampolineQueue) target).queue.remove(payload);
+                return;
             }
             case 5: {
-                ((g_2)(f_2) payload).u((kotlinx.coroutines.android.d_2) target);
+                ((CancellableContinuation) payload).resumeUndispatched((CoroutineDispatcher) target, Unit.INSTANCE);
                 return;
             }
             case 6: {
-                kotlinx.coroutines.selects.c_2 select = (kotlinx.coroutines.selects.c_2) payload;
+                SelectBuilderImpl select = (SelectBuilderImpl) payload;
                 // The coroutine starts only when y() returns true. Otherwise this runnable does
                 // nothing.
-                if (select.y()) {
-                    CoroutineLauncher.startCoroutine((Waiter) target, select);
+                if (select.trySelect()) {
+                    CancellableKt.startCoroutineCancellable((Function1) target, select);
                 }
                 return;
             }
             default: {
                 // Every kind not listed above resumes the intercepted continuation with a failure
                 // wrapping target, so target must be an Exception.
-                CoroutineUtils.intercepted((kotlin.coroutines.d_2) payload).resumeWith(Result.constructor_impl(kotlin.c_2.b((Exception) target)));
+                IntrinsicsKt.intercepted((Continuation) payload).resumeWith(ResultKt.createFailure((Exception) target));
                 return;
             }
         }

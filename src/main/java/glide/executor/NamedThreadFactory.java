@@ -14,7 +14,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final AtomicInteger threadNumber = new AtomicInteger();
     public final String namePrefix;
 
-    public NamedThreadFactory(runtime.DefaultThreadFactory delegate, String name, boolean preventNetwork) {
+    public NamedThreadFactory(ThreadFactory delegate, String name, boolean preventNetwork) {
         this.delegate = delegate;
         namePrefix = name;
         // Every instance uses the shared default policy. It is not a constructor argument.
