@@ -12,22 +12,22 @@ import java.util.List;
 
 import app.work.CommonActionHandler;
 
-import decode.DecodeOptions;
-import decode.ImageTypeUtils;
-import decode.SourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Kind 0 takes ByteBuffer sources. Any other kind takes an InputStream, which is read into a
  * buffer first.
  */
-public final class ImageDecoderWrapper implements SourceDecoder {
+public final class ImageDecoderWrapper implements ResourceDecoder {
 
     public final int kind;
     public final CommonActionHandler decoder;
     @Override
-    public final Resource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+    public final Resource decode(Object source, int width, int height, Options options) throws IOException {
         ImageDecoder.Source decoderSource;
         // The source is cast according to kind, so a source of the other type throws
         // ClassCastException.
@@ -38,21 +38,21 @@ public final class ImageDecoderWrapper implements SourceDecoder {
                 break;
             default:
                 InputStream ioStream = (InputStream) source;
-                decoderSource = ImageDecoder.createSource(ByteBufferUtils.fromStream(ioStream));
+                decoderSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(ioStream));
         }
         return CommonActionHandler.decodeAnimatedWebp(decoderSource, width, height, options);
     }
     @Override
-    public final boolean handles(Object buffer, DecodeOptions filterType) throws IOException {
+    public final boolean handles(Object buffer, Options filterType) throws IOException {
         switch(kind) {
             case 0:
                 ByteBuffer bufferValue = (ByteBuffer) buffer;
-                return ImageTypeUtils.getType((List) decoder.target, bufferValue) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
+                return ImageHeaderParserUtils.getType((List) decoder.target, bufferValue) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
             default:
                 InputStream inputStreamValue = (InputStream) buffer;
                 // Checking a stream also passes the handler's delegate to type detection. The
                 // buffer check needs only the parser list.
-                return ImageTypeUtils.getType((List) decoder.target, inputStreamValue, (com.bumptech.glide.load.engine.bitmap_recycle.b_2) decoder.delegate) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
+                return ImageHeaderParserUtils.getType((List) decoder.target, inputStreamValue, (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) decoder.own) == ImageHeaderParser.ImageType.ANIMATED_WEBP;
         }
     }
 
