@@ -20,11 +20,11 @@ public final class FrameCounterListener implements SurfaceTexture.OnFrameAvailab
     public final void onFrameAvailable(SurfaceTexture texture) {
         switch(this.mode) {
             case 0:
-                StaticWallpaperRenderer staticRenderer = (StaticWallpaperRenderer)this.renderer;
+                Gles2WallpaperRenderer staticRenderer = (Gles2WallpaperRenderer)this.renderer;
                 ++staticRenderer.frameCount;
                 break;
             default:
-                VideoWallpaperRenderer videoRenderer = (VideoWallpaperRenderer)this.renderer;
+                Gles3WallpaperRenderer videoRenderer = (Gles3WallpaperRenderer)this.renderer;
                 ++videoRenderer.frameCount;
                 break;
 

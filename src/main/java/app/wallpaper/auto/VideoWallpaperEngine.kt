@@ -8,11 +8,11 @@ import android.os.Build
 import android.service.wallpaper.WallpaperService
 import android.text.TextUtils
 import android.view.SurfaceHolder
-import app.permission.PreferenceUtils
+import app.permission.ActivityUtils
 import com.dalreren.wallpapers.bean.Video
 import com.dalreren.wallpapers.service.VideoWallpaperService
 import java.io.IOException
-import kotlin.jvm.internal.m
+import app.wallpaper.handlers.WallpaperFiles as m
 
 /**
  * Live wallpaper engine that plays the saved video muted and looping through a GL renderer. The
@@ -21,11 +21,12 @@ import kotlin.jvm.internal.m
  */
 class VideoWallpaperEngine(
     val service: VideoWallpaperService, context: Context
-) : WallpaperService.Engine(), MediaPlayer.OnPreparedListener {
+) : WallpaperEngineBase(service), MediaPlayer.OnPreparedListener {
     var mediaPlayer: MediaPlayer? = null
     var renderer: WallpaperRenderer? = null
     var playbackPosition = 0
     val context: Context
+    @JvmField
     var glView: WallpaperGLSurfaceView? = null
     var video: Video? = null
 
@@ -44,11 +45,11 @@ class VideoWallpaperEngine(
         }
         // The video info is read again from preferences on every start, so a newly chosen video is
         // picked up the next time the surface is created or becomes visible.
-        video = Video.parseString(PreferenceUtils.getString("video_info_json", ""))
+        video = Video.parseString(ActivityUtils.getString("video_info_json", ""))
         if (video != null && !TextUtils.isEmpty(video?.localPath)) {
             try {
                 // width, height and rotation of the local video file
-                val metaData = m.s(video?.localPath)
+                val metaData = m.videoMetadata(video?.localPath)
                 if (metaData != null) {
                     videoWidth = metaData[0].toInt()
                     videoHeight = metaData[1].toInt()

@@ -13,23 +13,23 @@ public final class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.activity.editMode;
+        int i2 = this.activity.effectMode;
         if (i2 != 1) {
             if (i2 != 2) {
                 if (i2 == 3) {
-                    this.activity.modeThreeProgress = i;
+                    this.activity.saturationProgress = i;
                     StaticWallpaperActivity staticWallpaperActivity = this.activity;
                     // Both factors are rebuilt from the stored progress values, so moving one
                     // slider keeps the other's last setting. Progress 127 gives 1.0 and 64 gives
                     // about 0.504.
-                    staticWallpaperActivity.binding.hdImageView.applyFactors((staticWallpaperActivity.modeTwoProgress * 1.0f) / 127.0f, (this.activity.modeThreeProgress * 1.0f) / 127.0f);
+                    staticWallpaperActivity.binding.hdImageView.applyEffect((staticWallpaperActivity.brightnessProgress * 1.0f) / 127.0f, (this.activity.saturationProgress * 1.0f) / 127.0f);
                     return;
                 }
                 return;
             }
-            this.activity.modeTwoProgress = i;
+            this.activity.brightnessProgress = i;
             StaticWallpaperActivity staticWallpaperActivity2 = this.activity;
-            staticWallpaperActivity2.binding.hdImageView.applyFactors((staticWallpaperActivity2.modeTwoProgress * 1.0f) / 127.0f, (this.activity.modeThreeProgress * 1.0f) / 127.0f);
+            staticWallpaperActivity2.binding.hdImageView.applyEffect((staticWallpaperActivity2.brightnessProgress * 1.0f) / 127.0f, (this.activity.saturationProgress * 1.0f) / 127.0f);
             return;
         }
         StaticWallpaperActivity staticWallpaperActivity3 = this.activity;

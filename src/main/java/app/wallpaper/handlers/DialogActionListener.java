@@ -6,7 +6,7 @@ import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
 import callbacks.LoadError;
-import popup.FeedbackDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Action 0 needs a LiveWallpaperActivity host and any other value a StaticWallpaperActivity; a
@@ -16,9 +16,9 @@ public final class DialogActionListener implements View.OnClickListener {
     public final int mAction;
     public final int mPosition;
     public final BaseWallpaperActivity mHost;
-    public final FeedbackDialog mDialog;
+    public final BottomSheetDialog mDialog;
     
-    public DialogActionListener(BaseWallpaperActivity host, FeedbackDialog dialog, int position, int action) {
+    public DialogActionListener(BaseWallpaperActivity host, BottomSheetDialog dialog, int position, int action) {
         mAction = action;
         mHost = host;
         mDialog = dialog;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
-import popup.FeedbackDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * 弹窗取消按钮
@@ -15,9 +15,9 @@ public final class DialogDismissListener implements View.OnClickListener {
      * Both branches only dismiss the dialog, so the action value makes no visible difference.
      */
     public final int mAction;
-    public final FeedbackDialog mDialog;
+    public final BottomSheetDialog mDialog;
     
-    public DialogDismissListener(FeedbackDialog dialog, int action) {
+    public DialogDismissListener(BottomSheetDialog dialog, int action) {
         mAction = action;
         mDialog = dialog;
     }

@@ -1,6 +1,6 @@
 package app.wallpaper.handlers;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.Observer;
 
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
@@ -11,7 +11,7 @@ import java.io.File;
  * Action 0 casts the host to LiveWallpaperActivity, any other value to StaticWallpaperActivity.
  * Every update must be an Integer.
  */
-public final class DownloadProgressObserver implements o0_2 {
+public final class DownloadProgressObserver implements Observer {
     public final int mAction;
     public final File mFile;
     public final BaseWallpaperActivity mHost;
@@ -23,7 +23,7 @@ public final class DownloadProgressObserver implements o0_2 {
     }
     
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         switch (mAction) {
             case 0:
                 final LiveWallpaperActivity liveActivity = ((LiveWallpaperActivity) mHost);
@@ -51,9 +51,9 @@ public final class DownloadProgressObserver implements o0_2 {
                 // This host uses 10000 as the completion mark, so values from 100 to 9999 still
                 // only move the bar.
                 if (staticProgress >= 10000) {
-                    staticActivity.playVideo(mFile.getPath());
+                    staticActivity.loadImage(mFile.getPath());
                 } else {
-                    staticActivity.binding.downloadProgress.setProgress(staticProgress);
+                    staticActivity.binding.loadingProgress.setProgress(staticProgress);
                 }
                 break;
         }

@@ -2,7 +2,7 @@ package app.wallpaper.handlers;
 
 import android.widget.Toast;
 
-import app.action.CompletableAction;
+import io.reactivex.rxjava3.functions.Action;
 
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
@@ -11,7 +11,7 @@ import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
  * Syncs the favourite icon with a toast. Mode 0 shows the "not favourited" state; any other value,
  * not just 1, shows the "favourited" state.
  */
-public final class FavoriteToastRunnable implements CompletableAction {
+public final class FavoriteToastRunnable implements Action {
     public final int mode;
     public final StaticWallpaperActivity activity;
 
@@ -21,12 +21,12 @@ public final class FavoriteToastRunnable implements CompletableAction {
         switch (mode) {
             case 0:
                 // Handle the removal of favorite
-                activity.binding.favoriteIcon.setImageResource(R.drawable.ic_not_favorited);
+                activity.binding.favoriteImage.setImageResource(R.drawable.ic_not_favorited);
                 Toast.makeText(activity, R.string.remove_for_favorite, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 // Handle the addition to favorite
-                activity.binding.favoriteIcon.setImageResource(R.drawable.ic_favorited);
+                activity.binding.favoriteImage.setImageResource(R.drawable.ic_favorited);
                 Toast.makeText(activity, R.string.added_for_favorite, Toast.LENGTH_SHORT).show();
                 break;
         }

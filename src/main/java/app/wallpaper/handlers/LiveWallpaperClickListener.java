@@ -7,10 +7,12 @@ import com.dalreren.wallpapers.dao.AppDatabase;
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 
 import app.wallpaper.dao.WallpaperDao;
+import com.dalreren.wallpapers.bean.WallpaperBean;
 import app.dialog.TextDialog;
-import io.reactivex.rxjava3.internal.operators.single.d_2;
-import io.reactivex.rxjava3.schedulers.e_2;
-import threading.ThreadSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import java.util.List;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 单击事件
@@ -72,10 +74,10 @@ public final class LiveWallpaperClickListener implements View.OnClickListener {
                 // The favorite query result decides add or remove in LiveWallpaperFavoriteConsumer
                 // action 1.
                 WallpaperDao wallpaperDao = AppDatabase.getInstance(mActivity).wallpaperDao();
-                d_2 favoriteQuery = wallpaperDao.findFavoriteById(mActivity.wallpaper.getId())
-                        .d(e_2.a);
-                d_2 observedQuery = new d_2(favoriteQuery, ThreadSchedulers.mainThread(), 0);
-                new d_2(observedQuery, new LiveWallpaperFavoriteConsumer(mActivity, 1), 2).b();
+                Single<List<WallpaperBean>> favoriteQuery = wallpaperDao.findFavoriteById(mActivity.wallpaper.getId())
+                        .subscribeOn(Schedulers.io());
+                Single<List<WallpaperBean>> observedQuery = favoriteQuery.observeOn(AndroidSchedulers.mainThread());
+                observedQuery.doOnSuccess(new LiveWallpaperFavoriteConsumer(mActivity, 1)).subscribe();
                 break;
         }
     }

@@ -10,16 +10,16 @@ import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import java.util.List;
 
 import app.wallpaper.dao.WallpaperDao;
-import functions.ResultConsumer;
-import io.reactivex.rxjava3.internal.operators.completable.d_2;
-import io.reactivex.rxjava3.schedulers.e_2;
-import threading.ThreadSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Action 0 sets the icon from a query, 1 toggles the favorite, and 2 and 3 report delete or insert
  * errors. Actions 0 and 1 expect a List, the others a Throwable.
  */
-public final class LiveWallpaperFavoriteConsumer implements ResultConsumer {
+public final class LiveWallpaperFavoriteConsumer implements Consumer {
     public final int mAction;
     public final LiveWallpaperActivity mActivity;
     
@@ -43,11 +43,11 @@ public final class LiveWallpaperFavoriteConsumer implements ResultConsumer {
                 // Runnable action 0 shows the removed state; consumer action 2 shows the error.
                 if (!favoriteList.isEmpty()) {
                     WallpaperDao wallpaperDao = AppDatabase.getInstance(mActivity).wallpaperDao();
-                    d_2 removal = wallpaperDao.delete(mActivity.wallpaper.getId())
-                            .f(e_2.a);
-                    new d_2(removal, ThreadSchedulers.mainThread(), 0)
-                            .a(new LiveWallpaperFavoriteRunnable(mActivity, 0))
-                            .b(new LiveWallpaperFavoriteConsumer(mActivity, 2)).d();
+                    Completable removal = wallpaperDao.delete(mActivity.wallpaper.getId())
+                            .subscribeOn(Schedulers.io());
+                    removal.observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(new LiveWallpaperFavoriteRunnable(mActivity, 0))
+                            .doOnError(new LiveWallpaperFavoriteConsumer(mActivity, 2)).onErrorComplete().subscribe();
                     // Leaving here skips the insert path below.
                     break;
                 }
@@ -56,11 +56,11 @@ public final class LiveWallpaperFavoriteConsumer implements ResultConsumer {
                 mActivity.wallpaper.setBookmarkType("favorite");
                 WallpaperDao wallpaperDao2 = AppDatabase.getInstance(mActivity).wallpaperDao();
                 WallpaperBean[] beans = {mActivity.wallpaper};
-                d_2 insertion = wallpaperDao2.insert(beans)
-                        .f(e_2.a);
-                new d_2(insertion, ThreadSchedulers.mainThread(), 0)
-                        .a(new LiveWallpaperFavoriteRunnable(mActivity, 1))
-                        .b(new LiveWallpaperFavoriteConsumer(mActivity, 3)).d();
+                Completable insertion = wallpaperDao2.insert(beans)
+                        .subscribeOn(Schedulers.io());
+                insertion.observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(new LiveWallpaperFavoriteRunnable(mActivity, 1))
+                        .doOnError(new LiveWallpaperFavoriteConsumer(mActivity, 3)).onErrorComplete().subscribe();
                 break;
             case 2:
                 Throwable throwable = (Throwable) object;

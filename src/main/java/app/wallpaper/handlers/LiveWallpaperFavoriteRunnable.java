@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 
-import functions.CompletableAction;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs after a favorite change completes. Action 0 shows the removed icon and toast; any other
  * value shows the added ones.
  */
-public final class LiveWallpaperFavoriteRunnable implements CompletableAction {
+public final class LiveWallpaperFavoriteRunnable implements Action {
     public final int mAction;
     public final LiveWallpaperActivity mActivity;
     

@@ -10,16 +10,16 @@ import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 import java.util.List;
 
 import app.wallpaper.dao.WallpaperDao;
-import functions.ResultConsumer;
-import io.reactivex.rxjava3.internal.operators.completable.d_2;
-import io.reactivex.rxjava3.schedulers.e_2;
-import threading.ThreadSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Action 0 sets the icon from a query, 1 toggles the favorite, and 2 and 3 report delete or insert
  * errors. Actions 0 and 1 expect a List, the others a Throwable.
  */
-public final class StaticFavoriteConsumer implements ResultConsumer {
+public final class StaticFavoriteConsumer implements Consumer {
     public final int action;
     public final StaticWallpaperActivity activity;
     
@@ -44,11 +44,11 @@ public final class StaticFavoriteConsumer implements ResultConsumer {
                     // Delete by id. FavoriteToastRunnable action 0 reports the removal; consumer
                     // action 2 reports the error.
                     WallpaperDao wallpaperDao = AppDatabase.getInstance(activity).wallpaperDao();
-                    d_2 removal = wallpaperDao.delete(activity.wallpaper.getId())
-                            .f(e_2.a);
-                    new d_2(removal, ThreadSchedulers.mainThread(), 0)
-                            .a(new FavoriteToastRunnable(activity, 0))
-                            .b(new StaticFavoriteConsumer(activity, 2)).d();
+                    Completable removal = wallpaperDao.delete(activity.wallpaper.getId())
+                            .subscribeOn(Schedulers.io());
+                    removal.observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(new FavoriteToastRunnable(activity, 0))
+                            .doOnError(new StaticFavoriteConsumer(activity, 2)).onErrorComplete().subscribe();
                 } else {
                     // 加入数据库
                     activity.wallpaper.setBookmarkType("favorite");
@@ -56,11 +56,11 @@ public final class StaticFavoriteConsumer implements ResultConsumer {
                     // reverted if the insert fails.
                     WallpaperDao wallpaperDao = AppDatabase.getInstance(activity).wallpaperDao();
                     WallpaperBean[] beans = {activity.wallpaper};
-                    d_2 insertion = wallpaperDao.insert(beans)
-                            .f(e_2.a);
-                    new d_2(insertion, ThreadSchedulers.mainThread(), 0)
-                            .a(new FavoriteToastRunnable(activity, 1))
-                            .b(new StaticFavoriteConsumer(activity, 3)).d();
+                    Completable insertion = wallpaperDao.insert(beans)
+                            .subscribeOn(Schedulers.io());
+                    insertion.observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete(new FavoriteToastRunnable(activity, 1))
+                            .doOnError(new StaticFavoriteConsumer(activity, 3)).onErrorComplete().subscribe();
                 }
                 break;
             case 2:

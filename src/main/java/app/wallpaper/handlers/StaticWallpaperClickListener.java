@@ -8,10 +8,12 @@ import com.dalreren.wallpapers.dao.AppDatabase;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
 import app.wallpaper.dao.WallpaperDao;
+import com.dalreren.wallpapers.bean.WallpaperBean;
 import app.dialog.TextDialog;
-import io.reactivex.rxjava3.internal.operators.single.d_2;
-import io.reactivex.rxjava3.schedulers.e_2;
-import threading.ThreadSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import java.util.List;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * mAction picks the control. 0 closes; 1 is the disclaimer; 2 toggles the bars; 3 toggles the
@@ -61,10 +63,10 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 int i2 = StaticWallpaperActivity.DEFAULT_MODE;
                 WallpaperDao wallpaperDao = AppDatabase.getInstance(activity).wallpaperDao();
                 // StaticFavoriteConsumer action 1 decides add or remove from this query's result.
-                d_2 favoriteQuery = wallpaperDao.findFavoriteById(activity.wallpaper.getId())
-                        .d(e_2.a);
-                d_2 observedQuery = new d_2(favoriteQuery, ThreadSchedulers.mainThread(), 0);
-                new d_2(observedQuery, new StaticFavoriteConsumer(activity, 1), 2).b();
+                Single<List<WallpaperBean>> favoriteQuery = wallpaperDao.findFavoriteById(activity.wallpaper.getId())
+                        .subscribeOn(Schedulers.io());
+                Single<List<WallpaperBean>> observedQuery = favoriteQuery.observeOn(AndroidSchedulers.mainThread());
+                observedQuery.doOnSuccess(new StaticFavoriteConsumer(activity, 1)).subscribe();
                 break;
             case 4:
                 int i3 = StaticWallpaperActivity.DEFAULT_MODE;
@@ -81,7 +83,7 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                com.blankj.utilcode.util.a_2.startActivity(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
                 break;
             case 7:
                 // Defaults are blur 0, brightness 127 and saturation 127. 127 / 127.0 gives factor
@@ -90,7 +92,7 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.blurProgress = 0;
                 activity.brightnessProgress = 127;
                 activity.saturationProgress = 127;
-                activity.binding.effectImage.applyEffect(1.0f * 127 / 127.0f, 1.0f * 127 / 127.0f);
+                activity.binding.hdImageView.applyEffect(1.0f * 127 / 127.0f, 1.0f * 127 / 127.0f);
                 activity.binding.blurView.setBlurRadius(activity.blurProgress * 100 / 255.0f);
                 // Here the slider always takes the blur value, whatever effectMode is.
                 activity.binding.effectSeekBar.setProgress(activity.blurProgress);
@@ -115,7 +117,7 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.blurProgress = 0;
                 activity.brightnessProgress = 127;
                 activity.saturationProgress = 127;
-                activity.binding.effectImage.applyEffect(1.0f * 127 / 127.0f, 1.0f * 127 / 127.0f);
+                activity.binding.hdImageView.applyEffect(1.0f * 127 / 127.0f, 1.0f * 127 / 127.0f);
                 activity.binding.blurView.setBlurRadius(activity.blurProgress * 100 / 255.0f);
                 // The slider takes the value of the current effect; a mode outside 1 to 3 leaves
                 // it unchanged.
@@ -142,9 +144,9 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.binding.brightnessIcon.setImageResource(R.drawable.ic_brightness_unselected);
                 activity.binding.saturationIcon.setImageResource(R.drawable.ic_saturation_unselected);
                 // 和颜色
-                activity.binding.blurText.setTextColor(com.bumptech.glide.c_2.q(R.color.white));
-                activity.binding.brightnessText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
-                activity.binding.saturationText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
+                activity.binding.blurText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.white));
+                activity.binding.brightnessText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
+                activity.binding.saturationText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
                 break;
             case 12:
                 // Exactly one effect gets the selected icon and white text; the other two are set
@@ -156,9 +158,9 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.binding.brightnessIcon.setImageResource(R.drawable.ic_brightness_selected);
                 activity.binding.saturationIcon.setImageResource(R.drawable.ic_saturation_unselected);
                 // 和颜色
-                activity.binding.blurText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
-                activity.binding.brightnessText.setTextColor(com.bumptech.glide.c_2.q(R.color.white));
-                activity.binding.saturationText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
+                activity.binding.blurText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
+                activity.binding.brightnessText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.white));
+                activity.binding.saturationText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
                 break;
             default:
                 activity.effectMode = 3;
@@ -168,9 +170,9 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.binding.brightnessIcon.setImageResource(R.drawable.ic_brightness_unselected);
                 activity.binding.saturationIcon.setImageResource(R.drawable.ic_saturation_selected);
                 // 和颜色
-                activity.binding.blurText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
-                activity.binding.brightnessText.setTextColor(com.bumptech.glide.c_2.q(R.color.text_color_grey));
-                activity.binding.saturationText.setTextColor(com.bumptech.glide.c_2.q(R.color.white));
+                activity.binding.blurText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
+                activity.binding.brightnessText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.text_color_grey));
+                activity.binding.saturationText.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.white));
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.wallpaper.handlers
 
-import kotlin.jvm.internal.m
+import app.wallpaper.handlers.WallpaperFiles as m
 
 /**
  * Shows the download result. A null success throws at the `!!` below; that exception is caught, so
@@ -16,17 +16,17 @@ class ToastResultRunnable(
                 // Mode 0 names the folder used for live wallpaper copies; any other mode names the
                 // static wallpaper folder.
                 val wallpaperDir = if (mode == 0) {
-                    m.t()
+                    m.videoDir()
                 } else {
-                    m.r()
+                    m.imageDir()
                 }
                 val message = "下载壁纸成功: $wallpaperDir/$fileName"
                 if (message.isNotEmpty()) {
                     text = message
                 }
-                com.blankj.utilcode.util.p_2.c(com.blankj.utilcode.util.r_2(1, text))
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread { com.blankj.utilcode.util.ToastUtils.showShort(text) }
             } else {
-                com.blankj.utilcode.util.y_2.a("下载壁纸错误")
+                com.blankj.utilcode.util.ToastUtils.showShort("下载壁纸错误")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,10 +12,10 @@ public final class UnlockFailRunnable implements Runnable {
         // Both action values show the same message.
         switch (mAction) {
             case 0:
-                com.blankj.utilcode.util.y_2.a("解锁失败，看完广告即可解锁");
+                com.blankj.utilcode.util.ToastUtils.showShort("解锁失败，看完广告即可解锁");
                 break;
             default:
-                com.blankj.utilcode.util.y_2.a("解锁失败，看完广告即可解锁");
+                com.blankj.utilcode.util.ToastUtils.showShort("解锁失败，看完广告即可解锁");
                 break;
         }
     }

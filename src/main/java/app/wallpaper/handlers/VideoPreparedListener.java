@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 
-import app.util.AnalyticsUtils;
-import core.AppContextHolder;
+import app.wallpaper.handlers.ScreenMetrics;
+import base.AppContextHolder;
 
 /**
  * Runs when the player knows the video size. It scales the view to fill the screen, stores size
@@ -32,21 +32,21 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         AppContextHolder widthHolder = AppContextHolder.getInstance();
         // Screen size is cached on the holder; 0 or less means it has not been measured yet.
         if (widthHolder.screenWidth <= 0) {
-            widthHolder.screenWidth = AnalyticsUtils.getScreenSize(widthHolder).x;
+            widthHolder.screenWidth = ScreenMetrics.getRealDisplaySize(widthHolder).x;
         }
         float maxWidth = widthHolder.screenWidth;
         AppContextHolder heightHolder = AppContextHolder.getInstance();
         if (heightHolder.screenHeight <= 0) {
-            heightHolder.screenHeight = AnalyticsUtils.getScreenSize(heightHolder).y;
+            heightHolder.screenHeight = ScreenMetrics.getRealDisplaySize(heightHolder).y;
         }
         float maxHeight = heightHolder.screenHeight;
         float maxScale = maxWidth / maxHeight;
         // Scale the axis that overflows so the video covers the screen. Example: a 1080x1920
         // screen (0.5625) and a 1920x1080 video (1.778) give setScaleX(1.778 / 0.5625) ≈ 3.16.
         if (videoScale >= maxScale) {
-            liveActivity.binding.videoView.setScaleX((videoWidth / videoHeight) / maxScale);
+            liveActivity.binding.textureView.setScaleX((videoWidth / videoHeight) / maxScale);
         } else {
-            liveActivity.binding.videoView.setScaleY((videoHeight / videoWidth) / (maxHeight / maxWidth));
+            liveActivity.binding.textureView.setScaleY((videoHeight / videoWidth) / (maxHeight / maxWidth));
         }
         liveActivity.video.setWidth((int) videoWidth);
         liveActivity.video.setHeight((int) videoHeight);

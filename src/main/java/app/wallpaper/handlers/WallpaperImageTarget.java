@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.core.AppContextHolder;
-import app.image.ResourceTarget;
+import base.AppContextHolder;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.task.PostRunnable;
-import app.transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
@@ -16,7 +16,7 @@ import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
  * Mode 0 and the default mode cast the activity to different subclasses, so the mode must match
  * the activity type or a ClassCastException follows.
  */
-public final class WallpaperImageTarget extends ResourceTarget {
+public final class WallpaperImageTarget extends CustomTarget<Bitmap> {
     public final int mode;
     public final BaseWallpaperActivity activity;
 
@@ -25,7 +25,7 @@ public final class WallpaperImageTarget extends ResourceTarget {
             case 0:
                 StaticWallpaperActivity previewActivity = (StaticWallpaperActivity) this.activity;
                 previewActivity.binding.previewImage.setImageBitmap(bitmap);
-                previewActivity.binding.previewImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(800L).setListener(new androidx.appcompat.widget.d_2(9, this));
+                previewActivity.binding.previewImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(800L).setListener(new PreviewAnimatorListener(9, this));
                 break;
             case 1:
                 Log.e("WallpaperDetail", "loadImageHdCompleted");
@@ -40,13 +40,13 @@ public final class WallpaperImageTarget extends ResourceTarget {
             default:
                 LiveWallpaperActivity liveActivity = (LiveWallpaperActivity) this.activity;
                 liveActivity.binding.previewImage.setImageBitmap(bitmap);
-                liveActivity.binding.previewImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(800L).setListener(new androidx.appcompat.widget.d_2(8, this));
+                liveActivity.binding.previewImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(800L).setListener(new PreviewAnimatorListener(8, this));
                 break;
         }
     }
 
     @Override
-    public final void onResourceReady(Object obj, ResourceTransition transition) {
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         switch (this.mode) {
             case 0:
                 showBitmap((Bitmap) obj);

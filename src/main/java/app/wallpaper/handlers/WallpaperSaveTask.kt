@@ -13,7 +13,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.jvm.internal.m
+import app.wallpaper.handlers.WallpaperFiles as m
 
 /**
  * Mode 0 requires a LiveWallpaperActivity and any other mode a StaticWallpaperActivity; a mismatch
@@ -22,12 +22,12 @@ import kotlin.jvm.internal.m
 class WallpaperSaveTask(
     val context: BaseWallpaperActivity, val fileName: String, val mode: Int
 ) :
-    com.blankj.utilcode.util.k_2() {
-    override fun a(): Any {
+    com.blankj.utilcode.util.ThreadUtils.SimpleTask<Any?>() {
+    override fun doInBackground(): Any {
         return saveWallpaper()
     }
 
-    override fun b(o: Any?) {
+    override fun onSuccess(o: Any?) {
         // a() always returns a Boolean, so this cast holds.
         postResult(o as Boolean?)
     }
@@ -45,25 +45,25 @@ class WallpaperSaveTask(
     }
 
     private fun saveLiveWallpaper(contextActivity: LiveWallpaperActivity): Boolean {
-        val videoFile = File(contextActivity.downloadWallpaper.getLocalPath())
+        val videoFile = File(contextActivity.video.getLocalPath())
         if (!videoFile.exists()) return false
         // On Android 11 and later the copy goes through MediaStore instead of being written to a
         // folder path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return copyVideoToMediaStore(contextActivity, videoFile)
         }
-        val wallpaperFolder = File(m.t())
+        val wallpaperFolder = File(m.videoDir())
         if (!wallpaperFolder.exists()) {
             wallpaperFolder.mkdir()
         }
         val destination = File(wallpaperFolder, fileName)
-        val video = File(contextActivity.downloadWallpaper.getLocalPath())
+        val video = File(contextActivity.video.getLocalPath())
         val success = if (video.isDirectory) {
-            com.blankj.utilcode.util.c_2.a(video, destination)
+            com.blankj.utilcode.util.FileUtils.copy(video, destination)
         } else {
-            com.blankj.utilcode.util.c_2.b(video, destination)
+            com.blankj.utilcode.util.FileUtils.copy(video, destination)
         }
-        com.blankj.utilcode.util.c_2.h(destination)
+        com.blankj.utilcode.util.FileUtils.notifySystemToScan(destination)
         return success
     }
 
@@ -75,7 +75,7 @@ class WallpaperSaveTask(
             // The description carries the requested fileName, while the display name keeps the
             // source file's own name.
             values.put(MediaStore.Video.Media.DESCRIPTION, fileName)
-            values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.name)
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName)
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
             values.put(
                 MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/壁纸"
@@ -101,14 +101,14 @@ class WallpaperSaveTask(
     }
 
     private fun saveStaticWallpaper(contextActivity: StaticWallpaperActivity): Boolean {
-        val blurLevel = contextActivity.blurLevel
+        val blurLevel = contextActivity.blurProgress
         var bitmap: Bitmap? = null
         bitmap = if (blurLevel <= 0) {
-            contextActivity.binding.effect.getEffectedBitmap()
+            contextActivity.binding.hdImageView.getEffectedBitmap()
         } else {
-            com.bumptech.glide.c_2.Q(
-                contextActivity.binding.effect.getEffectedBitmap(),
-                (blurLevel * 100 / 255.0f / 4.0f)
+            com.blankj.utilcode.util.ImageUtils.stackBlur(
+                contextActivity.binding.hdImageView.getEffectedBitmap(),
+                (blurLevel * 100 / 255.0f / 4.0f).toInt()
             )
         }
         // A null or recycled bitmap can't be compressed.
@@ -118,7 +118,7 @@ class WallpaperSaveTask(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return saveImageToMediaStore(contextActivity, bitmap)
         }
-        val wallpaperFolder = File(m.r())
+        val wallpaperFolder = File(m.imageDir())
         if (!wallpaperFolder.exists()) {
             wallpaperFolder.mkdir()
         }
@@ -126,7 +126,7 @@ class WallpaperSaveTask(
             val destination = File(wallpaperFolder, fileName)
             // Saved as JPEG at quality 100, the maximum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destination))
-            com.blankj.utilcode.util.c_2.h(destination)
+            com.blankj.utilcode.util.FileUtils.notifySystemToScan(destination)
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -168,11 +168,11 @@ class WallpaperSaveTask(
      */
     fun postResult(success: Boolean?) {
         when (mode) {
-            0 -> com.blankj.utilcode.util.p_2.c(
+            0 -> com.blankj.utilcode.util.ThreadUtils.runOnUiThread(
                 ToastResultRunnable(success, fileName, 0)
             )
 
-            else -> com.blankj.utilcode.util.p_2.c(
+            else -> com.blankj.utilcode.util.ThreadUtils.runOnUiThread(
                 ToastResultRunnable(success, fileName, 1)
             )
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalreren.biuwallpapers.R;
@@ -14,7 +14,7 @@ import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
  * Follows the set-wallpaper state. 0 only logs, 1 shows a progress dialog the user cannot dismiss,
  * and 2 shows the done state and allows dismissal. Other values are ignored.
  */
-public final class WallpaperSetStateObserver implements o0_2 {
+public final class WallpaperSetStateObserver implements Observer {
     public final TextView statusText;
     public final View idleView;
     public final View actionView;
@@ -30,7 +30,7 @@ public final class WallpaperSetStateObserver implements o0_2 {
     }
     
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         Integer integer = (Integer) object;
         int i = StaticWallpaperActivity.DEFAULT_MODE;
         final StaticWallpaperActivity host = activity;

@@ -4,11 +4,10 @@ import android.app.Application
 import android.app.WallpaperManager
 import android.graphics.Rect
 import android.os.Build
-import app.util.AppContextHolder
-import com.blankj.utilcode.util.k_2
-import com.bumptech.glide.c_2
+import base.AppContextHolder
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.dalreren.wallpapers.ui.widget.EffectImageView
-import io.reactivex.rxjava3.internal.jdk8.a_2
 
 class WallpaperSetTask(
     val viewModel: WallpaperDetailViewModel,
@@ -16,15 +15,15 @@ class WallpaperSetTask(
     val imageView: EffectImageView,
     val offsetX: Int,
     val mode: Int
-) : k_2<Int>() {
+) : ThreadUtils.SimpleTask<Int>() {
 
-    override fun a(): Int {
+    override fun doInBackground(): Int {
         var bitmap = imageView.effectedBitmap
         val offsetX = offsetX
 
         if (effectStrength > 0) {
             bitmap =
-                c_2.Q(bitmap, effectStrength * 100f / 255f / 4f)
+                ImageUtils.stackBlur(bitmap, (effectStrength * 100f / 255f / 4f).toInt())
         }
 
         val which = mode
@@ -51,11 +50,11 @@ class WallpaperSetTask(
                 if (Build.VERSION.SDK_INT >= 24) {
                     // 3 = system and lock screen
                     if (which == 3) {
-                        a_2.t(manager, it, rect)
-                        a_2.D(manager, it, rect)
+                        manager.setBitmap(it, rect, true, WallpaperManager.FLAG_SYSTEM)
+                        manager.setBitmap(it, rect, true, WallpaperManager.FLAG_LOCK)
                     }
-                    a_2.u(manager, it, rect, which)
-                }
+                    manager.setBitmap(it, rect, true, which)
+                } else {
                 // Since left is offsetX, the width passed here equals the rect width.
                 manager.setBitmap(
                     android.graphics.Bitmap.createBitmap(
@@ -66,6 +65,7 @@ class WallpaperSetTask(
                         height
                     )
                 )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 android.util.Log.e("WallpaperDetail", "set wall paper error= ${e.localizedMessage}")
@@ -76,8 +76,8 @@ class WallpaperSetTask(
         return which
     }
 
-    override fun b(result: Int) {
-        viewModel.wallpaperSetState.h(2)
+    override fun onSuccess(result: Int) {
+        viewModel.wallpaperState.setValue(2)
         android.util.Log.e("WallpaperDetail", "set onSuccess")
     }
 

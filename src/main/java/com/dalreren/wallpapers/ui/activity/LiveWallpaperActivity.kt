@@ -18,10 +18,10 @@ import androidx.appcompat.app.AlertDialog
 
 import app.ads.InterstitialAdManager
 import app.ads.RewardVideoAdManager
-import channel.ChannelProvider
-import channel.DuplicateDownloadListener
+import base.ChannelProvider
+import app.wallpaper.handlers.DuplicateDownloadListener
 import app.dialog.TextDialog
-import feedback.FeedbackDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.wallpaper.handlers.BaseWallpaperActivity
 import app.wallpaper.handlers.DialogActionListener
 import app.wallpaper.handlers.DialogDismissListener
@@ -33,11 +33,15 @@ import app.wallpaper.handlers.WallpaperImageTarget
 import app.wallpaper.handlers.WallpaperSaveTask
 import loadmore.ClickDispatcher
 import manager.TaskManager
-import permission.PermissionHelper
-import permission.PermissionLists
-import permission.SettingsStore
+import com.hjq.permissions.XXPermissions
+import app.permission.ActivityUtils
+import app.wallpaper.handlers.WallpaperUrls
+import androidx.lifecycle.ViewModelProvider
+import android.text.TextUtils
+import com.bumptech.glide.Glide
+import io.reactivex.rxjava3.schedulers.Schedulers
 import task.WallpaperViewModel
-import thread.ThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.util.ColorDrawables
 
 import com.airbnb.lottie.LottieAnimationView
@@ -48,19 +52,27 @@ import com.dalreren.wallpapers.bean.WallpaperBean
 import com.dalreren.wallpapers.dao.AppDatabase
 import com.dalreren.wallpapers.service.VideoWallpaperService
 
-import kotlin.jvm.internal.m
+import app.wallpaper.handlers.WallpaperFiles as m
 
 open class LiveWallpaperActivity : BaseWallpaperActivity() {
 
     lateinit var binding: ActivityLiveWallpaperBinding
     lateinit var viewModel: WallpaperViewModel
     lateinit var wallpaper: WallpaperBean
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
+    @JvmField
     var rewardAd: RewardVideoAdManager? = null
     var interstitialAd: InterstitialAdManager? = null
+    @JvmField
     var active: Boolean = true
 
+    @JvmField
     val video = Video()
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The content view is set before super.onCreate, so the base class's onCreate runs with
@@ -81,11 +93,11 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             interstitialAd!!.loadInterstitialAd(this)
         }
 
-        viewModel = androidx.appcompat.app.c_2(this).o(WallpaperViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(WallpaperViewModel::class.java)
         // This throws if the "wallpaperBean" extra is absent. The activity cannot start without
         // it.
         wallpaper = intent.getParcelableExtra<WallpaperBean>("wallpaperBean") as WallpaperBean
-        binding.photoPreview.setImageDrawable(ColorDrawables.createColorDrawable(wallpaper.avgColor))
+        binding.previewImage.setImageDrawable(ColorDrawables.createColorDrawable(wallpaper.avgColor))
         // The second argument selects the action the shared listener runs. Each control gets its
         // own value.
         binding.btnBack.setOnClickListener(LiveWallpaperClickListener(this, 0))
@@ -98,40 +110,40 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
         val wallpaperDao = AppDatabase.getInstance(this).wallpaperDao()
         // query the favorite state and hand it to the consumer
         val hasFavoriteSingle = wallpaperDao.findFavoriteById(wallpaper.id)
-            .d(io.reactivex.rxjava3.schedulers.e_2.a)
-        val observedSingle = io.reactivex.rxjava3.internal.operators.single.d_2(
-            hasFavoriteSingle, ThreadSchedulers.scheduler(), 0
+            .subscribeOn(Schedulers.io())
+        val observedSingle = hasFavoriteSingle.observeOn(
+            AndroidSchedulers.mainThread()
         )
-        io.reactivex.rxjava3.internal.operators.single.d_2(
-            observedSingle, LiveWallpaperFavoriteConsumer(this, 0), 2
-        ).b()
+        observedSingle.doOnSuccess(
+            LiveWallpaperFavoriteConsumer(this, 0)
+        ).subscribe()
         binding.tvAuthorSource.text = wallpaper.source
         binding.tvAuthorName.text = wallpaper.authorName
 
-        com.bumptech.glide.b_2.c(this@LiveWallpaperActivity).g(this@LiveWallpaperActivity).d("https://images.example/profile_image/${wallpaper.authorId}_profile_image.jpg")
-            .j(ColorDrawables.createColorDrawable(wallpaper.avgColor)).x(binding.tvAuthorPicture)
-        if (com.bumptech.glide.c_2.H(wallpaper.authorName)) {
+        Glide.with(this@LiveWallpaperActivity).load("https://images.example/profile_image/${wallpaper.authorId}_profile_image.jpg")
+            .placeholder(ColorDrawables.createColorDrawable(wallpaper.avgColor)).into(binding.tvAuthorPicture)
+        if (TextUtils.isEmpty(wallpaper.authorName)) {
             binding.tvAuthorSource.visibility = View.INVISIBLE
             binding.tvAuthorName.visibility = View.INVISIBLE
             binding.tvAuthorPicture.visibility = View.INVISIBLE
         }
-        val imageRequest = com.bumptech.glide.b_2.c(this@LiveWallpaperActivity).g(this@LiveWallpaperActivity).a()
-            .A(com.bumptech.glide.f_2.H(wallpaper.id))
-        imageRequest.y(WallpaperImageTarget(this, 2), imageRequest)
+        val imageRequest = Glide.with(this@LiveWallpaperActivity).asBitmap()
+            .load(WallpaperUrls.previewUrl(wallpaper.id))
+        imageRequest.into(WallpaperImageTarget(this, 2))
         ChannelProvider.logEvent(wallpaper, "Open")
     }
 
     fun downloadWallpaper() {
         ChannelProvider.logEvent(wallpaper, "Download")
-        var requestPermissions = PermissionLists.asList(
-            *arrayOf<String?>(
+        var requestPermissions = listOf(
+            *arrayOf<String>(
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
         )
         // Without both storage permissions granted, nothing is saved in this call.
-        if (!PermissionHelper.isGranted(this, requestPermissions)) {
-            m.J(this)
+        if (!XXPermissions.isGranted(this, requestPermissions)) {
+            m.requestStoragePermission(this)
         } else {
             // The first download is saved as "<id>.mp4". A repeat download, confirmed in the
             // dialog, goes to "<id>_<currentTimeMillis>.mp4" instead, so the existing file is not
@@ -146,13 +158,13 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             textDialog.negativeListener = null
             textDialog.positiveText = "确定"
             textDialog.positiveListener = DuplicateDownloadListener(1, this, newFileName)
-            var path = m.t() + "/" + fileName
+            var path = m.videoDir() + "/" + fileName
             // If the file already exists, nothing is saved until the user confirms. Otherwise the
             // save task runs at once with the plain file name.
-            if (com.blankj.utilcode.util.c_2.g(path)) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
                 textDialog.show()
             } else {
-                com.blankj.utilcode.util.p_2.a(WallpaperSaveTask(this, fileName, 0))
+                com.blankj.utilcode.util.ThreadUtils.executeByIo(WallpaperSaveTask(this, fileName, 0))
             }
         }
     }
@@ -163,7 +175,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             ChannelProvider.logEvent(wallpaper, "Download")
             // The video info is stored before the picker is launched. It stays stored even if the
             // launch below fails.
-            SettingsStore.putString(
+            ActivityUtils.putString(
                 "video_info_json",
                 Video.toJSON(video.width, video.height, video.rotation, video.localPath)
             )
@@ -191,7 +203,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        TaskManager.getInstance().queue.clear()
+        TaskManager.getInstance().tasks.clear()
         Log.e("WallpaperDetail", "onDestroy")
 
         // Clearing the field after release means onPause and onResume skip the released player.
@@ -251,7 +263,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
     fun performAction(actionId: Int) {
         // The action runs directly if this wallpaper id has a stored true flag, reward ads are
         // off, or the wallpaper is unlocked. In every other case the reward dialog is shown first.
-        if (SettingsStore.getBoolean(wallpaper.id, false) || !ChannelProvider.getConfig()
+        if (ActivityUtils.getBoolean(wallpaper.id, false) || !ChannelProvider.getConfig()
                 .isShowRewardAd() || wallpaper.isUnlock()
         ) {
             // Action 1 downloads the wallpaper. Any other id sets the live wallpaper.
@@ -261,7 +273,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
                 setLiveWallpaper()
             }
         } else {
-            var feedbackDialog = FeedbackDialog(this)
+            var feedbackDialog = BottomSheetDialog(this)
             var inflate: View = View.inflate(this, R.layout.dialog_layout_reward_ad, null)
             inflate.findViewById<View>(R.id.btn_reward_video)
                 .setOnClickListener(DialogActionListener(this, feedbackDialog, actionId, 0))

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.king.view.circleprogressview.CircleProgressView
 import com.dalreren.biuwallpapers.R
 import com.dalreren.wallpapers.bean.WallpaperBean
@@ -30,11 +30,11 @@ import com.dalreren.wallpapers.ui.widget.NiceImageView
 import com.dalreren.wallpapers.ui.widget.blurView.RealtimeBlurView
 import app.ads.InterstitialAdManager
 import app.ads.RewardVideoAdManager
-import channel.ChannelProvider
-import channel.SaveDuplicateListener
+import base.ChannelProvider
+import app.wallpaper.handlers.DuplicateDownloadListener
 import databinding.WallpaperBinding
 import app.dialog.TextDialog
-import feedback.FeedbackDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.wallpaper.handlers.BaseWallpaperActivity
 import app.wallpaper.handlers.BlurSeekBarListener
 import app.wallpaper.handlers.DialogActionListener
@@ -47,9 +47,14 @@ import app.wallpaper.handlers.WallpaperSaveTask
 import app.wallpaper.handlers.WallpaperSetStateObserver
 import manager.TaskManager
 import app.permission.ActivityUtils
-import permission.PermissionChecker
-import app.permission.PermissionUtils
-import schedulers.ThreadSchedulers
+import com.hjq.permissions.XXPermissions
+import app.wallpaper.handlers.WallpaperFiles
+import app.wallpaper.handlers.WallpaperUrls
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+import android.text.TextUtils
 import app.wallpaper.task.WallpaperDetailViewModel
 import app.wallpaper.task.WallpaperSetTask
 import app.util.ColorDrawables
@@ -60,11 +65,13 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
 
     //dialog
     lateinit var viewModel: WallpaperDetailViewModel
-    var loadingDialog: AlertDialog? = null
+    @JvmField
+    var dialog: AlertDialog? = null
 
     //data
     lateinit var wallpaper: WallpaperBean
-    var rewardManager: RewardVideoAdManager? = null
+    @JvmField
+    var rewardAd: RewardVideoAdManager? = null
     var interstitialManager: InterstitialAdManager? = null
 
     //status
@@ -72,13 +79,21 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
     /**
      * Effect strength starts at 0, meaning no effect until the seek bar moves.
      */
-    var effectStrength = 0
-    var saturation = 127
-    var brightness = 127
-    var showOriginal = true
+    @JvmField
+    var blurProgress = 0
+    @JvmField
+    var saturationProgress = 127
+    @JvmField
+    var brightnessProgress = 127
+    @JvmField
+    var active = true
+    @JvmField
+    var effectMode = 1
 
     companion object {
         const val INITIAL_FLAG = 0
+        const val DEFAULT_MODE = 0
+        const val MODE_SCREEN = 0
     }
 
     /**
@@ -87,13 +102,13 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
     fun downloadWallpaper() {
         ChannelProvider.recordEvent(wallpaper, "Download")
 
-        val isGranted = PermissionChecker.check(this@StaticWallpaperActivity,
-            PermissionUtils.asList(
+        val isGranted = XXPermissions.isGranted(this@StaticWallpaperActivity,
+            listOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ))
         if (!isGranted) {
-            kotlin.jvm.internal.m.J(this@StaticWallpaperActivity)
+            WallpaperFiles.requestStoragePermission(this@StaticWallpaperActivity)
         } else {
             // The existence check uses the plain "<id>.jpg" name.
             val fileName = wallpaper.id + ".jpg"
@@ -107,12 +122,12 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
             tipsDialog.negativeText = "取消"
             tipsDialog.negativeListener = null
             tipsDialog.positiveText = "确定"
-            tipsDialog.positiveListener = SaveDuplicateListener(2, this@StaticWallpaperActivity, newFileName)
+            tipsDialog.positiveListener = DuplicateDownloadListener(2, this@StaticWallpaperActivity, newFileName)
             // No existing file means the save starts at once with the plain name.
-            if (com.blankj.utilcode.util.c_2.g(kotlin.jvm.internal.m.r() + "/" + fileName)) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(WallpaperFiles.imageDir() + "/" + fileName)) {
                 tipsDialog.show()
             }else{
-                com.blankj.utilcode.util.p_2.a(WallpaperSaveTask(this@StaticWallpaperActivity, fileName, 1))
+                com.blankj.utilcode.util.ThreadUtils.executeByIo(WallpaperSaveTask(this@StaticWallpaperActivity, fileName, 1))
             }
         }
     }
@@ -149,9 +164,9 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
             binding.btnWallpaper.visibility = View.VISIBLE
             binding.btnAdjust.visibility = View.VISIBLE
             binding.btnFavorite.visibility = View.VISIBLE
-            val builder = b_2.c(this).g(this).a().A(url)
+            val builder = Glide.with(this).asBitmap().load(url)
             // Errors in starting the load are only printed; the buttons stay visible.
-            builder.y(WallpaperImageTarget(this, 1), builder)
+            builder.into(WallpaperImageTarget(this, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -160,31 +175,31 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
     /**
      * 设置效果
      */
-    fun applyEffect(mode: Int) {
+    fun onModeSelected(mode: Int) {
         // Only logged; the effect task still starts during a configuration change.
         if (this.isChangingConfigurations) {
             Log.e("WallpaperDetail","isChangingConfigurations")
         }
         // Needs the dialog built in onCreate; a call before onCreate has finished would throw.
-        loadingDialog!!.show()
-        val effectImageView = binding.effectImageView
-        val strength = effectStrength.toFloat()
+        dialog!!.show()
+        val effectImageView = binding.hdImageView
+        val strength = blurProgress.toFloat()
         // The scroll offset is read here on the main thread and passed by value, so the task gets
         // the position at the moment of the tap.
         val scrollX = binding.scrollView.scrollX
         // Setting the state to 1 before the task starts lets the observer switch the loading
         // dialog into its in-progress look first.
         viewModel.wallpaperState.value = 1
-        com.blankj.utilcode.util.p_2.a(WallpaperSetTask(viewModel, strength, effectImageView, scrollX, mode))
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(WallpaperSetTask(viewModel, strength, effectImageView, scrollX, mode))
     }
 
-    fun setWallpaper(mode: Int) {
+    fun performAction(mode: Int) {
         // The reward dialog appears only when all three hold: not unlocked locally, the channel
         // shows reward ads, and the wallpaper itself is locked. The chosen mode is passed on so
         // the action can continue after the ad.
         if (!ActivityUtils.isUnlocked(wallpaper.id, false) &&
             ChannelProvider.get().isShowRewardAd && !wallpaper.isUnlock) {
-            val dialog = FeedbackDialog(this@StaticWallpaperActivity)
+            val dialog = BottomSheetDialog(this@StaticWallpaperActivity)
             val view = View.inflate(this@StaticWallpaperActivity, R.layout.dialog_layout_reward_ad, null)
             dialog.apply {
                 view.findViewById<View>(R.id.btn_reward_video)
@@ -214,76 +229,76 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        val blurImageView = com.bumptech.glide.d_2.p(R.id.blurImageView, rootView) as RealtimeBlurView?
+        val blurImageView = ViewBindings.findChildViewById<View>(rootView, R.id.blurImageView) as RealtimeBlurView?
             ?: missingView(R.id.blurImageView)
-        val btnAdjust = com.bumptech.glide.d_2.p(R.id.btn_adjust, rootView) as LinearLayout?
+        val btnAdjust = ViewBindings.findChildViewById<View>(rootView, R.id.btn_adjust) as LinearLayout?
             ?: missingView(R.id.btn_adjust)
-        val btnBack = com.bumptech.glide.d_2.p(R.id.btn_back, rootView) as AppCompatImageView?
+        val btnBack = ViewBindings.findChildViewById<View>(rootView, R.id.btn_back) as AppCompatImageView?
             ?: missingView(R.id.btn_back)
-        val btnBlur = com.bumptech.glide.d_2.p(R.id.btn_blur, rootView) as LinearLayout?
+        val btnBlur = ViewBindings.findChildViewById<View>(rootView, R.id.btn_blur) as LinearLayout?
             ?: missingView(R.id.btn_blur)
-        val btnBrightness = com.bumptech.glide.d_2.p(R.id.btn_brightness, rootView) as LinearLayout?
+        val btnBrightness = ViewBindings.findChildViewById<View>(rootView, R.id.btn_brightness) as LinearLayout?
             ?: missingView(R.id.btn_brightness)
-        val btnDownload = com.bumptech.glide.d_2.p(R.id.btn_download, rootView) as LinearLayout?
+        val btnDownload = ViewBindings.findChildViewById<View>(rootView, R.id.btn_download) as LinearLayout?
             ?: missingView(R.id.btn_download)
-        val btnEditDone = com.bumptech.glide.d_2.p(R.id.btn_edit_done, rootView) as AppCompatImageView?
+        val btnEditDone = ViewBindings.findChildViewById<View>(rootView, R.id.btn_edit_done) as AppCompatImageView?
             ?: missingView(R.id.btn_edit_done)
-        val btnEditReset = com.bumptech.glide.d_2.p(R.id.btn_edit_reset, rootView) as AppCompatImageView?
+        val btnEditReset = ViewBindings.findChildViewById<View>(rootView, R.id.btn_edit_reset) as AppCompatImageView?
             ?: missingView(R.id.btn_edit_reset)
-        val btnFavorite = com.bumptech.glide.d_2.p(R.id.btn_favorite, rootView) as LinearLayout?
+        val btnFavorite = ViewBindings.findChildViewById<View>(rootView, R.id.btn_favorite) as LinearLayout?
             ?: missingView(R.id.btn_favorite)
-        val btnReset = com.bumptech.glide.d_2.p(R.id.btn_reset, rootView) as TextView?
+        val btnReset = ViewBindings.findChildViewById<View>(rootView, R.id.btn_reset) as TextView?
             ?: missingView(R.id.btn_reset)
-        val btnSaturation = com.bumptech.glide.d_2.p(R.id.btn_saturation, rootView) as RelativeLayout?
+        val btnSaturation = ViewBindings.findChildViewById<View>(rootView, R.id.btn_saturation) as RelativeLayout?
             ?: missingView(R.id.btn_saturation)
-        val btnShare = com.bumptech.glide.d_2.p(R.id.btn_share, rootView) as AppCompatImageView?
+        val btnShare = ViewBindings.findChildViewById<View>(rootView, R.id.btn_share) as AppCompatImageView?
             ?: missingView(R.id.btn_share)
-        val btnWallpaper = com.bumptech.glide.d_2.p(R.id.btn_wallpaper, rootView) as LinearLayout?
+        val btnWallpaper = ViewBindings.findChildViewById<View>(rootView, R.id.btn_wallpaper) as LinearLayout?
             ?: missingView(R.id.btn_wallpaper)
-        val editSeekbar = com.bumptech.glide.d_2.p(R.id.edit_seekbar, rootView) as AppCompatSeekBar?
+        val editSeekbar = ViewBindings.findChildViewById<View>(rootView, R.id.edit_seekbar) as AppCompatSeekBar?
             ?: missingView(R.id.edit_seekbar)
-        val effectImageView = com.bumptech.glide.d_2.p(R.id.effect_image_view, rootView) as EffectImageView?
+        val effectImageView = ViewBindings.findChildViewById<View>(rootView, R.id.effect_image_view) as EffectImageView?
             ?: missingView(R.id.effect_image_view)
-        val ivBlur = com.bumptech.glide.d_2.p(R.id.iv_blur, rootView) as AppCompatImageView?
+        val ivBlur = ViewBindings.findChildViewById<View>(rootView, R.id.iv_blur) as AppCompatImageView?
             ?: missingView(R.id.iv_blur)
-        val ivBrightness = com.bumptech.glide.d_2.p(R.id.iv_brightness, rootView) as AppCompatImageView?
+        val ivBrightness = ViewBindings.findChildViewById<View>(rootView, R.id.iv_brightness) as AppCompatImageView?
             ?: missingView(R.id.iv_brightness)
-        val ivFavorite = com.bumptech.glide.d_2.p(R.id.iv_favorite, rootView) as AppCompatImageView?
+        val ivFavorite = ViewBindings.findChildViewById<View>(rootView, R.id.iv_favorite) as AppCompatImageView?
             ?: missingView(R.id.iv_favorite)
-        val ivSaturation = com.bumptech.glide.d_2.p(R.id.iv_saturation, rootView) as AppCompatImageView?
+        val ivSaturation = ViewBindings.findChildViewById<View>(rootView, R.id.iv_saturation) as AppCompatImageView?
             ?: missingView(R.id.iv_saturation)
         // Only checked for presence; the binding takes no reference to this view.
-        com.bumptech.glide.d_2.p(R.id.layout_bottom, rootView) as RelativeLayout?
+        ViewBindings.findChildViewById<View>(rootView, R.id.layout_bottom) as RelativeLayout?
             ?: missingView(R.id.layout_bottom)
-        val layoutBottomAdjust = com.bumptech.glide.d_2.p(R.id.layout_bottom_adjust, rootView) as ConstraintLayout?
+        val layoutBottomAdjust = ViewBindings.findChildViewById<View>(rootView, R.id.layout_bottom_adjust) as ConstraintLayout?
             ?: missingView(R.id.layout_bottom_adjust)
-        val layoutBottomTools = com.bumptech.glide.d_2.p(R.id.layout_bottom_tools, rootView) as ConstraintLayout?
+        val layoutBottomTools = ViewBindings.findChildViewById<View>(rootView, R.id.layout_bottom_tools) as ConstraintLayout?
             ?: missingView(R.id.layout_bottom_tools)
-        com.bumptech.glide.d_2.p(R.id.layout_loading, rootView) as FrameLayout?
+        ViewBindings.findChildViewById<View>(rootView, R.id.layout_loading) as FrameLayout?
             ?: missingView(R.id.layout_loading)
-        com.bumptech.glide.d_2.p(R.id.layout_top_toolbar, rootView) as RelativeLayout?
+        ViewBindings.findChildViewById<View>(rootView, R.id.layout_top_toolbar) as RelativeLayout?
             ?: missingView(R.id.layout_top_toolbar)
-        val loadingAnime = com.bumptech.glide.d_2.p(R.id.loading_anime, rootView) as LottieAnimationView?
+        val loadingAnime = ViewBindings.findChildViewById<View>(rootView, R.id.loading_anime) as LottieAnimationView?
             ?: missingView(R.id.loading_anime)
-        val loadingProgress = com.bumptech.glide.d_2.p(com.miui.zeus.mimo.sdk.R.id.loading_progress, rootView) as CircleProgressView?
-            ?: missingView(com.miui.zeus.mimo.sdk.R.id.loading_progress)
-        val loadingTitle = com.bumptech.glide.d_2.p(R.id.loading_title, rootView) as TextView?
+        val loadingProgress = ViewBindings.findChildViewById<View>(rootView, R.id.loading_progress) as CircleProgressView?
+            ?: missingView(R.id.loading_progress)
+        val loadingTitle = ViewBindings.findChildViewById<View>(rootView, R.id.loading_title) as TextView?
             ?: missingView(R.id.loading_title)
-        val photoPreview = com.bumptech.glide.d_2.p(R.id.photo_preview, rootView) as ImageView?
+        val photoPreview = ViewBindings.findChildViewById<View>(rootView, R.id.photo_preview) as ImageView?
             ?: missingView(R.id.photo_preview)
-        val scrollView = com.bumptech.glide.d_2.p(R.id.scroll_view, rootView) as HorizontalScrollView?
+        val scrollView = ViewBindings.findChildViewById<View>(rootView, R.id.scroll_view) as HorizontalScrollView?
             ?: missingView(R.id.scroll_view)
-        val tvAuthorName = com.bumptech.glide.d_2.p(R.id.tv_author_name, rootView) as AppCompatTextView?
+        val tvAuthorName = ViewBindings.findChildViewById<View>(rootView, R.id.tv_author_name) as AppCompatTextView?
             ?: missingView(R.id.tv_author_name)
-        val tvAuthorPicture = com.bumptech.glide.d_2.p(R.id.tv_author_picture, rootView) as NiceImageView?
+        val tvAuthorPicture = ViewBindings.findChildViewById<View>(rootView, R.id.tv_author_picture) as NiceImageView?
             ?: missingView(R.id.tv_author_picture)
-        val tvAuthorSource = com.bumptech.glide.d_2.p(R.id.tv_author_source, rootView) as AppCompatTextView?
+        val tvAuthorSource = ViewBindings.findChildViewById<View>(rootView, R.id.tv_author_source) as AppCompatTextView?
             ?: missingView(R.id.tv_author_source)
-        val tvBlur = com.bumptech.glide.d_2.p(R.id.tv_blur, rootView) as TextView?
+        val tvBlur = ViewBindings.findChildViewById<View>(rootView, R.id.tv_blur) as TextView?
             ?: missingView(R.id.tv_blur)
-        val tvBrightness = com.bumptech.glide.d_2.p(R.id.tv_brightness, rootView) as TextView?
+        val tvBrightness = ViewBindings.findChildViewById<View>(rootView, R.id.tv_brightness) as TextView?
             ?: missingView(R.id.tv_brightness)
-        val tvSaturation = com.bumptech.glide.d_2.p(R.id.tv_saturation, rootView) as TextView?
+        val tvSaturation = ViewBindings.findChildViewById<View>(rootView, R.id.tv_saturation) as TextView?
             ?: missingView(R.id.tv_saturation)
 
         // The binding must be complete before setContentView, and both happen before
@@ -301,16 +316,16 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         val view = View.inflate(this, R.layout.dialog_set_wallpaper_loading, null)
         val ivDone = view.findViewById<View>(R.id.iv_done)
         val btnOk = view.findViewById<View>(R.id.btn_ok)
-        val titleView = view.findViewById<TextView>(com.miui.zeus.mimo.sdk.R.id.title)
+        val titleView = view.findViewById<TextView>(R.id.title)
         val loadView = view.findViewById<LottieAnimationView>(R.id.load_view)
         btnOk.setOnClickListener(StaticWallpaperClickListener(this, 6))
-        loadingDialog = AlertDialog.Builder(this,  R.style.MyAlertButton)
+        dialog = AlertDialog.Builder(this,  R.style.MyAlertButton)
             .setView(view).create()
         // The window exists once create() has returned, so the background can be cleared before
         // the first show.
-        loadingDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        viewModel = androidx.appcompat.app.c_2(this).o(WallpaperDetailViewModel::class.java) as WallpaperDetailViewModel
+        viewModel = ViewModelProvider(this).get(WallpaperDetailViewModel::class.java) as WallpaperDetailViewModel
         // The state is created and set to INITIAL_FLAG only when absent, so an existing value is
         // kept instead of being reset to 0.
         if (viewModel.wallpaperState == null) {
@@ -325,11 +340,11 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         wallpaper = intent.getParcelableExtra<WallpaperBean>("wallpaperBean")!!
 
         // Shows the wallpaper's average color until the full image arrives.
-        binding.photoPreview.setImageDrawable(ColorDrawables.createColorDrawable(wallpaper.avgColor))
+        binding.previewImage.setImageDrawable(ColorDrawables.createColorDrawable(wallpaper.avgColor))
 
         binding.btnBack.setOnClickListener(StaticWallpaperClickListener(this, 0))
         binding.btnShare.setOnClickListener(StaticWallpaperClickListener(this, 1))
-        binding.effectImageView.setOnClickListener(StaticWallpaperClickListener(this, 2))
+        binding.hdImageView.setOnClickListener(StaticWallpaperClickListener(this, 2))
         binding.btnFavorite.setOnClickListener(StaticWallpaperClickListener(this, 3))
 
         //底部工具栏
@@ -338,10 +353,10 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         // The favorite lookup runs off the main thread and its result is handled on the main
         // thread, where it may touch views.
         AppDatabase.getInstance(this).wallpaperDao().findFavoriteByWallpaperId(wallpaper.id)
-            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(ThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(StaticFavoriteConsumer(this, 0))
             .subscribe()
-        binding.btnReset.setOnClickListener(StaticWallpaperClickListener(this, 7))
+        binding.resetButton.setOnClickListener(StaticWallpaperClickListener(this, 7))
         binding.btnAdjust.setOnClickListener(StaticWallpaperClickListener(this, 8))
 
         //编辑模块
@@ -349,32 +364,32 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         binding.btnEditReset.setOnClickListener(StaticWallpaperClickListener(this, 10))
         // Seek values run from 0 to 255, so the 127 defaults for saturation and brightness sit at
         // the middle.
-        binding.editSeekbar.max = 255
-        binding.editSeekbar.setOnSeekBarChangeListener(BlurSeekBarListener(this))
+        binding.effectSeekBar.max = 255
+        binding.effectSeekBar.setOnSeekBarChangeListener(BlurSeekBarListener(this))
         binding.btnBlur.setOnClickListener(StaticWallpaperClickListener(this, 11))
         binding.btnBrightness.setOnClickListener(StaticWallpaperClickListener(this, 12))
         binding.btnSaturation.setOnClickListener(StaticWallpaperClickListener(this, 13))
         binding.tvAuthorSource.text = wallpaper.source
         binding.tvAuthorName.text = wallpaper.authorName
-        (b_2.c(this).g(this).d("https://assets.example/profile_image/" + wallpaper.authorId + "_profile_image.jpg")
-            .j(ColorDrawables.createColorDrawable(wallpaper.avgColor))).x(binding.tvAuthorPicture)
+        (Glide.with(this).load("https://assets.example/profile_image/" + wallpaper.authorId + "_profile_image.jpg")
+            .placeholder(ColorDrawables.createColorDrawable(wallpaper.avgColor))).into(binding.tvAuthorPicture)
         // INVISIBLE rather than GONE keeps the author row's space, so the layout does not shift.
-        if (com.bumptech.glide.c_2.H(wallpaper.authorName)) {
+        if (TextUtils.isEmpty(wallpaper.authorName)) {
             binding.tvAuthorSource.visibility = View.INVISIBLE
             binding.tvAuthorName.visibility = View.INVISIBLE
             binding.tvAuthorPicture.visibility = View.INVISIBLE
         }
 
-        val builder = b_2.c(this).g(this).a()
-            .A(com.bumptech.glide.f_2.H(wallpaper.id))
+        val builder = Glide.with(this).asBitmap()
+            .load(WallpaperUrls.previewUrl(wallpaper.id))
         // Target flag 0 is used for this first load, and loadImage uses 1.
-        builder.y(WallpaperImageTarget(this, 0), builder)
+        builder.into(WallpaperImageTarget(this, 0))
 
         ChannelProvider.recordEvent(wallpaper,"Open")
         // A reward ad is loaded only for locked wallpapers and an interstitial only for unlocked
         // ones, so at most one of the two managers is set.
         if (ChannelProvider.get().isShowRewardAd && !wallpaper.isUnlock) {
-            rewardManager = RewardVideoAdManager().apply {
+            rewardAd = RewardVideoAdManager().apply {
                 loadAd()
             }
         }
@@ -391,10 +406,10 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         TaskManager.getInstance().tasks.clear()
         Log.e("WallpaperDetail","onDestroy")
         // Dismissing here keeps a showing dialog from outliving its activity window.
-        if (loadingDialog != null) {
-            loadingDialog!!.dismiss()
+        if (dialog != null) {
+            dialog!!.dismiss()
         }
-        rewardManager?.let { it.rewardVideoAd!!.recycle() }
+        rewardAd?.let { it.rewardVideoAd!!.recycle() }
         interstitialManager?.interstitialAd?.destroy()
     }
 }
