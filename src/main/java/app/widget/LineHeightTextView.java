@@ -8,12 +8,9 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Styleables;
-
-import com.bumptech.glide.e_2;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.dalreren.biuwallpapers.R;
-
-import okio.t_2;
 
 /**
  * Text view that sets a line height from its own attributes, falling back to its text appearance,
@@ -21,14 +18,14 @@ import okio.t_2;
  */
 public final class LineHeightTextView extends AppCompatTextView {
   public LineHeightTextView(Context context, AttributeSet attributeSet) {
-    super(t_2.N(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
+    super(MaterialThemeOverlay.wrap(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
     Context context2 = getContext();
     boolean textAppearanceLineHeightEnabled =
-        e_2.E(context2, R.attr.textAppearanceLineHeightEnabled, true);
+        MaterialAttributes.resolveBoolean(context2, R.attr.textAppearanceLineHeightEnabled, true);
     if (textAppearanceLineHeightEnabled) {
       Resources.Theme theme = context2.getTheme();
       TypedArray obtainStyledAttributes =
-          theme.obtainStyledAttributes(attributeSet, Styleables.TEXT_VIEW, android.R.attr.textViewStyle, 0);
+          theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
         // Indexes 1 and 2 are tried in that order; the first that gives a non-negative pixel size
         // wins.
         int dimension = resolveDimension(context2, obtainStyledAttributes, 1, 2);
@@ -37,7 +34,7 @@ public final class LineHeightTextView extends AppCompatTextView {
       // line height.
       if (dimension == -1) {
         TypedArray obtainStyledAttributes2 =
-            theme.obtainStyledAttributes(attributeSet, Styleables.TEXT_VIEW, android.R.attr.textViewStyle, 0);
+            theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
         int resourceId = obtainStyledAttributes2.getResourceId(0, -1);
         obtainStyledAttributes2.recycle();
         if (resourceId != -1) {
@@ -72,7 +69,7 @@ public final class LineHeightTextView extends AppCompatTextView {
   }
 
   public final void applyLineHeight(int styleId, Resources.Theme theme) {
-    TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(styleId, Styleables.TEXT_APPEARANCE);
+    TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(styleId, R.styleable.MaterialTextAppearance);
     int dimension = resolveDimension(getContext(), obtainStyledAttributes, 1, 2);
     obtainStyledAttributes.recycle();
     // A negative result means no line height was found, so the current one is kept.
@@ -86,7 +83,7 @@ public final class LineHeightTextView extends AppCompatTextView {
     super.setTextAppearance(context, styleId);
     // A later appearance change reapplies its line height, under the same flag check as the
     // constructor.
-    if (e_2.E(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+    if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
       applyLineHeight(styleId, context.getTheme());
     }
   }
