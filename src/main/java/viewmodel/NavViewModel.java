@@ -1,33 +1,32 @@
 package viewmodel;
 
-import androidx.lifecycle.i1_2;
-import androidx.navigation.k_2;
-import collection.SparseObjectArray;
-import support.TypeCasts;
+import androidx.lifecycle.ViewModel;
+import androidx.loader.content.Loader;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * View model that keeps a sparse array of entries and empties it when cleared.
  */
-public final class NavViewModel extends i1_2 {
-    public final SparseObjectArray entries = new SparseObjectArray();
+public final class NavViewModel extends ViewModel {
+    public final SparseArrayCompat<Loader<?>> entries = new SparseArrayCompat<>();
 
     @Override
-    public final void b() {
-        SparseObjectArray entries = this.entries;
-        if (entries.size() > 0) {
-            TypeCasts.cast(entries.valueAt(0));
-            throw null;
+    public final void onCleared() {
+        SparseArrayCompat<Loader<?>> entries = this.entries;
+        // Each loader is stopped for good: its load is cancelled, it is abandoned and reset.
+        for (int index = 0; index < entries.size(); index++) {
+            Loader<?> loader = entries.valueAt(index);
+            loader.cancelLoad();
+            loader.abandon();
+            loader.reset();
         }
-        // Nulls every slot up to count so the values can be collected, then resets count and the
-        // garbage flag.
-        int n2 = entries.count;
-        Object[] objectArray = entries.values;
+        // Nulls every slot up to count so the values can be collected, then empties the array.
+        int n2 = entries.size();
         for (int i = 0; i < n2; i++) {
-            objectArray[i] = null;
+            entries.setValueAt(i, null);
         }
-        entries.count = 0;
-        entries.garbage = false;
+        entries.clear();
     }
 
-    public static final k_2 viewModelFactory = new k_2(0);
+    public static final ViewModelFactory viewModelFactory = new ViewModelFactory(0);
 }
