@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +42,8 @@ public class TouchDragBehaviorTest {
         parent.layout(0, 0, 400, 800);
     }
 
-    private static MotionEvent event(int action, float y) {
-        return MotionEvent.obtain(0, 0, action, 10, y, 0);
+    private static MotionEvent event(int action, float y, long time) {
+        return MotionEvent.obtain(0, time, action, 10, y, 0);
     }
 
     @Test
@@ -65,15 +70,19 @@ public class TouchDragBehaviorTest {
         attach(behavior);
         layout();
 
-        assertFalse(behavior.onInterceptTouchEvent(parent, header, event(MotionEvent.ACTION_DOWN, 100)));
+        assertFalse(behavior.onInterceptTouchEvent(parent, header, event(MotionEvent.ACTION_DOWN, 100, 0)));
         assertTrue(behavior.dragging);
-        assertTrue(behavior.onInterceptTouchEvent(parent, header, event(MotionEvent.ACTION_MOVE, 60)));
-        assertTrue(behavior.onTouchEvent(parent, header, event(MotionEvent.ACTION_MOVE, 20)));
+        assertTrue(behavior.onInterceptTouchEvent(parent, header, event(MotionEvent.ACTION_MOVE, 60, 10)));
+        assertTrue(behavior.onTouchEvent(parent, header, event(MotionEvent.ACTION_MOVE, 20, 20)));
         assertEquals(-40, header.getTop());
         assertEquals(-40, behavior.getTopAndBottomOffset());
 
-        behavior.onTouchEvent(parent, header, event(MotionEvent.ACTION_UP, 20));
+        behavior.onTouchEvent(parent, header, event(MotionEvent.ACTION_MOVE, 10, 30));
+        // lifting while moving up flings the header further up, at most to its full height
+        behavior.onTouchEvent(parent, header, event(MotionEvent.ACTION_UP, 0, 40));
         assertFalse(behavior.dragging);
         assertNull(behavior.velocityTracker);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(-200, header.getTop());
     }
 }
