@@ -31,7 +31,7 @@ public final class DecorLayoutParams extends ViewGroup.LayoutParams {
         super(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_gravity});
-        // Reads the first entry of ViewPager.LAYOUT_ATTRS. If the attribute is absent, gravity
+        // Reads android:layout_gravity (ViewPager's LAYOUT_ATTRS). If the attribute is absent, gravity
         // defaults to Gravity.TOP.
         gravity = a.getInteger(0, Gravity.TOP);
         // The TypedArray must be recycled after reading, so nothing may read from it after this
