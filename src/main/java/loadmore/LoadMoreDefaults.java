@@ -1,16 +1,16 @@
 package loadmore;
 
-import options.LoadMoreOptions;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 /**
  * Holds the options every new LoadMoreHelper starts with.
  */
 public abstract class LoadMoreDefaults {
 
-    public static final LoadMoreOptions defaultOptions;
+    public static final SimpleLoadMoreView defaultOptions;
 
     static {
-        defaultOptions = new LoadMoreOptions(0);
+        defaultOptions = new SimpleLoadMoreView();
     }
 
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.WallpaperAdapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import ui.pager.LiveFragmentBase;
@@ -23,9 +25,9 @@ public final class LoadMoreHelper {
     public boolean loadingEnabled;
 
     public boolean endGone;
-    public final com.chad.library.adapter.base.c_2 adapter;
+    public final BaseQuickAdapter adapter;
     public boolean hasNextPage;
-    public com.bumptech.glide.c_2 requestOptions;
+    public BaseLoadMoreView requestOptions;
     public boolean loadMoreVisible;
     public boolean autoLoad;
 
@@ -63,9 +65,9 @@ public final class LoadMoreHelper {
                             // The status becomes Loading before the request, so later binds in the
                             // same pass do not request again.
                             this.status = LoadMoreStatus.Loading;
-                            View view = adapter.g;
+                            View view = adapter.getRecyclerViewOrNull();
                             if (view != null) {
-                                view.post(new androidx.core.app.a_2(4, this));
+                                view.post(new LoadMoreRunnable(4, this));
                             } else {
                                 LiveFragmentListener liveFragmentListener = this.listener;
                                 if (liveFragmentListener != null) {
@@ -83,11 +85,11 @@ public final class LoadMoreHelper {
 
     public final int getLoadMorePosition() {
         int n;
-        if (adapter.d()) {
+        if (adapter.hasEmptyView()) {
             n = -1;
         } else {
             // The footer sits right after the data items, so with 12 items it is at position 12.
-            n = adapter.b.size() + 0 + 0;
+            n = adapter.getData().size() + 0 + 0;
         }
         return n;
     }
@@ -101,7 +103,7 @@ public final class LoadMoreHelper {
             if (this.status == LoadMoreStatus.End && this.endGone) {
                 return false;
             }
-            return !adapter.b.isEmpty();
+            return !adapter.getData().isEmpty();
         }
         return false;
     }

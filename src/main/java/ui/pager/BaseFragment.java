@@ -2,19 +2,19 @@ package ui.pager;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
-public class BaseFragment extends x_2 {
+public class BaseFragment extends Fragment {
 
     /**
      * This method is final and empty, so subclasses cannot hook it.
      */
     @Override
-    public final void D(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

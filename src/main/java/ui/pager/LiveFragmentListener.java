@@ -3,9 +3,10 @@ package ui.pager;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dalreren.wallpapers.bean.WallpaperBean;
-import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
-import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
+// the detail screens are named by class name (ui.activity.LiveWallpaperActivity / StaticWallpaperActivity)
 
 import listener.ItemClickListener;
 import loadmore.LoadMoreHelper;
@@ -13,7 +14,7 @@ import loadmore.LoadMoreHelper;
 /**
  * Item click and refresh handler for one LiveFragmentBase.
  */
-public final class LiveFragmentListener implements ItemClickListener, androidx.swiperefreshlayout.widget.j_2 {
+public final class LiveFragmentListener implements ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     public final LiveFragmentBase fragment;
 
@@ -27,9 +28,9 @@ public final class LiveFragmentListener implements ItemClickListener, androidx.s
      * first page reloads.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         LiveFragmentBase fragment = this.fragment;
-        LoadMoreHelper loadMore = fragment.adapter.c();
+        LoadMoreHelper loadMore = fragment.adapter.getLoadMoreHelper();
         loadMore.setHasNextPage(false);
         fragment.pageInfo.reset();
         fragment.loadByType(fragment.query);
@@ -45,13 +46,13 @@ public final class LiveFragmentListener implements ItemClickListener, androidx.s
     @Override
     public final void onItemClick(int position) {
         LiveFragmentBase fragment = this.fragment;
-        WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.b.get(position);
+        WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.getData().get(position);
         if (localWallpaperBean.getType().equals("live")) {
-            Intent localIntent = new Intent(fragment.getActivity(), LiveWallpaperActivity.class);
+            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity");
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         } else if (localWallpaperBean.getType().equals("static")) {
-            Intent localIntent = new Intent(fragment.getActivity(), StaticWallpaperActivity.class);
+            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity");
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         }

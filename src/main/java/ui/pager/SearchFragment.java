@@ -10,26 +10,30 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.WallpaperAdapter;
 
-import appcontext.AppContextHolder;
+import base.AppContextHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.bean.PageInfo;
 import com.dalreren.wallpapers.dao.AppDatabase;
 
+import app.rx.CallableSource;
 import app.wallpaper.dao.WallpaperDaoImpl;
-import daoimpl.WallpaperQueryCallable;
+import app.wallpaper.dao.WallpaperQueryCallableC;
 
-import query.CallableSource;
+import com.dalreren.wallpapers.bean.WallpaperBean;
 
-import rxandroid.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxcore.MainThreadScheduler;
+import java.util.List;
 
 /**
  * Shows favorite or history wallpapers in a three-column grid, chosen by the "query" argument.
@@ -49,17 +53,17 @@ public class SearchFragment extends BaseFragment {
      * loading view stays until the first result arrives.
      */
     @Override
-    public final void G(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Log.e("FavoriteListFragment", "onViewCreated");
         this.pageInfo.reset();
         this.loadingView = (LottieAnimationView) view.findViewById(R.id.loading_view);
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.adapter = new WallpaperAdapter();
-        LayoutInflater localLayoutInflater = this.L;
+        LayoutInflater localLayoutInflater = this.getLayoutInflater();
         if (localLayoutInflater == null) {
-            localLayoutInflater = this.y(null);
-            this.L = localLayoutInflater;
+            localLayoutInflater = this.onGetLayoutInflater(null);
+            // getLayoutInflater() caches the inflater itself
         }
         TextView localTextView = null;
         // The empty view is inflated without a parent; the adapter receives it below.
@@ -74,15 +78,15 @@ public class SearchFragment extends BaseFragment {
         if (query.equals("favorite_history") && localTextView != null) {
             localTextView.setText("没有结果");
         }
-        this.adapter.f(localView);
-        this.adapter.e = new SearchFragmentListener(this);
+        this.adapter.setEmptyView(localView);
+        this.adapter.setOnItemClickListener(new SearchFragmentListener(this));
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
         this.recyclerView.setAdapter(this.adapter);
         this.swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
         this.swipeRefresh.setEnabled(false);
         this.swipeRefresh.setOnRefreshListener(new SearchFragmentListener(this));
-        this.adapter.g(null);
+        this.adapter.setList(null);
         this.swipeRefresh.setEnabled(true);
         this.loadingView.setVisibility(0);
         this.recyclerView.setVisibility(8);
@@ -96,37 +100,37 @@ public class SearchFragment extends BaseFragment {
         // A switch on a null string throws NullPointerException.
         switch (query) {
             case "favorite_static": {
-                io.reactivex.rxjava3.internal.operators.single.d_2 single = ((WallpaperDaoImpl) AppDatabase.getInstance(getContext()).wallpaperDao())
-                        .findFavoriteByType("static").d(io.reactivex.rxjava3.schedulers.e_2.a);
-                MainThreadScheduler scheduler = ThreadSchedulers.mainThread();
-                io.reactivex.rxjava3.internal.operators.single.d_2 observed = new io.reactivex.rxjava3.internal.operators.single.d_2(single,
-                        scheduler, 0);
-                new io.reactivex.rxjava3.internal.operators.single.d_2(observed, listener, 2).b();
+                Single<List<WallpaperBean>> single = ((WallpaperDaoImpl) AppDatabase.getInstance(getContext()).wallpaperDao())
+                        .findFavoriteByType("static").subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single<List<WallpaperBean>> observed = single
+                        .observeOn(scheduler);
+                observed.doOnSuccess(listener).subscribe();
                 break;
             }
             case "favorite_live": {
-                io.reactivex.rxjava3.internal.operators.single.d_2 single = ((WallpaperDaoImpl) AppDatabase.getInstance(getContext()).wallpaperDao())
-                        .findFavoriteByType("live").d(io.reactivex.rxjava3.schedulers.e_2.a);
-                MainThreadScheduler scheduler = ThreadSchedulers.mainThread();
-                io.reactivex.rxjava3.internal.operators.single.d_2 observed = new io.reactivex.rxjava3.internal.operators.single.d_2(single,
-                        scheduler, 0);
-                new io.reactivex.rxjava3.internal.operators.single.d_2(observed, listener, 2).b();
+                Single<List<WallpaperBean>> single = ((WallpaperDaoImpl) AppDatabase.getInstance(getContext()).wallpaperDao())
+                        .findFavoriteByType("live").subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single<List<WallpaperBean>> observed = single
+                        .observeOn(scheduler);
+                observed.doOnSuccess(listener).subscribe();
                 break;
             }
             case "favorite_history": {
                 WallpaperDaoImpl dao = (WallpaperDaoImpl) AppDatabase.getInstance(AppContextHolder.getContext()).wallpaperDao();
                 // The SQL has one ? placeholder, which receives "static", so only static history
                 // rows are listed.
-                x_2 statement = x_2.w(1, "SELECT * FROM WallpaperBean WHERE bookmarkType = 'history' AND type = ?");
-                statement.q(1, "static");
-                WallpaperQueryCallable callable = new WallpaperQueryCallable(dao, statement);
-                CallableSource source = new CallableSource(callable);
-                io.reactivex.rxjava3.internal.operators.single.d_2 single = new io.reactivex.rxjava3.internal.operators.single.b_2(source)
-                        .d(io.reactivex.rxjava3.schedulers.e_2.a);
-                MainThreadScheduler scheduler = ThreadSchedulers.mainThread();
-                io.reactivex.rxjava3.internal.operators.single.d_2 observed = new io.reactivex.rxjava3.internal.operators.single.d_2(single,
-                        scheduler, 0);
-                new io.reactivex.rxjava3.internal.operators.single.d_2(observed, listener, 2).b();
+                RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'history' AND type = ?", 1);
+                statement.bindString(1, "static");
+                WallpaperQueryCallableC callable = new WallpaperQueryCallableC(dao, statement);
+                CallableSource<List<WallpaperBean>> source = new CallableSource<>(callable);
+                Single<List<WallpaperBean>> single = Single.create(source)
+                        .subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single<List<WallpaperBean>> observed = single
+                        .observeOn(scheduler);
+                observed.doOnSuccess(listener).subscribe();
                 break;
             }
             // Unknown queries, including the initial "", load nothing, so the loading view is
@@ -141,10 +145,10 @@ public class SearchFragment extends BaseFragment {
      * query is replaced only when arguments are present; otherwise it stays "".
      */
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
-        if (this.g != null) {
-            query = this.g.getString("query");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            query = this.getArguments().getString("query");
         }
     }
 
@@ -161,8 +165,8 @@ public class SearchFragment extends BaseFragment {
      * or append.
      */
     @Override
-    public final void C() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         this.loadByType(this.query);
     }
 
@@ -174,7 +178,7 @@ public class SearchFragment extends BaseFragment {
      * attachToRoot is false because the fragment framework attaches the returned view itself.
      */
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_search, container, false);
     }
 }

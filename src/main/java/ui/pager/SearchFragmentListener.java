@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.dalreren.wallpapers.bean.WallpaperBean;
-import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
-import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import consumer.ResultConsumer;
+import com.dalreren.wallpapers.bean.WallpaperBean;
+// the detail screens are named by class name (ui.activity.LiveWallpaperActivity / StaticWallpaperActivity)
+
+import io.reactivex.rxjava3.functions.Consumer;
 import listener.ItemClickListener;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * Acts as item click, refresh and query-result handler for one SearchFragment. A separate instance
  * is created for each role.
  */
-public final class SearchFragmentListener implements ItemClickListener, androidx.swiperefreshlayout.widget.j_2, ResultConsumer {
+public final class SearchFragmentListener implements ItemClickListener, SwipeRefreshLayout.OnRefreshListener, Consumer {
 
     public final SearchFragment fragment;
     public SearchFragmentListener(SearchFragment fragment) {
@@ -30,7 +31,7 @@ public final class SearchFragmentListener implements ItemClickListener, androidx
      * receives results.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         SearchFragment fragment = this.fragment;
         fragment.pageInfo.reset();
         fragment.loadByType(fragment.query);
@@ -56,9 +57,9 @@ public final class SearchFragmentListener implements ItemClickListener, androidx
         // pageInfo is reset on refresh and on view creation, so those loads always replace the
         // data.
         if (fragment.pageInfo.isFirstPage()) {
-            fragment.adapter.g(list);
+            fragment.adapter.setList(list);
         } else {
-            fragment.adapter.a(list);
+            fragment.adapter.addData(list);
         }
     }
 
@@ -69,13 +70,13 @@ public final class SearchFragmentListener implements ItemClickListener, androidx
     @Override
     public final void onItemClick(int position) {
         SearchFragment fragment = this.fragment;
-        WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.b.get(position);
+        WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.getData().get(position);
         if (localWallpaperBean.getType().equals("live")) {
-            Intent localIntent = new Intent(fragment.getActivity(), LiveWallpaperActivity.class);
+            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity");
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         } else if (localWallpaperBean.getType().equals("static")) {
-            final Intent localIntent = new Intent(fragment.getActivity(), StaticWallpaperActivity.class);
+            final Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity");
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         }

@@ -22,9 +22,9 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        pager.v = false;
+        // setCurrentItem clears the pending-populate flag itself
         final ViewPager t = pager;
         int i = item;
-        t.u(i, 0, false, false);
+        t.setCurrentItem(i, false);
     }
 }

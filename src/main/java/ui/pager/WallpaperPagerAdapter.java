@@ -1,7 +1,15 @@
 package ui.pager;
 
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalreren.wallpapers.bean.WallpaperCategory;
 import com.dalreren.wallpapers.ui.fragment.FavoriteFragment;
 import com.dalreren.wallpapers.ui.fragment.LiveFragment;
 import com.dalreren.wallpapers.ui.fragment.StaticFragment;
@@ -42,5 +50,34 @@ public final class WallpaperPagerAdapter extends NavigatorAdapter {
                 break;
         }
         return size;
+    }
+
+    /**
+     * One tab: the page's title; a tap shows its page.
+     */
+    @Override
+    public final View getTitleView(Context context, int index) {
+        WallpaperCategory page;
+        switch (type) {
+            case 0:
+                page = ((FavoriteFragment) fragment).pages.get(index);
+                break;
+            case 1:
+                page = ((LiveFragment) fragment).pages.get(index);
+                break;
+            default:
+                page = ((StaticFragment) fragment).pages.get(index);
+                break;
+        }
+        TextView title = new TextView(context);
+        title.setText(page.getTitle());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        title.setGravity(Gravity.CENTER);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        title.setPadding(padding, 0, padding, 0);
+        title.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{0xFF212121, 0xFF8A8A8A}));
+        title.setOnClickListener(new TabClickListener(pager, index, type));
+        return title;
     }
 }

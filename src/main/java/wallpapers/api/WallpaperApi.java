@@ -1,7 +1,7 @@
 package wallpapers.api;
 
-import request.Endpoint;
-import request.UrlParam;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import com.dalreren.wallpapers.AppConfig;
 import com.dalreren.wallpapers.bean.WallpaperBean;
@@ -17,26 +17,26 @@ public interface WallpaperApi {
     /**
      * 获取应用配置文件
      */
-    @Endpoint("app_config.json")
+    @GET("app_config.json")
     Call<AppConfig> getAppConfig();
     
     /**
      * 获取动态壁纸列表
      */
-    @Endpoint("data/live_wallpaper_list.json")
+    @GET("data/live_wallpaper_list.json")
     Call<java.util.List<WallpaperCategory>> getLiveWallpapers();
     
     /**
      * 获取静态壁纸列表
      */
-    @Endpoint("data/static_wallpaper_list.json")
+    @GET("data/static_wallpaper_list.json")
     Call<java.util.List<WallpaperCategory>> getStaticWallpapers();
     
     /**
      * 获取某个分类 ID 下的分页数据
      */
-    @Endpoint("data/json/{id}/data_page_{page}.json")
+    @GET("data/json/{id}/data_page_{page}.json")
     Call<java.util.ArrayList<WallpaperBean>> getWallpaperPage(
-            @UrlParam("id") String categoryId, 
-            @UrlParam("page") String page);
+            @Path("id") String categoryId, 
+            @Path("page") String page);
 }

@@ -1,0 +1,37 @@
+package com.dalreren.wallpapers.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalreren.biuwallpapers.R;
+
+/** A web page (the user agreement or the privacy policy) under its title. */
+public class WebActivity extends AppCompatActivity {
+
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_URL = "url";
+
+    public static Intent intent(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_URL, url);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        TextView title = findViewById(R.id.tv_title);
+        title.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        WebView webView = findViewById(R.id.web_view);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+}
