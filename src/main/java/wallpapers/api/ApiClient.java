@@ -1,5 +1,8 @@
 package wallpapers.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.AppConfig;
 
@@ -45,6 +48,8 @@ public final class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers arrive on the main thread
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             api = retrofit.create(WallpaperApi.class);
         }

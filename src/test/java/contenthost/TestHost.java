@@ -1,0 +1,56 @@
+package contenthost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import wallpapers.api.ApiClient;
+
+/** The sample content host on a free port, with the app's base URL pointed at it. */
+public final class TestHost {
+    public HttpServer server;
+
+    public TestHost start() throws Exception {
+        server = ContentHost.start(ContentHost.defaultRoot(), 0);
+        ApiClient.setBaseUrl(ContentHost.baseUrl(server));
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
+     * SwipeRefreshLayout and BottomNavigationView need androidx.interpolator at run time, which is
+     * not among the served libraries yet: until it is, tests that show them are skipped.
+     */
+    public static void assumeInterpolatorServed() {
+        boolean served;
+        try {
+            Class.forName("androidx.interpolator.view.animation.FastOutSlowInInterpolator");
+            served = true;
+        } catch (ClassNotFoundException e) {
+            served = false;
+        }
+        org.junit.Assume.assumeTrue("androidx.interpolator is not on the class path", served);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds or 10 s have passed. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+}
