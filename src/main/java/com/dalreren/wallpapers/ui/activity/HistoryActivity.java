@@ -2,6 +2,8 @@ package com.dalreren.wallpapers.ui.activity;
 
 import android.os.Bundle;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalreren.biuwallpapers.R;
@@ -15,6 +17,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.history);
         if (savedInstanceState == null) {
             SearchFragment fragment = new SearchFragment();
             Bundle args = new Bundle();

@@ -2,6 +2,7 @@ package com.dalreren.wallpapers.ui.activity;
 
 import android.os.Bundle;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,7 @@ public class PersonalizedAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalized_ad);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.personalized_ad);
         CompoundButton adSwitch = findViewById(R.id.switch_personalized_ad);
         adSwitch.setChecked(ActivityUtils.getBoolean("key_personalized_ad", true));
         adSwitch.setOnCheckedChangeListener(new PersonalizedAdSwitchListener());
