@@ -28,21 +28,6 @@ public final class TestHost {
         }
     }
 
-    /**
-     * SwipeRefreshLayout and BottomNavigationView need androidx.interpolator at run time, which is
-     * not among the served libraries yet: until it is, tests that show them are skipped.
-     */
-    public static void assumeInterpolatorServed() {
-        boolean served;
-        try {
-            Class.forName("androidx.interpolator.view.animation.FastOutSlowInInterpolator");
-            served = true;
-        } catch (ClassNotFoundException e) {
-            served = false;
-        }
-        org.junit.Assume.assumeTrue("androidx.interpolator is not on the class path", served);
-    }
-
     /** Runs the main looper (and its clock) until the condition holds or 10 s have passed. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -29,7 +29,6 @@ import loadmore.LoadMoreHelper;
 public class LiveFragmentBaseTest {
     @org.junit.Before
     public void needsInterpolator() {
-        TestHost.assumeInterpolatorServed();
     }
 
     private final TestHost host = new TestHost();

@@ -27,7 +27,6 @@ import contenthost.TestHost;
 public class SearchFragmentTest {
     @org.junit.Before
     public void needsInterpolator() {
-        TestHost.assumeInterpolatorServed();
     }
 
 

@@ -23,7 +23,6 @@ import contenthost.TestHost;
 public class MainActivityTest {
     @org.junit.Before
     public void needsInterpolator() {
-        TestHost.assumeInterpolatorServed();
     }
 
     private final TestHost host = new TestHost();
