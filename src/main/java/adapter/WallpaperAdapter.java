@@ -1,5 +1,7 @@
 package adapter;
 
+import loadmore.ClickDispatcher;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -62,7 +64,9 @@ public class WallpaperAdapter extends BaseQuickAdapter<WallpaperBean, BaseViewHo
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == LOAD_MORE_VIEW) {
-            return createBaseViewHolder(loadMoreHelper.requestOptions.getRootView(parent));
+            BaseViewHolder footer = createBaseViewHolder(loadMoreHelper.requestOptions.getRootView(parent));
+            footer.itemView.setOnClickListener(new ClickDispatcher(0, loadMoreHelper));
+            return footer;
         }
         return super.onCreateViewHolder(parent, viewType);
     }

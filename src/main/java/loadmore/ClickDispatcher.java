@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // With no view, the fragment reloads at once. With no listener either,
                         // nothing loads and the status stays Loading, so further taps are ignored.
                         if (recyclerView != null) {
-                            recyclerView.post(new androidx.core.app.a_2(4, helper));
+                            recyclerView.post(new LoadMoreRunnable(4, helper));
                         } else {
                             LiveFragmentListener liveFragmentListener = helper.listener;
                             if (liveFragmentListener != null) {
@@ -73,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         helper.status = loadMoreStatus3;
                         View recyclerView = c_22.getRecyclerViewOrNull();
                         if (recyclerView != null) {
-                            recyclerView.post(new androidx.core.app.a_2(4, helper));
+                            recyclerView.post(new LoadMoreRunnable(4, helper));
                         } else {
                             LiveFragmentListener liveFragmentListener = helper.listener;
                             if (liveFragmentListener != null) {

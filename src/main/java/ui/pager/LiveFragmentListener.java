@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalreren.wallpapers.bean.WallpaperBean;
-// the detail screens are named by class name (ui.activity.LiveWallpaperActivity / StaticWallpaperActivity)
+import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
+import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
 import listener.ItemClickListener;
 import loadmore.LoadMoreHelper;
@@ -48,11 +49,11 @@ public final class LiveFragmentListener implements ItemClickListener, SwipeRefre
         LiveFragmentBase fragment = this.fragment;
         WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.getData().get(position);
         if (localWallpaperBean.getType().equals("live")) {
-            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity");
+            Intent localIntent = new Intent(fragment.getActivity(), LiveWallpaperActivity.class);
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         } else if (localWallpaperBean.getType().equals("static")) {
-            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity");
+            Intent localIntent = new Intent(fragment.getActivity(), StaticWallpaperActivity.class);
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         }

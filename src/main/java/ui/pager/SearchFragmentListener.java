@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalreren.wallpapers.bean.WallpaperBean;
-// the detail screens are named by class name (ui.activity.LiveWallpaperActivity / StaticWallpaperActivity)
+import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
+import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import listener.ItemClickListener;
@@ -72,11 +73,11 @@ public final class SearchFragmentListener implements ItemClickListener, SwipeRef
         SearchFragment fragment = this.fragment;
         WallpaperBean localWallpaperBean = (WallpaperBean) fragment.adapter.getData().get(position);
         if (localWallpaperBean.getType().equals("live")) {
-            Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity");
+            Intent localIntent = new Intent(fragment.getActivity(), LiveWallpaperActivity.class);
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         } else if (localWallpaperBean.getType().equals("static")) {
-            final Intent localIntent = new Intent().setClassName(fragment.getActivity(), "com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity");
+            final Intent localIntent = new Intent(fragment.getActivity(), StaticWallpaperActivity.class);
             localIntent.putExtra("wallpaperBean", localWallpaperBean);
             fragment.startActivity(localIntent);
         }

@@ -1,5 +1,7 @@
 package com.dalreren.wallpapers.ui.activity;
 
+import loadmore.ClickDispatcher;
+
 import android.os.Bundle;
 
 import android.widget.TextView;
@@ -17,6 +19,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        findViewById(R.id.btn_back).setOnClickListener(new ClickDispatcher(4, this));
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.history);
         if (savedInstanceState == null) {
             SearchFragment fragment = new SearchFragment();

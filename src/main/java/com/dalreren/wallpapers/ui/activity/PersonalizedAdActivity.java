@@ -1,5 +1,7 @@
 package com.dalreren.wallpapers.ui.activity;
 
+import loadmore.ClickDispatcher;
+
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ public class PersonalizedAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalized_ad);
+        findViewById(R.id.btn_back).setOnClickListener(new ClickDispatcher(6, this));
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.personalized_ad);
         CompoundButton adSwitch = findViewById(R.id.switch_personalized_ad);
         adSwitch.setChecked(ActivityUtils.getBoolean("key_personalized_ad", true));

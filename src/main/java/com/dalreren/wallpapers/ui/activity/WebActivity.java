@@ -1,5 +1,7 @@
 package com.dalreren.wallpapers.ui.activity;
 
+import loadmore.ClickDispatcher;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
+        findViewById(R.id.btn_back).setOnClickListener(new ClickDispatcher(7, this));
         TextView title = findViewById(R.id.tv_title);
         title.setText(getIntent().getStringExtra(EXTRA_TITLE));
         WebView webView = findViewById(R.id.web_view);

@@ -1,5 +1,7 @@
 package com.dalreren.wallpapers.ui.fragment;
 
+import loadmore.ClickDispatcher;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +51,7 @@ public abstract class CategoryFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.view_pager);
         loadingView = view.findViewById(R.id.loading_view);
         retryView = view.findViewById(R.id.layout_retry);
+        view.findViewById(R.id.btn_retry).setOnClickListener(new ClickDispatcher(pagerType() == 1 ? 9 : 10, this));
         loadCategories();
     }
 

@@ -1,0 +1,84 @@
+package com.dalreren.wallpapers.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.dalreren.biuwallpapers.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.PrivacyPolicyDialog;
+import app.dialog.TextDialog;
+import app.permission.ActivityUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    @Before
+    public void firstRun() {
+        ActivityUtils.getPreferences().edit().clear().commit();
+    }
+
+    private static WelcomeActivity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    private static void assertWentToMain(WelcomeActivity activity) {
+        assertTrue(ActivityUtils.getBoolean("privacy_dialog_ok", false));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A2: first run shows the policy with the app name and both links; accept stores consent and goes on. */
+    @Test
+    public void acceptStoresConsentAndOpensMain() {
+        WelcomeActivity activity = launch();
+        PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(R.id.txt_dialog_message);
+        String text = message.getText().toString();
+        assertTrue(text.contains(activity.getString(R.string.app_name)));
+        assertFalse(text.contains("{AppName}"));
+        assertEquals(2, ((Spanned) message.getText()).getSpans(0, text.length(), ClickableSpan.class).length);
+
+        dialog.okButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertWentToMain(activity);
+    }
+
+    /** Refuse shows the second prompt: "退出应用" leaves, "同意并继续使用" accepts. Later runs go straight on. */
+    @Test
+    public void refuseThenLeaveOrAgree() {
+        WelcomeActivity leaving = launch();
+        ((PrivacyPolicyDialog) ShadowDialog.getLatestDialog()).closeButton.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof TextDialog && prompt.isShowing());
+        prompt.findViewById(R.id.dialog_negative_button).performClick();
+        assertTrue(leaving.isFinishing());
+        assertFalse(ActivityUtils.getBoolean("privacy_dialog_ok", false));
+
+        WelcomeActivity agreeing = launch();
+        ((PrivacyPolicyDialog) ShadowDialog.getLatestDialog()).closeButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertWentToMain(agreeing);
+
+        ShadowDialog.reset();
+        WelcomeActivity later = launch();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+}
