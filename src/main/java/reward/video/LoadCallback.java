@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import errors.LoadError;
 
-import request.AdRequestListener;
 
 import runtime.ExecutorHolder;
 import runtime.MimoLogger;
@@ -15,7 +14,7 @@ import runtime.MimoLogger;
  * Failures go straight to the listener on the calling thread; successes are handed to a LoadTask
  * on the scheduled executor.
  */
-public final class LoadCallback implements AdRequestListener {
+public final class LoadCallback implements callbacks.LoadCallback {
     public final RewardAdState state;
 
     @Override
@@ -30,7 +29,7 @@ public final class LoadCallback implements AdRequestListener {
     }
 
     @Override
-    public final void onLoaded(ArrayList ads) {
+    public final void onLoadSuccess(ArrayList ads) {
         RewardAdState rewardAdState = this.state;
         ExecutorHolder.scheduledExecutor.submit(new LoadTask(rewardAdState, ads));
     }

@@ -17,6 +17,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
+import app.http.AdResourceCache;
+
+import com.blankj.utilcode.util.FileUtils;
+
 import report.AdReporter;
 
 import runtime.MimoLogger;
@@ -72,16 +76,16 @@ public final class LoadTask implements Runnable {
             rewardAdState.adInfo = baseAdInfo;
             if (!TextUtils.isEmpty(baseAdInfo.getAssetImageUrl())) {
                 baseAdInfo.isUseMsaDiskLruCache();
-                throw null;
+                baseAdInfo.imgLocalPath = AdResourceCache.cache(baseAdInfo.getAssetImageUrl());
             }
             rewardAdState.imageLoaded = true;
-            if ((!com.bumptech.glide.c_2.D(rewardAdState.adInfo.getTemplateType()) || rewardAdState.templateType.isNeedDownloadAppIconResource())
+            if ((!RewardTemplates.isNewTemplate(rewardAdState.adInfo.getTemplateType()) || rewardAdState.templateType.isNeedDownloadAppIconResource())
                     && !TextUtils.isEmpty(baseAdInfo.getIconUrl())) {
                 baseAdInfo.isUseMsaDiskLruCache();
-                throw null;
+                baseAdInfo.iconLocalPath = AdResourceCache.cache(baseAdInfo.getIconUrl());
             }
             rewardAdState.videoLoaded = true;
-            if (com.bumptech.glide.c_2.D(rewardAdState.adInfo.getTemplateType())
+            if (RewardTemplates.isNewTemplate(rewardAdState.adInfo.getTemplateType())
                     && (rewardAdState.templateType == RewardTemplateType.TEMPLATE_6
                     || rewardAdState.templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
                 rewardAdState.iconStates.clear();
@@ -90,7 +94,11 @@ public final class LoadTask implements Runnable {
                 for (String url : baseAdInfo.getAppScreenshotUrls()) {
                     if (!TextUtils.isEmpty(url)) {
                         baseAdInfo.isUseMsaDiskLruCache();
-                        throw null;
+                        String path = AdResourceCache.cache(url);
+                        rewardAdState.screenshotStates.put(url, path != null);
+                        if (path != null) {
+                            rewardAdState.screenshotPaths.put(url, path);
+                        }
                     }
                 }
                 // screenshots count as loaded unless one of them is marked as failed
@@ -114,7 +122,7 @@ public final class LoadTask implements Runnable {
             if (baseAdInfo.isVideoAd()) {
                 baseAdInfo.getVideoUrl();
                 baseAdInfo.isUseMsaDiskLruCache();
-                throw null;
+                baseAdInfo.videoLocalPath = AdResourceCache.cache(baseAdInfo.getVideoUrl());
             }
             // The frame is cached and the main-thread step posted only once image, video and
             // screenshots are all marked loaded.
@@ -123,7 +131,7 @@ public final class LoadTask implements Runnable {
                 long id = rewardAdState.adInfo.getId();
                 String videoLocalPath = rewardAdState.adInfo.getVideoLocalPath();
                 Bitmap bitmap = null;
-                if (com.bumptech.glide.e_2.e(videoLocalPath)) {
+                if (FileUtils.isFileExists(videoLocalPath)) {
                     try {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(videoLocalPath);
@@ -161,7 +169,7 @@ public final class LoadTask implements Runnable {
                     List list2 = frameCache.entries;
                     frameCache.entries = list2.subList(10, list2.size());
                 }
-                ThreadUtils.runOnMainThread(new androidx.activity.e_2(18, rewardAdState));
+                ThreadUtils.runOnMainThread(new LoadSuccessTask(18, rewardAdState));
             }
             return;
         }

@@ -31,7 +31,7 @@ public final class RewardAdState {
      * "id"; it is only stored here, not started.
      */
     public final void launchActivity(Activity activity) {
-        if (com.bumptech.glide.c_2.D(this.adInfo.getTemplateType())) {
+        if (RewardTemplates.isNewTemplate(this.adInfo.getTemplateType())) {
             this.launchIntent = new Intent(activity, RewardVideoAdActivityNew.class);
         } else {
             this.launchIntent = new Intent(activity, RewardVideoAdActivity.class);

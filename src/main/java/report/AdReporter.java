@@ -1,0 +1,17 @@
+package report;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps each loaded ad by its id, so the screen started with that id (Intent extra "id") can find
+ * it again.
+ */
+public final class AdReporter {
+    public static final ConcurrentHashMap<Long, BaseAdInfo> ads = new ConcurrentHashMap<>();
+
+    public static void record(long id, BaseAdInfo adInfo) {
+        ads.put(id, adInfo);
+    }
+}
