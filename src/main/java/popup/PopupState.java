@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.h_2;
 
-import app.work.AppState;
+import app.click.RemoteInstallProxy;
 
 import java.util.HashMap;
 
@@ -23,9 +23,9 @@ public final class PopupState {
         this.pendingPopups = hashMap2;
         this.syncing = false;
         new h_2(Looper.getMainLooper(), this);
-        // This must run before appContext is read. The h_2 and AppState objects created here are
+        // This must run before appContext is read. The h_2 and RemoteInstallProxy objects created here are
         // kept in no field of this class.
         GlobalContext.checkInitialized();
-        new AppState(GlobalContext.appContext, 7);
+        new RemoteInstallProxy(GlobalContext.appContext, 7);
     }
 }

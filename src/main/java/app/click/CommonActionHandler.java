@@ -21,7 +21,6 @@ import receiver.ActionReceiver;
 import receiver.DownloadReceiver;
 
 import app.utils.AndroidUtils;
-import app.work.AppState;
 import work.ProxyHelper;
 
 import tracking.EventTracker;
@@ -42,7 +41,7 @@ import runtime.ThreadUtils;
 public final class CommonActionHandler {
 
 
-    public final AppState remoteInstallProxy;
+    public final RemoteInstallProxy remoteInstallProxy;
 
 
     public final ProxyHelper proxyHelper;
@@ -67,7 +66,7 @@ public final class CommonActionHandler {
 
         // GlobalContext.appContext is read on the next line, so initialization is checked first.
         GlobalContext.checkInitialized();
-        this.remoteInstallProxy = new AppState(GlobalContext.appContext, 7);
+        this.remoteInstallProxy = new RemoteInstallProxy(GlobalContext.appContext, 7);
     }
 
     /**
@@ -117,7 +116,7 @@ public final class CommonActionHandler {
         try {
             ret = false;
             String deeplink = adInfo.getDeeplink();
-            AppState remoteInstallProxy = this.remoteInstallProxy;
+            RemoteInstallProxy remoteInstallProxy = this.remoteInstallProxy;
             String validationInfo = adInfo.getValidationInfo();
             String pkg = adInfo.getPackageName();
 

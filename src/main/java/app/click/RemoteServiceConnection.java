@@ -6,15 +6,13 @@ import android.os.IBinder;
 
 import com.miui.systemAdSolution.landingPageV2.service.ILandingPageServiceV2;
 
-import app.work.AppState;
-
 import runtime.MimoLogger;
 
 public final class RemoteServiceConnection implements ServiceConnection {
 
-    public final AppState proxy;
+    public final RemoteInstallProxy proxy;
 
-    public RemoteServiceConnection(AppState proxy) {
+    public RemoteServiceConnection(RemoteInstallProxy proxy) {
         this.proxy = proxy;
     }
 
