@@ -44,4 +44,11 @@ public final class ActivityUtils {
     public static void setUnlocked(String id, boolean unlocked) {
         putBoolean(id, unlocked);
     }
+
+    /** Sets the view's click listener when clickable, else clears it. */
+    public static void setClickListener(android.view.View view, boolean clickable, android.view.View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(clickable ? listener : null);
+        }
+    }
 }

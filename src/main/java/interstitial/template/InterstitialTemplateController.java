@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.video.player.VideoStateListener;
 import runtime.GlobalContext;
 import timer.AdTimer;
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 /**
  * Drives one interstitial. It takes player callbacks, updates the countdown, progress bar and

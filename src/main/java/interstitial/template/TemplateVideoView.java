@@ -11,7 +11,8 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import app.permission.ActivityUtils;
 import app.video.player.BaseVideoAdView;
 
-import kotlinx.coroutines.z_2;
+import runtime.SdkResources;
+import runtime.SdkViews;
 
 /**
  * Video player view for the interstitial template. It inflates its own layout of a texture view
@@ -59,10 +60,10 @@ public final class TemplateVideoView extends BaseVideoAdView {
 
     @Override
     public void initView(Context context) {
-        int layoutId = com.bumptech.glide.f_2.y("mimo_interstitial_template_video");
-        this.templateRoot = z_2.b(context, layoutId, this, null);
-        this.textureVideoView = (TextureVideoView) z_2.c(this.templateRoot, com.bumptech.glide.f_2.z("mimo_interstitial_view_video"), ClickAreaType.TYPE_VIDEO);
-        this.backgroundImage = (ImageView) z_2.c(this.templateRoot, com.bumptech.glide.f_2.z("mimo_interstitial_view_background_image"), ClickAreaType.TYPE_PICTURE);
+        int layoutId = SdkResources.layout("mimo_interstitial_template_video");
+        this.templateRoot = SdkViews.inflate(context, layoutId, this, null);
+        this.textureVideoView = (TextureVideoView) SdkViews.findClickArea(this.templateRoot, SdkResources.id("mimo_interstitial_view_video"), ClickAreaType.TYPE_VIDEO);
+        this.backgroundImage = (ImageView) SdkViews.findClickArea(this.templateRoot, SdkResources.id("mimo_interstitial_view_background_image"), ClickAreaType.TYPE_PICTURE);
 
         // Both children forward clicks through VideoClickListener; the type number only selects
         // the branch.

@@ -1,0 +1,17 @@
+// Stand-in for the MiMo ad SDK's com.miui.zeus.mimo.sdk.video.TextureVideoView (no registry serves
+// the SDK): the surface an ad video is drawn on; the tree finds it by id and casts it.
+package com.miui.zeus.mimo.sdk.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+public class TextureVideoView extends TextureView {
+    public TextureVideoView(Context context) {
+        super(context);
+    }
+
+    public TextureVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
