@@ -14,4 +14,9 @@ public final class AdReporter {
     public static void record(long id, BaseAdInfo adInfo) {
         ads.put(id, adInfo);
     }
+
+    /** Keeps the ad for the feedback page opened for it. */
+    public static void reportFeedback(long id, BaseAdInfo adInfo) {
+        record(id, adInfo);
+    }
 }

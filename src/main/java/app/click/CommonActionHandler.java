@@ -9,8 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.i0_2;
-import androidx.appcompat.widget.j_2;
 
 import com.miui.systemAdSolution.landingPageV2.service.ILandingPageServiceV2;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -53,7 +51,7 @@ public final class CommonActionHandler {
 
     public long lastClickTime;
     public BaseAdInfo adInfo;
-    public i0_2 pageReceiver;
+    public LandingPageReceiver pageReceiver;
     public ActionReceiver actionReceiver;
     public DownloadReceiver downloadReceiver;
 
@@ -103,7 +101,7 @@ public final class CommonActionHandler {
             return;
         }
 
-        ThreadUtils.cachedExecutor.execute(new j_2(this, 12, adInfo));
+        ThreadUtils.cachedExecutor.execute(new ClickTask(this, 12, adInfo));
     }
 
 

@@ -51,4 +51,20 @@ public final class ActivityUtils {
             view.setOnClickListener(clickable ? listener : null);
         }
     }
+
+    /** The activity a view is shown in (its context or a wrapped one), or null. */
+    public static android.app.Activity getActivity(android.view.View view) {
+        android.content.Context context = view == null ? null : view.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static boolean isFinishing(android.app.Activity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import ad.error.LoadError;
-import ad.load.LoadCallback;
+import callbacks.LoadCallback;
+import errors.LoadError;
 import runtime.MimoLogger;
 
 /**
@@ -29,10 +29,10 @@ public final class TemplateAdLoadCallback implements LoadCallback {
         MimoLogger.error("TemplateAdImpl", "loadAndShow onFailure errorCode="
                 + error.code);
         MimoLogger.error("TemplateAdImpl", "notifyLoadFailed error.code=" + error.code
-                + ",error.msg=" + (String) error.msg);
+                + ",error.msg=" + (String) error.message);
         TemplateAd.TemplateAdLoadListener listener = controller.loadListener;
         if (listener != null) {
-            listener.onAdLoadFailed(error.code, (String) error.msg);
+            listener.onAdLoadFailed(error.code, (String) error.message);
         }
     }
 
@@ -80,7 +80,7 @@ public final class TemplateAdLoadCallback implements LoadCallback {
             } catch (Exception e) {
                 // A reflection failure is only logged and never stops success from being
                 // delivered.
-                MimoLogger.debugWithThrowable("TemplateAdImpl", "callBackDataToMediation:", e);
+                MimoLogger.debugWithException("TemplateAdImpl", "callBackDataToMediation:", e);
             }
         }
         MimoLogger.debug("TemplateAdImpl", "handleAdRequestSuccess");

@@ -12,13 +12,13 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import ad.report.AdReporter;
-import ad.stats.AdStatsReporter;
 import app.click.CommonActionHandler;
 import app.permission.ActivityUtils;
-import app.tracking.EventTracker;
 import runtime.GlobalContext;
+import report.AdReporter;
 import runtime.MimoLogger;
+import stats.AdStatsReporter;
+import tracking.EventTracker;
 
 /**
  * Renders a template ad into container and reports load, view and click events for adInfo.
@@ -44,8 +44,9 @@ public final class TemplateUIController {
 
     public static void notifyLoadFailed(TemplateUIController controller, MimoAdError error) {
         MimoLogger.error("TemplateUIController", "notifyLoadFailed error.code=" + error.ERROR_CODE + ",error.msg=" + error.ERROR_MSG);
-        // adInfo must be set before this call, because the stats report reads its up id.
-        AdStatsReporter.report(controller.adInfo.getUpId(),controller.adInfo, "LOAD", "create_view_fail", controller.startTime, "createViewFailed");
+        // With no adInfo the stats report goes without an up id, and the failure still reaches the
+        // listener with its own error.
+        AdStatsReporter.report(controller.adInfo == null ? null : controller.adInfo.getUpId(),controller.adInfo, "LOAD", "create_view_fail", controller.startTime, "createViewFailed");
         if (controller.interactionListener != null) {
             controller.interactionListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
@@ -94,9 +95,9 @@ public final class TemplateUIController {
         // info.
         if (event == AdEvent.CLICK) {
             //添加View的坐标，点击事件信息等
-            eventTracker.track(event, adInfo, templateView.getViewEventInfo());
+            eventTracker.trackEvent(event, adInfo, templateView.getViewEventInfo());
         } else {
-            eventTracker.track(event, adInfo,null);
+            eventTracker.trackEvent(event, adInfo,null);
         }
 
     }

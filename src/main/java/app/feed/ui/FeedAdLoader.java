@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.text.TextUtils;
 
-import androidx.activity.e_2;
+import app.http.AdResourceCache;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import java.util.ArrayList;
 
 import errors.LoadError;
-import loading.LoadCallback;
+import callbacks.LoadCallback;
 import runtime.MimoLogger;
 import runtime.ThreadUtils;
 
@@ -71,7 +71,7 @@ public final class FeedAdLoader
         if ( !TextUtils.isEmpty( adInfo.getAssetImageUrl() ) )
         {
             adInfo.isUseMsaDiskLruCache();
-            throw null;
+            adInfo.imgLocalPath = AdResourceCache.cache( adInfo.getAssetImageUrl() );
         }
 
         holder.loaded = true;
@@ -79,12 +79,12 @@ public final class FeedAdLoader
         {
             adInfo.getVideoUrl();
             adInfo.isUseMsaDiskLruCache();
-            throw null;
+            adInfo.videoLocalPath = AdResourceCache.cache( adInfo.getVideoUrl() );
         }
         if ( holder.loaded )
         {
-            ThreadUtils.runOnMainThread( new e_2( 17 , holder ) );
-            throw null;
+            ThreadUtils.runOnMainThread( new FeedReadyTask( 17 , holder ) );
+            return;
         }
     }
 

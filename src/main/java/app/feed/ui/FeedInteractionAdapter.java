@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 
-import kotlinx.coroutines.z_2;
+import runtime.SdkViews;
 
 import runtime.MimoLogger;
 
@@ -57,9 +57,9 @@ public final class FeedInteractionAdapter
     @Override
     public void a( View v )
     {
-        ClickAreaType type = z_2.e( v );
+        ClickAreaType type = SdkViews.clickAreaOf( v );
         // A click this check rejects stops here: it is not handled, tracked or reported.
-        if ( !CommonActionHandler.isClickAllowed( type , controller.adInfo ) )
+        if ( !CommonActionHandler.isClickable( type , controller.adInfo ) )
         {
             return;
         }

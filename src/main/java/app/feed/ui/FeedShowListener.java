@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import exposure.ShowCallback;
+import callbacks.ShowCallback;
 import runtime.MimoLogger;
 import stats.AdStatsReporter;
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import app.click.CommonActionHandler;
 
-import com.bumptech.glide.f_2;
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
@@ -19,12 +18,13 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import exposure.TimeoutTask;
 
-import kotlinx.coroutines.z_2;
 
 import lifecycle.LifecycleCallbacks;
 
 import runtime.GlobalContext;
 import runtime.MimoLogger;
+import runtime.SdkResources;
+import runtime.SdkViews;
 
 import tracking.EventTracker;
 
@@ -55,7 +55,7 @@ public final class FeedUIController
         // The global context is checked before its app context is given to the tracker and the
         // click handler.
         GlobalContext.checkInitialized();
-        final Context app = GlobalContext.app;
+        final Context app = GlobalContext.appContext;
         this.eventTracker = new EventTracker( app );
         this.clickController = new CommonActionHandler( app , this.eventTracker );
         // Bound to the main looper. release() removes timeoutRunnable from this same handler.
@@ -69,11 +69,11 @@ public final class FeedUIController
         // other event passes null.
         if ( event == AdEvent.CLICK )
         {
-            this.eventTracker.track( event , this.adInfo , this.eventLayout.getViewEventInfo() );
+            this.eventTracker.trackEvent( event , this.adInfo , this.eventLayout.getViewEventInfo() );
         }
         else
         {
-            this.eventTracker.track( event , this.adInfo , null );
+            this.eventTracker.trackEvent( event , this.adInfo , null );
         }
     }
 
@@ -83,16 +83,16 @@ public final class FeedUIController
     public void inflateView()
     {
         GlobalContext.checkInitialized();
-        final Context app = GlobalContext.app;
-        this.rootView = z_2.b( app ,
-                f_2.y( "mimo_feed_video" ) ,
+        final Context app = GlobalContext.appContext;
+        this.rootView = SdkViews.inflate( app ,
+                SdkResources.layout( "mimo_feed_video" ) ,
                 null ,
                 null );
         this.eventLayout =
                 this.rootView.findViewById(
-                        f_2.z( "mimo_feed_erlayout" ) );
+                        SdkResources.id( "mimo_feed_erlayout" ) );
         this.videoView = this.rootView.findViewById(
-                f_2.z( "mimo_feed_video" ) );
+                SdkResources.id( "mimo_feed_video" ) );
         this.videoView.setVideoMute( this.muted );
         this.videoView.a( this.adInfo );
         // The adapter keeps this controller, so clicks and dismiss come back to it.
