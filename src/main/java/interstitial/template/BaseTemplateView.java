@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import runtime.RoundRectOutlineProvider;
+import runtime.SdkResources;
 import app.utils.AndroidUtils;
 
 /**
@@ -174,7 +175,7 @@ public abstract class BaseTemplateView extends RelativeLayout implements Templat
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Tags the image as a picture click area.
-            imageView.setTag(com.bumptech.glide.f_2.z("mimo_click_area_type_id"), ClickAreaType.TYPE_PICTURE.getTag());
+            imageView.setTag(SdkResources.id("mimo_click_area_type_id"), ClickAreaType.TYPE_PICTURE.getTag());
 
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
