@@ -9,8 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.i0_2;
-import androidx.appcompat.widget.j_2;
 
 import com.miui.systemAdSolution.landingPageV2.service.ILandingPageServiceV2;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -21,7 +19,6 @@ import receiver.ActionReceiver;
 import receiver.DownloadReceiver;
 
 import app.utils.AndroidUtils;
-import app.work.AppState;
 import work.ProxyHelper;
 
 import tracking.EventTracker;
@@ -42,7 +39,7 @@ import runtime.ThreadUtils;
 public final class CommonActionHandler {
 
 
-    public final AppState remoteInstallProxy;
+    public final RemoteInstallProxy remoteInstallProxy;
 
 
     public final ProxyHelper proxyHelper;
@@ -54,7 +51,7 @@ public final class CommonActionHandler {
 
     public long lastClickTime;
     public BaseAdInfo adInfo;
-    public i0_2 pageReceiver;
+    public LandingPageReceiver pageReceiver;
     public ActionReceiver actionReceiver;
     public DownloadReceiver downloadReceiver;
 
@@ -67,7 +64,7 @@ public final class CommonActionHandler {
 
         // GlobalContext.appContext is read on the next line, so initialization is checked first.
         GlobalContext.checkInitialized();
-        this.remoteInstallProxy = new AppState(GlobalContext.appContext, 7);
+        this.remoteInstallProxy = new RemoteInstallProxy(GlobalContext.appContext, 7);
     }
 
     /**
@@ -104,7 +101,7 @@ public final class CommonActionHandler {
             return;
         }
 
-        ThreadUtils.cachedExecutor.execute(new j_2(this, 12, adInfo));
+        ThreadUtils.cachedExecutor.execute(new ClickTask(this, 12, adInfo));
     }
 
 
@@ -117,7 +114,7 @@ public final class CommonActionHandler {
         try {
             ret = false;
             String deeplink = adInfo.getDeeplink();
-            AppState remoteInstallProxy = this.remoteInstallProxy;
+            RemoteInstallProxy remoteInstallProxy = this.remoteInstallProxy;
             String validationInfo = adInfo.getValidationInfo();
             String pkg = adInfo.getPackageName();
 

@@ -44,4 +44,27 @@ public final class ActivityUtils {
     public static void setUnlocked(String id, boolean unlocked) {
         putBoolean(id, unlocked);
     }
+
+    /** Sets the view's click listener when clickable, else clears it. */
+    public static void setClickListener(android.view.View view, boolean clickable, android.view.View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(clickable ? listener : null);
+        }
+    }
+
+    /** The activity a view is shown in (its context or a wrapped one), or null. */
+    public static android.app.Activity getActivity(android.view.View view) {
+        android.content.Context context = view == null ? null : view.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static boolean isFinishing(android.app.Activity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
+    }
 }
