@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Environment
-import kotlin.jvm.internal.m
 
 open class StoragePermissionPolicy : PermissionPolicy() {
     override fun isPermissionSupported(context: Context, permission: String): Boolean {
@@ -22,9 +21,9 @@ open class StoragePermissionPolicy : PermissionPolicy() {
             return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
         }
 
-        // When m.v() is false and storage is not in legacy mode, MANAGE_EXTERNAL_STORAGE is
+        // When AndroidVersion.isAndroid11() is false and storage is not in legacy mode, MANAGE_EXTERNAL_STORAGE is
         // reported unsupported; every other case falls through to the base policy.
-        if (!m.v() && PermissionUtils.isSamePermission(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (!AndroidVersion.isAndroid11() && PermissionUtils.isSamePermission(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             if (!Environment.isExternalStorageLegacy()) {
                 return false
             }
@@ -62,7 +61,7 @@ open class StoragePermissionPolicy : PermissionPolicy() {
 
         // Mirrors isPermissionSupported: where that returns false for this permission, this
         // returns true.
-        if (!m.v() && PermissionUtils.isSamePermission(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (!AndroidVersion.isAndroid11() && PermissionUtils.isSamePermission(permission, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             if (!Environment.isExternalStorageLegacy()) {
                 return true
             }
@@ -72,19 +71,19 @@ open class StoragePermissionPolicy : PermissionPolicy() {
     }
 
     /**
-     * Branches are tried in order, so with m.w() true and target 33 or higher, READ_MEDIA_IMAGES
+     * Branches are tried in order, so with AndroidVersion.isAndroid13() true and target 33 or higher, READ_MEDIA_IMAGES
      * is checked instead of READ_EXTERNAL_STORAGE. This calls the overridable
      * isPermissionSupported, and the MANAGE_EXTERNAL_STORAGE path never re-enters the
      * media-location branch, so the calls do not loop.
      */
     fun hasReadStorageAccess(context: Context): Boolean {
-        if (m.w() && context.applicationInfo.targetSdkVersion >= 33) {
+        if (AndroidVersion.isAndroid13() && context.applicationInfo.targetSdkVersion >= 33) {
             return context.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") ==
                     PackageManager.PERMISSION_GRANTED ||
                     isPermissionSupported(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
 
-        if (m.v() && context.applicationInfo.targetSdkVersion >= 30) {
+        if (AndroidVersion.isAndroid11() && context.applicationInfo.targetSdkVersion >= 30) {
             return context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") ==
                     PackageManager.PERMISSION_GRANTED ||
                     isPermissionSupported(context, "android.permission.MANAGE_EXTERNAL_STORAGE")

@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.VpnService;
 
-import androidx.fragment.app.f0_2;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.internal.j_2;
+import com.google.gson.internal.ObjectConstructor;
 import com.dalreren.wallpapers.ui.widget.blurView.BlurListener;
 
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
@@ -28,23 +27,23 @@ import app.permission.PermissionRequests;
 import app.permission.PermissionResultCallback;
 import app.permission.PermissionUtils;
 
-import okio.t_2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import app.rx.callback.ResultAction;
-import app.rx.callback.ResultConsumer;
-import app.rx.callback.ResultFunction;
-import app.rx.callback.ResultPredicate;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Shared implementation of several small callback interfaces; the behaviour of each
  * callback is selected by {@link #functionType}.
  */
-public class RxFunctions implements j_2, PermissionListener, BlurListener, ResultConsumer, ResultFunction, ResultAction, ResultPredicate {
+public class RxFunctions implements ObjectConstructor, PermissionListener, BlurListener, Consumer, Function, Action, Predicate {
 
     /**
-     * Picks the behaviour of accept, apply, y, test and toString; the no-arg constructor uses 10,
+     * Picks the behaviour of accept, apply, construct, test and toString; the no-arg constructor uses 10,
      * which takes the default branch in every switch.
      */
     public final int functionType;
@@ -90,7 +89,7 @@ public class RxFunctions implements j_2, PermissionListener, BlurListener, Resul
     }
 
     @Override
-    public final void requestPermissions(Activity activity, ArrayList permissions, f0_2 fragmentManager) {
+    public final void requestPermissions(Activity activity, ArrayList permissions, PermissionResultCallback fragmentManager) {
         // Copies the list so the request keeps its own list, apart from the caller's.
         ArrayList target = new ArrayList<>(permissions);
         PermissionRequests.request(activity, target, this, fragmentManager);
@@ -143,7 +142,7 @@ public class RxFunctions implements j_2, PermissionListener, BlurListener, Resul
                 // empty consumer
                 break;
             case 18:
-                t_2.v((Throwable) value);
+                RxJavaPlugins.onError((Throwable) value);
                 return;
             // Long.MAX_VALUE asks for an unbounded number of items, so the upstream is never
             // throttled.
@@ -151,7 +150,7 @@ public class RxFunctions implements j_2, PermissionListener, BlurListener, Resul
                 ((Subscription) value).request(Long.MAX_VALUE);
                 return;
             default:
-                t_2.v(new OnErrorNotImplementedException((Throwable) value));
+                RxJavaPlugins.onError(new OnErrorNotImplementedException((Throwable) value));
                 return;
         }
     }
@@ -169,7 +168,7 @@ public class RxFunctions implements j_2, PermissionListener, BlurListener, Resul
     }
 
     @Override
-    public final Object y() {
+    public final Object construct() {
         // Types 1 to 8 each build a fresh, empty collection; every other type, including the
         // default 10, gets a LinkedTreeMap.
         switch (functionType) {
