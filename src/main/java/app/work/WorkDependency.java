@@ -1,6 +1,6 @@
 package app.work;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkDependency {
     public final String prerequisiteId;
@@ -10,7 +10,7 @@ public final class WorkDependency {
      * Only prerequisiteId is null-checked, so workSpecId is stored even when null.
      */
     public WorkDependency(String workSpecId, String prerequisiteId) {
-        NullChecks.checkParameter(prerequisiteId, "prerequisiteId");
+        Intrinsics.checkNotNullParameter(prerequisiteId, "prerequisiteId");
         this.workSpecId = workSpecId;
         this.prerequisiteId = prerequisiteId;
     }

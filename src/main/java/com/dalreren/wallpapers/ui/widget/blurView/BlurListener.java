@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * A blur implementation for the realtime blur view: prepare for a bitmap and radius (false when
- * this implementation cannot blur), blur input into output, and release what prepare made.
+ * The blur step RealtimeBlurView runs: prepare for a bitmap and radius, blur input into output,
+ * release.
  */
 public interface BlurListener {
     boolean prepare(Context context, Bitmap bitmap, float blurRadius);
