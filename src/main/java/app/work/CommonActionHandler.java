@@ -18,41 +18,53 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import androidx.core.view.m2_2;
+import androidx.collection.ArrayMap;
+import androidx.core.os.CancellationSignal;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Pools;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import ad.AdActionHandler;
 
 import adcache.AdInfoCache;
 import adcache.AdInfoCacheHolder;
 
 import app.utils.AndroidUtils;
 
-import cache.LoaderCache;
-
 import callbacks.RequestResult;
 import callbacks.ResultRunnable;
 
-import collection.KeyedCache;
-
-import com.bumptech.glide.load.engine.g0_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.util.Preconditions;
+import com.google.android.material.internal.ViewUtils;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonToken;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import db.QueryRunner;
-
-import decoding.HeaderDecodedListener;
+import androidx.room.util.DBUtil;
 
 import download.DownloadListener;
 import download.DownloadTask;
 
-import emoji.EditTextEmojiHelper;
-
-import imaging.CacheKey;
-import imaging.DecodeOptions;
 import imaging.HeaderReader;
 
 import java.io.FileInputStream;
@@ -64,44 +76,37 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jsonio.JsonStreamReader;
+import base.ActivityLifecycleTracker;
 
-import keys.ClassTripleKey;
-
-import lifecycle.ActivityLifecycleTracker;
-
-import loading.LoadRequest;
-import loading.LoaderRegistry;
+import loading.FetcherReadyCallback;
+import loading.LoadGenerator;
 
 import locks.KeyLock;
 import locks.KeyLockPool;
 
-import okhttp3.q0_2;
+import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.ByteString;
 
-import prefs.PrefStore;
-
-import res.Styleables;
+import retrofit2.Converter;
 
 import runtime.MimoLogger;
 
 import tasks.CancellableTask;
-
-import textinput.EmojiSupport;
 
 /**
  * Each instance holds two untyped fields. Every method casts own and target to what its matching
  * constructor stored, so calling a method on an instance built for another use throws
  * ClassCastException.
  */
-public final class CommonActionHandler implements androidx.core.os.c_2, DownloadListener, com.bumptech.glide.load.data.d_2,
-        androidx.core.view.x_2, com.google.gson.internal.j_2, retrofit2.k_2 {
+public final class CommonActionHandler implements CancellationSignal.OnCancelListener, DownloadListener, DataFetcher.DataCallback,
+        OnApplyWindowInsetsListener, ObjectConstructor, Converter {
     public final Object own;
     public final Object target;
 
     @Override
-    public final void d() {
+    public final void onCancel() {
         ((CancellableTask) this.own).cancel();
     }
 
@@ -110,15 +115,15 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      * element.
      */
     public final ArrayList getDependents(String prerequisiteId) {
-        RoomSQLiteQuery offset = RoomSQLiteQuery.w(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         if (prerequisiteId == null) {
-            offset.y(1);
+            offset.bindNull(1);
         } else {
-            offset.q(1, prerequisiteId);
+            offset.bindString(1, prerequisiteId);
         }
         RoomDatabase database = (RoomDatabase) this.own;
-        database.b();
-        Cursor query = QueryRunner.query(database, offset, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(database, offset, false, null);
         try {
             ArrayList ids = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -127,23 +132,23 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
             return ids;
         } finally {
             query.close();
-            offset.M();
+            offset.release();
         }
     }
 
-    public final synchronized ArrayList getRegistered(Class modelClass) {
-        return ((LoaderRegistry) this.own).getRegisteredClasses(modelClass);
+    public final synchronized List getRegistered(Class modelClass) {
+        return ((ModelLoaderRegistry) this.own).getDataClasses(modelClass);
     }
 
     @Override
-    public final m2_2 l(View view, m2_2 insets) {
-        return ((com.google.android.material.internal.k_2) this.own).p(view, insets, new androidx.navigation.y_2((androidx.navigation.y_2) this.target));
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        return ((ViewUtils.OnApplyWindowInsetsListener) this.own).onApplyWindowInsets(view, insets, new ViewUtils.RelativePadding((ViewUtils.RelativePadding) this.target));
     }
 
     @Override
     public final void onCancelDownload() {
         MimoLogger.debug("CommonActionHandler", "onCancelDownload");
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         handler.listener.trackEvent(AdEvent.APP_DOWNLOAD_CANCEL, handler.adInfo, null);
     }
 
@@ -152,12 +157,12 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      * so a replaced or cleared request is ignored.
      */
     @Override
-    public final void a(Exception exc) {
-        g0_2 generator = (g0_2) this.target;
-        LoadRequest request = (LoadRequest) this.own;
-        LoadRequest current = generator.f;
+    public final void onLoadFailed(Exception exc) {
+        LoadGenerator generator = (LoadGenerator) this.target;
+        ModelLoader.LoadData request = (ModelLoader.LoadData) this.own;
+        ModelLoader.LoadData current = generator.loadData;
         if (current != null && current == request) {
-            generator.b.c(generator.g, exc, request.fetcher, request.fetcher.d());
+            generator.callback.onDataFetcherFailed(generator.originalKey, exc, request.fetcher, request.fetcher.getDataSource());
         }
     }
 
@@ -168,7 +173,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     @Override
     public final void onDownloadFailed(DownloadTask task, int code) {
         MimoLogger.debugObjects("CommonActionHandler", "onDownloadFailed code=", code);
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         handler.listener.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, handler.adInfo, null);
         DownloadListener listener = (DownloadListener) this.own;
         if (listener != null) {
@@ -183,13 +188,13 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     @Override
     public final void onDownloadFinished(DownloadTask task, String filePath) {
         MimoLogger.debugObjects("CommonActionHandler", "onDownloadFinished filePath=", filePath);
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         handler.listener.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, handler.adInfo, null);
         DownloadListener listener = (DownloadListener) this.own;
         if (listener != null) {
             listener.onDownloadFinished(task, filePath);
         }
-        if (com.bumptech.glide.e_2.e(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             handler.listener.trackEvent(AdEvent.APP_INSTALL_START, handler.adInfo, null);
             AndroidUtils.installApk(handler.context, filePath);
         }
@@ -221,7 +226,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     @Override
     public final void onDownloadStarted(DownloadTask task) {
         MimoLogger.debug("CommonActionHandler", "onDownloadStarted");
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         BaseAdInfo adInfo = handler.adInfo;
         BaseAdInfo startedInfo = adInfo == null ? null : adInfo.cloneByJson();
         if (startedInfo != null) {
@@ -242,23 +247,23 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     }
 
     /**
-     * The same identity guard as a(Exception) applies, so callbacks for a superseded request are
+     * The same identity guard as onLoadFailed(Exception) applies, so callbacks for a superseded request are
      * dropped.
      */
     @Override
-    public final void e(Object data) {
-        g0_2 generator = (g0_2) this.target;
-        LoadRequest request = (LoadRequest) this.own;
-        LoadRequest current = generator.f;
+    public final void onDataReady(Object data) {
+        LoadGenerator generator = (LoadGenerator) this.target;
+        ModelLoader.LoadData request = (ModelLoader.LoadData) this.own;
+        ModelLoader.LoadData current = generator.loadData;
         if (current != null && current == request) {
-            if (data != null && generator.a.p.a(request.fetcher.d())) {
-                generator.e = data;
-                generator.b.a();
+            if (data != null && generator.diskCacheStrategy.isDataCacheable(request.fetcher.getDataSource())) {
+                generator.dataToCache = data;
+                generator.callback.reschedule();
             } else {
-                com.bumptech.glide.load.engine.e_2 callback = generator.b;
-                CacheKey key = request.sourceKey;
-                com.bumptech.glide.load.data.e_2 fetcher = request.fetcher;
-                callback.d(key, data, fetcher, fetcher.d(), generator.g);
+                FetcherReadyCallback callback = generator.callback;
+                Key key = request.sourceKey;
+                DataFetcher fetcher = request.fetcher;
+                callback.onDataFetcherReady(key, data, fetcher, fetcher.getDataSource(), generator.originalKey);
             }
         }
     }
@@ -266,14 +271,14 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     @Override
     public final void onInstallFailed(int code) {
         MimoLogger.error("CommonActionHandler", "onInstallFailed code=" + code);
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         handler.listener.trackEvent(AdEvent.APP_INSTALL_FAIL, handler.adInfo, null);
     }
 
     @Override
     public final void onInstallStart() {
         MimoLogger.debug("CommonActionHandler", "onInstallStart");
-        AdActionHandler handler = (AdActionHandler) this.target;
+        app.click.CommonActionHandler handler = (app.click.CommonActionHandler) this.target;
         handler.listener.trackEvent(AdEvent.APP_INSTALL_START, handler.adInfo, null);
     }
 
@@ -283,7 +288,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     }
 
     @Override
-    public final Object y() {
+    public final Object construct() {
         throw new JsonIOException((String) this.own);
     }
 
@@ -298,12 +303,12 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
             if (false) {
                 throw (IOException) null;
             }
-            okio.g_2 buffer = new okio.g_2();
+            Buffer buffer = new Buffer();
             ByteString[] quoted = new ByteString[values.length];
             for (int i = 0; i < values.length; i++) {
                 String value = values[i];
-                String[] replacements = com.airbnb.lottie.parser.moshi.a_2.e;
-                buffer.E0(34);
+                String[] replacements = JsonEscapes.REPLACEMENT_CHARS;
+                buffer.writeByte(34);
                 int length = value.length();
                 int start = 0;
                 for (int index = 0; index < length; index++) {
@@ -326,24 +331,24 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
                         // start past the replaced character. For a, U+2028, b the pieces are a,
                         // the six-character escape, then b.
                         if (start < index) {
-                            buffer.K0(start, index, value);
+                            buffer.writeUtf8(value, start, index);
                         }
-                        buffer.K0(0, replacement.length(), replacement);
+                        buffer.writeUtf8(replacement, 0, replacement.length());
                         start = index + 1;
                     }
                 }
                 // Copies the tail after the last replacement. A value with no replacements is
                 // copied here whole, and an empty value skips this.
                 if (start < length) {
-                    buffer.K0(start, length, value);
+                    buffer.writeUtf8(value, start, length);
                 }
-                buffer.E0(34);
+                buffer.writeByte(34);
                 buffer.readByte();
-                quoted[i] = new ByteString(buffer.C());
+                quoted[i] = ByteString.of(buffer.readByteArray());
             }
             // The array is cloned, so later changes to the caller's array don't reach the stored
             // values.
-            return new CommonActionHandler((String[]) values.clone(), okio.o_2.b(quoted));
+            return new CommonActionHandler((String[]) values.clone(), okio.Options.of(quoted));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -354,14 +359,13 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      * value throws JsonIOException, and the body is closed on every path.
      */
     @Override
-    public final Object i(Object body) {
-        q0_2 responseBody = (q0_2) body;
-        com.google.gson.b_2 gson = (com.google.gson.b_2) this.own;
+    public final Object convert(Object body) throws IOException {
+        ResponseBody responseBody = (ResponseBody) body;
+        Gson gson = (Gson) this.own;
         Reader reader = responseBody.charStream();
-        JsonStreamReader jsonReader = new JsonStreamReader(reader);
-        jsonReader.lenient = gson.j;
+        JsonReader jsonReader = gson.newJsonReader(reader);
         try {
-            Object result = ((com.google.gson.n_2) this.target).b(jsonReader);
+            Object result = ((TypeAdapter) this.target).read(jsonReader);
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
@@ -380,11 +384,11 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      * Any drawable other than an AnimatedImageDrawable is rejected with IOException rather than
      * returned.
      */
-    public static com.bumptech.glide.load.resource.bitmap.z_2 decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, DecodeOptions options)
+    public static Resource decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, Options options)
             throws IOException {
-        Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
+        Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (decodeDrawable instanceof AnimatedImageDrawable) {
-            return new com.bumptech.glide.load.resource.bitmap.z_2(2, (AnimatedImageDrawable) decodeDrawable);
+            return new AnimatedDrawableResource(2, (AnimatedImageDrawable) decodeDrawable);
         }
         throw new IOException("Received unexpected drawable type for animated webp, failing: " + decodeDrawable);
     }
@@ -397,22 +401,22 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
         if (keyListener instanceof NumberKeyListener) {
             return keyListener;
         }
-        return ((EmojiSupport) ((EditTextEmojiHelper) this.target).impl).getKeyListener(keyListener);
+        return ((EmojiEditTextHelper) this.target).getKeyListener(keyListener);
     }
 
     /**
      * Reads through a new stream over the rewinder's file descriptor. Close errors are ignored,
-     * p() is called on the rewinder again on both success and failure, and the reader's exception
+     * rewindAndGet() is called on the rewinder again on both success and failure, and the reader's exception
      * is rethrown.
      */
     public final int decodeFileDescriptor(HeaderReader reader) throws IOException {
-        com.bumptech.glide.load.engine.bitmap_recycle.b_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.b_2) this.target;
-        com.bumptech.glide.load.data.m parcelFileDescriptorRewinder = (com.bumptech.glide.load.data.m) this.own;
-        com.bumptech.glide.load.resource.bitmap.v_2 stream = null;
+        ArrayPool arrayPool = (ArrayPool) this.target;
+        ParcelFileDescriptorRewinder parcelFileDescriptorRewinder = (ParcelFileDescriptorRewinder) this.own;
+        RecyclableBufferedInputStream stream = null;
         int value;
         try {
-            stream = new com.bumptech.glide.load.resource.bitmap.v_2(
-                    new FileInputStream(parcelFileDescriptorRewinder.p().getFileDescriptor()), arrayPool);
+            stream = new RecyclableBufferedInputStream(
+                    new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
             value = reader.read(stream, arrayPool);
         } catch (Throwable th) {
             if (stream != null) {
@@ -421,14 +425,14 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
                 } catch (IOException ignored) {
                 }
             }
-            parcelFileDescriptorRewinder.p();
+            parcelFileDescriptorRewinder.rewindAndGet();
             throw th;
         }
         try {
             stream.close();
         } catch (IOException ignored) {
         }
-        parcelFileDescriptorRewinder.p();
+        parcelFileDescriptorRewinder.rewindAndGet();
         return value;
     }
 
@@ -438,15 +442,15 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      */
     public final boolean areDependenciesMet(String workSpecId) {
         boolean met;
-        RoomSQLiteQuery offset = RoomSQLiteQuery.w(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1);
         if (workSpecId == null) {
-            offset.y(1);
+            offset.bindNull(1);
         } else {
-            offset.q(1, workSpecId);
+            offset.bindString(1, workSpecId);
         }
         RoomDatabase database = (RoomDatabase) this.own;
-        database.b();
-        Cursor query = QueryRunner.query(database, offset, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(database, offset, false, null);
         try {
             // COUNT always returns exactly one row, so the no-row branch is only a fallback that
             // reports not met.
@@ -462,7 +466,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
             return met;
         } finally {
             query.close();
-            offset.M();
+            offset.release();
         }
     }
 
@@ -471,8 +475,8 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      * this put.
      */
     public final void cacheListFor(Class firstClass, Class secondClass, Class thirdClass, List list) {
-        synchronized ((KeyedCache) this.target) {
-            ((KeyedCache) this.target).put(new ClassTripleKey(firstClass, secondClass, thirdClass), list);
+        synchronized ((ArrayMap) this.target) {
+            ((ArrayMap) this.target).put(new MultiClassKey(firstClass, secondClass, thirdClass), list);
         }
     }
 
@@ -483,9 +487,9 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     public final void postResult(RequestResult result) {
         int code = result.code;
         if (code == 0) {
-            ((Handler) this.target).post(new ResultRunnable(0, this, (PrefStore) this.own, result.value));
+            ((Handler) this.target).post(new ResultRunnable(0, this, (FontsContractCompat.FontRequestCallback) this.own, result.value));
         } else {
-            ((Handler) this.target).post(new android.support.v4.os.b_2(this, (PrefStore) this.own, code, 4, 0));
+            ((Handler) this.target).post(new ResultRunnable(1, this, (FontsContractCompat.FontRequestCallback) this.own, code));
         }
     }
 
@@ -495,7 +499,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
      */
     public final void initFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         Context context = ((EditText) this.own).getContext();
-        int[] attrIds = Styleables.EDIT_TEXT;
+        int[] attrIds = androidx.appcompat.R.styleable.AppCompatTextView;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, attrIds, defStyleAttr, 0);
         boolean enabled = true;
         try {
@@ -505,7 +509,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
         } finally {
             obtainStyledAttributes.recycle();
         }
-        ((EmojiSupport) ((EditTextEmojiHelper) this.target).impl).setEnabled(enabled);
+        ((EmojiEditTextHelper) this.target).setEnabled(enabled);
     }
 
     /**
@@ -517,7 +521,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
         KeyLock held;
         synchronized (this) {
             KeyLock found = (KeyLock) ((Map) this.own).get(safeKey);
-            com.bumptech.glide.f_2.p(found);
+            Preconditions.checkNotNull(found);
             held = found;
             int count = found.interestedThreads;
             if (count > 0) {
@@ -542,12 +546,12 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
 
     public CommonActionHandler(EditText editText) {
         this.own = editText;
-        this.target = new EditTextEmojiHelper(editText);
+        this.target = new EmojiEditTextHelper(editText);
     }
 
     public final InputConnection onCreateInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
         if (inputConnection != null) {
-            return ((EmojiSupport) ((EditTextEmojiHelper) this.target).impl).onCreateInputConnection(inputConnection, editorInfo);
+            return ((EmojiEditTextHelper) this.target).onCreateInputConnection(inputConnection, editorInfo);
         }
         return null;
     }
@@ -564,7 +568,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
     }
 
     /**
-     * 12 stores an AtomicReference and a KeyedCache, 15 a HashMap and a SparseArray, and any other
+     * 12 stores an AtomicReference and an ArrayMap, 15 a HashMap and a SparseArray, and any other
      * value a HashMap and a KeyLockPool. Methods used on the instance must match these types.
      */
     public CommonActionHandler(int kind) {
@@ -579,7 +583,7 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
             return;
         }
         this.own = new AtomicReference<>();
-        this.target = new KeyedCache();
+        this.target = new ArrayMap<>();
     }
 
     public CommonActionHandler(RoomDatabase database) {
@@ -587,9 +591,9 @@ public final class CommonActionHandler implements androidx.core.os.c_2, Download
         this.target = new InsertionAdapter(this, database, 0);
     }
 
-    public CommonActionHandler(androidx.core.util.d_2 pool) {
-        LoaderRegistry registry = new LoaderRegistry(pool);
-        this.target = new LoaderCache(1);
+    public CommonActionHandler(Pools.Pool pool) {
+        ModelLoaderRegistry registry = new ModelLoaderRegistry(pool);
+        this.target = new HashMap<>(1);
         this.own = registry;
     }
 }

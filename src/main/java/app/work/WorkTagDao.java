@@ -5,9 +5,10 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import checks.NullChecks;
+import androidx.room.util.DBUtil;
+import androidx.work.impl.model.WorkTag;
 
-import db.QueryRunner;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -15,23 +16,23 @@ import java.util.Set;
 public final class WorkTagDao implements WorkTagStore {
     public final RoomDatabase __db;
     public final InsertionAdapter __insertionAdapterOfWorkTag;
-    public final PreparedQuery __preparedStmtOfDeleteByWorkSpecId;
+    public final DeletionAdapter __preparedStmtOfDeleteByWorkSpecId;
 
     public WorkTagDao(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfWorkTag = new InsertionAdapter(this, database, 6);
-        this.__preparedStmtOfDeleteByWorkSpecId = new PreparedQuery(this, database, 0);
+        this.__preparedStmtOfDeleteByWorkSpecId = new DeletionAdapter(this, database, 0);
     }
 
     @Override
     public void insert(WorkTag workTag) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfWorkTag.insert(workTag);
-            __db.n();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -40,14 +41,14 @@ public final class WorkTagDao implements WorkTagStore {
      * back as a null element.
      */
     public final ArrayList getTags(String workSpecId) {
-        RoomSQLiteQuery offset = RoomSQLiteQuery.w(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            offset.y(1);
+            offset.bindNull(1);
         } else {
-            offset.q(1, workSpecId);
+            offset.bindString(1, workSpecId);
         }
-        __db.b();
-        Cursor query = QueryRunner.query(__db, offset, false, null);
+        __db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(__db, offset, false, null);
         ArrayList tags;
         try {
             tags = new ArrayList(query.getCount());
@@ -58,7 +59,7 @@ public final class WorkTagDao implements WorkTagStore {
         } finally {
             // The cursor and query are released even when reading a row throws.
             query.close();
-            offset.M();
+            offset.release();
         }
     }
 
@@ -67,7 +68,7 @@ public final class WorkTagDao implements WorkTagStore {
      * loop without undoing earlier inserts here.
      */
     public final void insertTags(String workSpecId, Set<String> tags) {
-        NullChecks.checkParameter(tags, "tags");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         for (String tag : tags) {
             insert(new WorkTag(tag, workSpecId));
         }
