@@ -117,4 +117,39 @@ public class AnalyticsUtilsTest {
       assertEquals("lateinit property name has not been initialized", e.getMessage());
     }
   }
+
+  @Test public void coroutineHelpers() {
+    kotlinx.coroutines.JobImpl job = new kotlinx.coroutines.JobImpl(null);
+    List<Throwable> causes = new ArrayList<>();
+    AnalyticsUtils.invokeOnCompletion(job, true, cause -> { causes.add((Throwable) cause); return kotlin.Unit.INSTANCE; }, 1);
+    job.cancel(null);
+    assertTrue(causes.get(0) instanceof java.util.concurrent.CancellationException);
+
+    kotlin.coroutines.Continuation<Object> plain = new kotlin.coroutines.Continuation<Object>() {
+      @Override public kotlin.coroutines.CoroutineContext getContext() { return kotlin.coroutines.EmptyCoroutineContext.INSTANCE; }
+      @Override public void resumeWith(Object result) { }
+    };
+    assertEquals(1, AnalyticsUtils.getCancellableContinuation(plain).resumeMode);
+    kotlinx.coroutines.internal.DispatchedContinuation dispatched =
+        new kotlinx.coroutines.internal.DispatchedContinuation(kotlinx.coroutines.Dispatchers.getUnconfined(), plain);
+    assertEquals(2, AnalyticsUtils.getCancellableContinuation(dispatched).resumeMode);
+  }
+
+  @Test public void collectionHelpers() throws IOException {
+    kotlinx.coroutines.internal.LockFreeLinkedListNode a = new kotlinx.coroutines.internal.LockFreeLinkedListNode();
+    kotlinx.coroutines.internal.LockFreeLinkedListNode b = new kotlinx.coroutines.internal.LockFreeLinkedListNode();
+    assertSame(a, AnalyticsUtils.appendElement(null, a));
+    assertEquals(Arrays.asList(a, b), AnalyticsUtils.appendElement(a, b));
+    java.util.Map<String, List<String>> headers = new java.util.LinkedHashMap<>();
+    headers.put("k", Arrays.asList("1", "2"));
+    headers.put("empty", new ArrayList<>());
+    List<String> pairs = new ArrayList<>();
+    AnalyticsUtils.forEachEntry(headers, (key, value) -> pairs.add(key + "=" + value));
+    assertEquals(Arrays.asList("k=1", "k=2"), pairs);
+    StringBuilder sb = new StringBuilder();
+    AnalyticsUtils.appendValue(sb, 'c', null);
+    AnalyticsUtils.appendValue(sb, null, null);
+    AnalyticsUtils.appendValue(sb, 5, x -> "<" + x + ">");
+    assertEquals("cnull<5>", sb.toString());
+  }
 }
