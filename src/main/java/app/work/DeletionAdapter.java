@@ -4,7 +4,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 /**
- * Room shared delete statement of a DAO; kind 1 deletes WallpaperBean rows by id.
+ * Room shared delete statement of a DAO; kind 1 deletes WallpaperBean rows by id, kind 0 the
+ * WorkManager tags of a work spec.
  */
 public final class DeletionAdapter extends SharedSQLiteStatement {
     public final Object owner;
@@ -19,6 +20,8 @@ public final class DeletionAdapter extends SharedSQLiteStatement {
     @Override
     protected String createQuery() {
         switch (kind) {
+            case 0:
+                return "DELETE FROM worktag WHERE work_spec_id=?";
             default:
                 return "DELETE FROM WallpaperBean WHERE id = ?";
         }
