@@ -27,9 +27,6 @@ import loadmore.LoadMoreHelper;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class LiveFragmentBaseTest {
-    @org.junit.Before
-    public void needsInterpolator() {
-    }
 
     private final TestHost host = new TestHost();
     private MainActivity activity;

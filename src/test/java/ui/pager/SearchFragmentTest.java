@@ -25,9 +25,6 @@ import contenthost.TestHost;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SearchFragmentTest {
-    @org.junit.Before
-    public void needsInterpolator() {
-    }
 
 
     private static SearchFragment page(Fragment parent, String query) {

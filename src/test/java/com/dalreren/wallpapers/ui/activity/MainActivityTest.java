@@ -21,9 +21,6 @@ import contenthost.TestHost;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class MainActivityTest {
-    @org.junit.Before
-    public void needsInterpolator() {
-    }
 
     private final TestHost host = new TestHost();
 
