@@ -16,19 +16,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.widget.j_2;
-
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlinx.coroutines.z_2;
+import runtime.SdkResources;
+import runtime.SdkViews;
 
-import key.CacheKey;
 import presenter.BannerAdPresenter;
 import runtime.ExecutorHolder;
 import runtime.MimoLogger;
@@ -123,26 +124,26 @@ public final class BannerAdView extends FrameLayout {
             }
         }
 
-        layoutRes = com.bumptech.glide.f_2.y(layoutName);
-        contentView = (ViewGroup) z_2.b(context, layoutRes, this, null);
+        layoutRes = SdkResources.layout(layoutName);
+        contentView = (ViewGroup) SdkViews.inflate(context, layoutRes, this, null);
         // Decided by resolved layout id. Only this layout has an image view; the others have
         // summary, flipper, download and border views instead.
-        boolean isBata = layoutRes == com.bumptech.glide.f_2.y("mimo_banner_view_layout_bata");
+        boolean isBata = layoutRes == SdkResources.layout("mimo_banner_view_layout_bata");
         if(!isBata) {
-            summaryView = (TextView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_view_summary"), ClickAreaType.TYPE_SUMMARY);
-            flipper = contentView.findViewById(com.bumptech.glide.f_2.z("mimo_banner_view_flipper"));
-            downloadView = (TextView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_download_tv"),ClickAreaType.TYPE_BUTTON);
-            borderView = contentView.findViewById(com.bumptech.glide.f_2.z("mimo_banner_border"));
-            n_2 requestManager = com.bumptech.glide.b_2.f(context);
-            Integer borderRes = com.bumptech.glide.f_2.w("mimo_banner_border");
-            l_2 requestBuilder = new l_2(requestManager.a, requestManager, Drawable.class, requestManager.b);
-            l_2 borderRequest = requestBuilder.A(borderRes);
+            summaryView = (TextView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_view_summary"), ClickAreaType.TYPE_SUMMARY);
+            flipper = contentView.findViewById(SdkResources.id("mimo_banner_view_flipper"));
+            downloadView = (TextView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_download_tv"),ClickAreaType.TYPE_BUTTON);
+            borderView = contentView.findViewById(SdkResources.id("mimo_banner_border"));
+            RequestManager requestManager = Glide.with(context);
+            Integer borderRes = SdkResources.drawable("mimo_banner_border");
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            RequestBuilder<Drawable> borderRequest = requestBuilder.load(borderRes);
             // Signature built from the app version (cached per package) and the night-mode bits
-            Context builderContext = requestBuilder.A;
+            Context builderContext = context;
             String packageName = builderContext.getPackageName();
             ConcurrentHashMap keys = SignatureCache.keysByPackage;
             // The version key is cached per package, so package info is read only on a miss.
-            CacheKey versionKey = (CacheKey) keys.get(packageName);
+            Key versionKey = (Key) keys.get(packageName);
             if (versionKey == null) {
                 PackageInfo info = null;
                 try {
@@ -156,7 +157,7 @@ public final class BannerAdView extends FrameLayout {
                 versionKey = new ObjectKey(version);
                 // putIfAbsent keeps the first key stored when two callers race, so every request
                 // for a package shares one key.
-                CacheKey existing = (CacheKey) keys.putIfAbsent(packageName, versionKey);
+                Key existing = (Key) keys.putIfAbsent(packageName, versionKey);
                 if (existing != null) {
                     versionKey = existing;
                 }
@@ -165,8 +166,8 @@ public final class BannerAdView extends FrameLayout {
             // and reloads the border.
             int nightMode = builderContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             IntKeySignature resourceSignature = new IntKeySignature(nightMode, versionKey);
-            borderRequest.u((com.bumptech.glide.request.g_2) new com.bumptech.glide.request.g_2().n(resourceSignature))
-                    .x(borderView);
+            borderRequest.apply(RequestOptions.signatureOf(resourceSignature))
+                    .into(borderView);
             TextView sumMaryView = summaryView;
             // Each area gets its own type-1 listener; views absent from the layout are skipped.
             View.OnClickListener l = getBannerViewClickListener();
@@ -179,7 +180,7 @@ public final class BannerAdView extends FrameLayout {
                 downloadView.setOnClickListener(l2);
             }
         } else {
-            ImageView imageView = (ImageView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_view_image"), ClickAreaType.TYPE_PICTURE);
+            ImageView imageView = (ImageView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_view_image"), ClickAreaType.TYPE_PICTURE);
             this.imageView = imageView;
             View.OnClickListener l = getBannerViewClickListener();
             if (imageView != null) {
@@ -189,11 +190,11 @@ public final class BannerAdView extends FrameLayout {
 
 
         // These views are looked up in every layout; any may be missing, hence the null checks.
-        bannerRoot = (ViewGroup) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_root"), ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_view_ad_mark"), ClickAreaType.TYPE_ADMARK);
-        closeView = contentView.findViewById(com.bumptech.glide.f_2.z("mimo_banner_view_close"));
+        bannerRoot = (ViewGroup) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_root"), ClickAreaType.TYPE_OTHER);
+        adMarkView = (TextView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_view_ad_mark"), ClickAreaType.TYPE_ADMARK);
+        closeView = contentView.findViewById(SdkResources.id("mimo_banner_view_close"));
 
-        nextView = (ImageView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_ad_next"), ClickAreaType.TYPE_FORWARD);
+        nextView = (ImageView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_ad_next"), ClickAreaType.TYPE_FORWARD);
         View.OnClickListener l19 = getBannerViewClickListener();
         if (bannerRoot != null) {
             bannerRoot.setOnClickListener(l19);
@@ -243,18 +244,18 @@ public final class BannerAdView extends FrameLayout {
     private void setImage(final String str) {
         // The image load is submitted to a background executor, so setAdInfo returns before it
         // runs.
-        ExecutorHolder.backgroundExecutor.submit(new j_2(this, 19, str));
+        ExecutorHolder.backgroundExecutor.submit(new BannerImageTask(this, 19, str));
     }
 
     /**
      * Looks the view up again on each call and reattaches a fresh click listener.
      */
     public final void refreshDownloadText() {
-        TextView s = (TextView) z_2.c(contentView, com.bumptech.glide.f_2.z("mimo_banner_download_tv"), ClickAreaType.TYPE_BUTTON);
+        TextView s = (TextView) SdkViews.findClickArea(contentView, SdkResources.id("mimo_banner_download_tv"), ClickAreaType.TYPE_BUTTON);
         if (s != null) {
             s.setText(adInfo.getBannerText());
             s.setOnClickListener(getBannerViewClickListener());
-            z_2.n(s);
+            SdkViews.startAttention(s);
         }
     }
 

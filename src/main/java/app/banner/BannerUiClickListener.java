@@ -7,10 +7,10 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import kotlinx.coroutines.z_2;
+import runtime.SdkViews;
 
 import app.click.CommonActionHandler;
-import presenter.BannerPresenter;
+import presenter.BannerAdPresenter;
 import runtime.MimoLogger;
 import touch.TouchInfo;
 
@@ -30,9 +30,9 @@ public final class BannerUiClickListener implements View.OnClickListener {
             case 0: {
                 PresenterCallback p = controller.presenter;
                 if (p != null) {
-                    // Assumes the controller's presenter is a BannerPresenter; any other
+                    // Assumes the controller's presenter is a BannerAdPresenter; any other
                     // implementation throws ClassCastException.
-                    BannerPresenter bannerPresenter = (BannerPresenter) p;
+                    BannerAdPresenter bannerPresenter = (BannerAdPresenter) p;
                     MimoLogger.debug("BannerUIController", "onClosed");
                     bannerPresenter.adTracker.trackEvent(AdEvent.CLOSE, bannerPresenter.adInfo, null);
                     MimoLogger.debug("BannerUIController", "notifyViewDismissed");
@@ -55,13 +55,13 @@ public final class BannerUiClickListener implements View.OnClickListener {
                     // Touch data is the controller's latest record and is attached to the click
                     // event.
                     TouchInfo touch = controller.touchInfo;
-                    BannerPresenter bannerPresenter = (BannerPresenter) p;
-                    ClickAreaType type = z_2.e(view);
+                    BannerAdPresenter bannerPresenter = (BannerAdPresenter) p;
+                    ClickAreaType type = SdkViews.clickAreaOf(view);
                     BaseAdInfo adInfo = bannerPresenter.adInfo;
                     CommonActionHandler clickHandler = bannerPresenter.clickHandler;
                     // Areas that fail this check are ignored entirely: no tracking, no action, no
                     // callback.
-                    if (CommonActionHandler.isClickAllowed(type, adInfo)) {
+                    if (CommonActionHandler.isClickable(type, adInfo)) {
                         MimoLogger.debug("BannerUIController", "onClicked");
                         bannerPresenter.adTracker.trackEvent(AdEvent.CLICK, bannerPresenter.adInfo, touch);
                         clickHandler.handleClick(type, bannerPresenter.adInfo);

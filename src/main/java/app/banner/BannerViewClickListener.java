@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import kotlinx.coroutines.z_2;
+import runtime.SdkViews;
 
 import app.click.CommonActionHandler;
 import presenter.BannerAdPresenter;
@@ -54,11 +54,11 @@ public final class BannerViewClickListener implements View.OnClickListener {
                 if (l != null) {
                     TouchInfo touch = bannerView.touchInfo;
                     BannerAdPresenter presenter = (BannerAdPresenter) l;
-                    ClickAreaType type = z_2.e(view);
+                    ClickAreaType type = SdkViews.clickAreaOf(view);
                     BaseAdInfo adInfo = presenter.adInfo;
                     CommonActionHandler clickHandler = presenter.clickHandler;
                     // Disallowed areas produce no tracking, no click handling and no callback.
-                    if (CommonActionHandler.isClickAllowed(type, adInfo)) {
+                    if (CommonActionHandler.isClickable(type, adInfo)) {
                         MimoLogger.debug("BannerUIController", "onClicked");
                         // Attaches the touch data recorded by the banner view's most recent
                         // gesture.

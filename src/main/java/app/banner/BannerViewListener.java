@@ -1,0 +1,5 @@
+package app.banner;
+
+/** What a BannerAdView reports to (its BannerAdPresenter). */
+public interface BannerViewListener {
+}

@@ -1,0 +1,5 @@
+package app.banner;
+
+/** What a BannerControllerListener reports to (its BannerAdPresenter). */
+public interface PresenterCallback {
+}
