@@ -24,6 +24,15 @@ public final class SdkViews {
         return view;
     }
 
+    /** Inflates layoutId for parent, adding it there when attach is set; gives the inflated view. */
+    public static View inflateInto(ViewGroup parent, int layoutId, boolean attach) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        if (attach) {
+            parent.addView(view);
+        }
+        return view;
+    }
+
     /** The view with this id under root, tagged as the given click area; null when absent. */
     public static View findClickArea(View root, int id, ClickAreaType type) {
         View view = root.findViewById(id);

@@ -67,7 +67,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
 
     public abstract TextureVideoView getTextureVideoView();
 
-    public void addVideoStateListener(VideoStateListener listener) {
+    public void setOnVideoAdListener(VideoStateListener listener) {
         listeners.add(listener);
     }
 

@@ -65,7 +65,7 @@ public class AdVideoPlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.videoLocalPath), new ShadowMediaPlayer.MediaInfo(2000, 0));
         TemplateVideoView player = new TemplateVideoView(activity);
         Recorder recorder = new Recorder();
-        player.addVideoStateListener(recorder);
+        player.setOnVideoAdListener(recorder);
         try {
             player.setAdInfo(ad);
             shadowOf(Looper.getMainLooper()).idle();

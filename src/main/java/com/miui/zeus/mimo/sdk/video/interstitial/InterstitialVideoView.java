@@ -13,27 +13,24 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-
 import app.utils.AndroidUtils;
 import app.video.player.BaseVideoAdView;
 
-import com.bumptech.glide.f_2;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import kotlinx.coroutines.z_2;
-
-import okio.t_2;
-
+import runtime.BitmapOptions;
 import runtime.MimoLogger;
+import runtime.SdkResources;
+import runtime.SdkViews;
 
 import mediacontroller.AdClickListener;
 import mediacontroller.CloseClickListener;
 import mediacontroller.CountdownClickListener;
 import mediacontroller.MediaControllerViews;
+import mediacontroller.VolumeClickListener;
 
 /**
  * Interstitial video ad view. It plays the video with a controller overlay, then swaps to an end
@@ -76,19 +73,19 @@ public class InterstitialVideoView extends BaseVideoAdView {
     @Override
     public void initView(Context context) {
         this.context = context;
-        videoAdView = z_2.b(context,
-                f_2.y("mimo_interstitial_view_video_ad"),
+        videoAdView = SdkViews.inflate(context,
+                SdkResources.layout("mimo_interstitial_view_video_ad"),
                 this, null);
-        videoView = (TextureVideoView) z_2.c(videoAdView,
-                f_2.z("mimo_interstitial_view_video"),
+        videoView = (TextureVideoView) SdkViews.findClickArea(videoAdView,
+                SdkResources.id("mimo_interstitial_view_video"),
                 ClickAreaType.TYPE_VIDEO);
-        backgroundImage = (ImageView) z_2.c(videoAdView,
-                f_2.z("mimo_interstitial_view_background_image"),
+        backgroundImage = (ImageView) SdkViews.findClickArea(videoAdView,
+                SdkResources.id("mimo_interstitial_view_background_image"),
                 ClickAreaType.TYPE_PICTURE);
         mediaContainer = videoAdView.findViewById(
-                f_2.z("mimo_interstitial_media_container"));
+                SdkResources.id("mimo_interstitial_media_container"));
         endPageContainer = videoAdView.findViewById(
-                f_2.z("mimo_intersitital_end_page_container"));
+                SdkResources.id("mimo_intersitital_end_page_container"));
 
         // Taps on the video and on the background image both count as ad clicks.
         bindTapListener(videoView, getAdViewClickListener());
@@ -110,14 +107,14 @@ public class InterstitialVideoView extends BaseVideoAdView {
         views.downloadButton.setText(adInfo.getButtonName());
         views.adMarkText.setText(adInfo.getAdMark());
         // 开启动画
-        z_2.n(views.downloadButton);
+        SdkViews.startAttention(views.downloadButton);
 
         String iconLocalPath = adInfo.getIconLocalPath();
         // The icon is decoded only when a local path is present; otherwise the icon view keeps its
         // layout default.
         if (!TextUtils.isEmpty(iconLocalPath)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(iconLocalPath, t_2.c());
-            bitmap = BitmapUtil.roundCorners(bitmap, t_2.b(views.context, 30),
+            Bitmap bitmap = BitmapFactory.decodeFile(iconLocalPath, BitmapOptions.decodeOptions());
+            bitmap = BitmapUtil.roundCorners(bitmap, AndroidUtils.dpToPx(views.context, 30),
                     BitmapUtil.HalfType.ALL);
             views.iconView.setImageBitmap(bitmap);
         }
@@ -185,38 +182,38 @@ public class InterstitialVideoView extends BaseVideoAdView {
         }
 
         Context context = getContext();
-        views.controller = z_2.b(context,
-                f_2.y(layout), mediaContainer, null);
+        views.controller = SdkViews.inflate(context,
+                SdkResources.layout(layout), mediaContainer, null);
 
         // 点击区域
-        views.imageLayout = (ViewGroup) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_ad_image_layout"), ClickAreaType.TYPE_OTHER);
+        views.imageLayout = (ViewGroup) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_ad_image_layout"), ClickAreaType.TYPE_OTHER);
         // 倒计时
-        views.countdownText = (TextView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_tv_count_down"), ClickAreaType.TYPE_COUNTDOWN);
+        views.countdownText = (TextView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_tv_count_down"), ClickAreaType.TYPE_COUNTDOWN);
         // 音量
-        views.volumeButton = views.controller.findViewById(f_2.z("mimo_interstitial_iv_volume_button"));
+        views.volumeButton = views.controller.findViewById(SdkResources.id("mimo_interstitial_iv_volume_button"));
         // 品牌名
-        views.titleText = (TextView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_title"), ClickAreaType.TYPE_BRAND);
+        views.titleText = (TextView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_title"), ClickAreaType.TYPE_BRAND);
         // 摘要
-        views.summaryText = (TextView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_summary"), ClickAreaType.TYPE_SUMMARY);
+        views.summaryText = (TextView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_summary"), ClickAreaType.TYPE_SUMMARY);
         // 标签
-        views.adMarkText = (TextView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_dsp"), ClickAreaType.TYPE_ADMARK);
+        views.adMarkText = (TextView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_dsp"), ClickAreaType.TYPE_ADMARK);
         // 下载按钮
-        views.downloadButton = (TextView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_download_btn"), ClickAreaType.TYPE_BUTTON);
+        views.downloadButton = (TextView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_download_btn"), ClickAreaType.TYPE_BUTTON);
         // icon
-        views.iconView = (ImageView) z_2.c(views.controller,
-                f_2.z("mimo_interstitial_icon"), ClickAreaType.TYPE_ICON);
+        views.iconView = (ImageView) SdkViews.findClickArea(views.controller,
+                SdkResources.id("mimo_interstitial_icon"), ClickAreaType.TYPE_ICON);
         // 关闭按钮
-        views.closeButton = views.controller.findViewById(f_2.z("mimo_interstitial_close_img"));
+        views.closeButton = views.controller.findViewById(SdkResources.id("mimo_interstitial_close_img"));
 
         // The listeners are attached only after every view is looked up, because each holds a
         // reference to the filled-in views.
-        views.volumeButton.setOnClickListener(new b_2(5, views));
+        views.volumeButton.setOnClickListener(new VolumeClickListener(5, views));
         views.countdownText.setOnClickListener(new CountdownClickListener(views));
         views.closeButton.setOnClickListener(new CloseClickListener(views));
         setOnVideoAdListener(views);
@@ -306,32 +303,32 @@ public class InterstitialVideoView extends BaseVideoAdView {
         } else {
             layout = "mimo_interstitial_end_page_landscape";
         }
-        endPageView = z_2.d(container,
-                f_2.y(layout), true);
-        ImageView closeBtn = endPageView.findViewById(f_2.z("mimo_interstitial_close_img"));
-        ImageView mainPic = (ImageView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_ad_main_pic"), ClickAreaType.TYPE_PICTURE);
-        ImageView iconView = (ImageView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_icon"), ClickAreaType.TYPE_ICON);
-        TextView titleText = (TextView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_title"), ClickAreaType.TYPE_BRAND);
-        TextView summaryText = (TextView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_summary"), ClickAreaType.TYPE_SUMMARY);
-        TextView downloadButton = (TextView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_button"), ClickAreaType.TYPE_BUTTON);
-        TextView adMarkText = (TextView) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_dsp"), ClickAreaType.TYPE_ADMARK);
-        ViewGroup rootLayout = (ViewGroup) z_2.c(endPageView,
-                f_2.z("mimo_interstitial_end_bg"), ClickAreaType.TYPE_OTHER);
+        endPageView = SdkViews.inflateInto(container,
+                SdkResources.layout(layout), true);
+        ImageView closeBtn = endPageView.findViewById(SdkResources.id("mimo_interstitial_close_img"));
+        ImageView mainPic = (ImageView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_ad_main_pic"), ClickAreaType.TYPE_PICTURE);
+        ImageView iconView = (ImageView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_icon"), ClickAreaType.TYPE_ICON);
+        TextView titleText = (TextView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_title"), ClickAreaType.TYPE_BRAND);
+        TextView summaryText = (TextView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_summary"), ClickAreaType.TYPE_SUMMARY);
+        TextView downloadButton = (TextView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_button"), ClickAreaType.TYPE_BUTTON);
+        TextView adMarkText = (TextView) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_dsp"), ClickAreaType.TYPE_ADMARK);
+        ViewGroup rootLayout = (ViewGroup) SdkViews.findClickArea(endPageView,
+                SdkResources.id("mimo_interstitial_end_bg"), ClickAreaType.TYPE_OTHER);
 
         // Each view is optional because the portrait and landscape end pages need not contain all
         // of them.
         if (mainPic != null) {
-            mainPic.setImageBitmap(BitmapFactory.decodeFile(adInfo.getImgLocalPath(), t_2.c()));
+            mainPic.setImageBitmap(BitmapFactory.decodeFile(adInfo.getImgLocalPath(), BitmapOptions.decodeOptions()));
         }
 
         if (iconView != null) {
-            iconView.setImageBitmap(BitmapFactory.decodeFile(adInfo.getIconLocalPath(), t_2.c()));
+            iconView.setImageBitmap(BitmapFactory.decodeFile(adInfo.getIconLocalPath(), BitmapOptions.decodeOptions()));
         }
 
         if (titleText != null) {
@@ -345,7 +342,7 @@ public class InterstitialVideoView extends BaseVideoAdView {
         if (downloadButton != null) {
             downloadButton.setText(adInfo.getButtonName());
             // 开启动画
-            z_2.n(downloadButton);
+            SdkViews.startAttention(downloadButton);
         }
 
         if (adMarkText != null) {
@@ -385,23 +382,23 @@ public class InterstitialVideoView extends BaseVideoAdView {
             switch (templateType) {
                 case "screenHorizontalE":
                 case "screenHorizontalF":
-                    widthMargin = t_2.b(context, 177) * 2;
-                    heightMargin = t_2.b(context, 60) * 2;
+                    widthMargin = AndroidUtils.dpToPx(context, 177) * 2;
+                    heightMargin = AndroidUtils.dpToPx(context, 60) * 2;
                     break;
                 case "screenVerticalE":
                 case "screenVerticalF":
-                    widthMargin = t_2.b(context, 10) * 2;
-                    heightMargin = t_2.b(context, 295) * 2;
+                    widthMargin = AndroidUtils.dpToPx(context, 10) * 2;
+                    heightMargin = AndroidUtils.dpToPx(context, 295) * 2;
                     break;
                 case "screenHorizontalG":
                 case "screenHorizontalH":
-                    widthMargin = t_2.b(context, 270) * 2;
-                    heightMargin = t_2.b(context, 12) * 2;
+                    widthMargin = AndroidUtils.dpToPx(context, 270) * 2;
+                    heightMargin = AndroidUtils.dpToPx(context, 12) * 2;
                     break;
                 case "screenVerticalG":
                 case "screenVerticalH":
-                    widthMargin = t_2.b(context, 60) * 2;
-                    heightMargin = t_2.b(context, 190) * 2;
+                    widthMargin = AndroidUtils.dpToPx(context, 60) * 2;
+                    heightMargin = AndroidUtils.dpToPx(context, 190) * 2;
                     break;
                 default:
                     break;
