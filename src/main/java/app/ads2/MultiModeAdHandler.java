@@ -16,7 +16,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.d1_2;
 import androidx.appcompat.widget.g4_2;
-import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.m4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.util.d_2;
@@ -54,7 +53,7 @@ import java.util.List;
 
 import ads.AdRequest;
 
-import banner.BannerAdPresenter;
+import presenter.BannerAdPresenter;
 
 import cacheloaders.StoreBackedLoader;
 
@@ -68,6 +67,7 @@ import dialogs.InsetsSheetCallback;
 import digest.DigestHolder;
 
 import dispatch.RequestDispatcher;
+import dispatch.RequestTask;
 
 import executors.TaskExecutor;
 
@@ -92,6 +92,7 @@ import pool.ObjectFactory;
 
 import runtime.GlobalContext;
 import runtime.MimoLogger;
+import runtime.NetworkState;
 import runtime.ThreadUtils;
 
 import signatures.SignatureSource;
@@ -240,7 +241,7 @@ public class MultiModeAdHandler
 		// the callback.
 		BannerAdPresenter presenter = (BannerAdPresenter) delegate;
 		MimoLogger.debug("BannerUIController", "notifyViewShown");
-		presenter.eventTracker.track(AdEvent.VIEW, presenter.adInfo, null);
+		presenter.adTracker.trackEvent(AdEvent.VIEW, presenter.adInfo, null);
 		BannerAd.BannerInteractionListener bannerInteractionListener = presenter.interactionListener;
 		if (bannerInteractionListener != null) {
 			bannerInteractionListener.onAdShow();
@@ -397,7 +398,7 @@ public class MultiModeAdHandler
 	 */
 	@Override
 	public final String getAppDeveloper() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppDeveloper();
@@ -409,7 +410,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppName() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppName();
@@ -421,7 +422,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPermission() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPermission();
@@ -433,7 +434,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPrivacy() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPrivacy();
@@ -445,7 +446,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppVersion() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppVersion();
@@ -556,10 +557,10 @@ public class MultiModeAdHandler
 		try {
 			GlobalContext.checkInitialized();
 			Context context = GlobalContext.appContext;
-			androidx.activity.result.d_2.i(context);
+			NetworkState.refresh(context);
 			boolean hasNetwork =
-				androidx.activity.result.d_2.h(context, AdNetType.NETWORK_WIFI.value())
-					|| androidx.activity.result.d_2.h(context, AdNetType.NETWORK_4G.value());
+				NetworkState.isType(context, AdNetType.NETWORK_WIFI.value())
+					|| NetworkState.isType(context, AdNetType.NETWORK_4G.value());
 			// A network that is neither Wi-Fi nor 4G is only logged; the request still goes ahead.
 			if (!hasNetwork) {
 				MimoLogger.warn("MimoAdInvoker", "slow network");
@@ -572,7 +573,7 @@ public class MultiModeAdHandler
 			synchronized (dispatcher) {
 				if (((Deque) dispatcher.running).size() < 10) {
 					((Deque) dispatcher.running).add(adRequest);
-					ThreadUtils.cachedExecutor.execute(new j_2(dispatcher, 27, adRequest));
+					ThreadUtils.cachedExecutor.execute(new RequestTask(dispatcher, 27, adRequest));
 				} else {
 					((Deque) dispatcher.pending).add(adRequest);
 				}
