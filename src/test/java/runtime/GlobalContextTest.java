@@ -32,7 +32,7 @@ public class GlobalContextTest {
         MimoLogger.logLevel = 3;
         ShadowLog.clear();
         try {
-            com.miui.zeus.mimo.sdk.MimoSdk.init(app);
+            GlobalContext.init(app);
             List<String> started = new ArrayList<>();
             for (int wait = 0; wait < 100 && started.size() < 7; wait++) {
                 Thread.sleep(20);
