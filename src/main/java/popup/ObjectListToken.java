@@ -2,10 +2,10 @@ package popup;
 
 import java.util.List;
 
-import typeref.GenericTypeRef;
+import typetoken.TypeToken;
 
 /**
  * Subclassing records List<Object> as the generic superclass, which stays readable at runtime.
  */
-public final class ObjectListToken extends GenericTypeRef<List<Object>> {
+public final class ObjectListToken extends TypeToken<List<Object>> {
 }

@@ -2,8 +2,6 @@ package popup;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.h_2;
-
 import app.click.RemoteInstallProxy;
 
 import java.util.HashMap;
@@ -22,9 +20,9 @@ public final class PopupState {
         HashMap hashMap2 = new HashMap();
         this.pendingPopups = hashMap2;
         this.syncing = false;
-        new h_2(Looper.getMainLooper(), this);
-        // This must run before appContext is read. The h_2 and RemoteInstallProxy objects created here are
-        // kept in no field of this class.
+        new PopupHandler(Looper.getMainLooper(), this);
+        // This must run before appContext is read. The PopupHandler and RemoteInstallProxy objects
+        // created here are kept in no field of this class.
         GlobalContext.checkInitialized();
         new RemoteInstallProxy(GlobalContext.appContext, 7);
     }

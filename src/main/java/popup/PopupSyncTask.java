@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import checks.ObjectChecks;
-
 import download.DownloadEvent;
 
-import prefs.PrefStore;
+import app.cache.PrefStore;
 
-import runtime.DebugLog;
+import kotlin.jvm.internal.Intrinsics;
+
+import runtime.MimoLogger;
 
 import sorting.ModeComparator;
 
@@ -39,7 +39,7 @@ public final class PopupSyncTask implements Runnable {
             // The event's owner must be a PopupState, or the cast throws ClassCastException.
             PopupState popupState = (PopupState) event.owner;
             for (Map.Entry entry : (Set<Map.Entry>) popupState.pendingPopups.entrySet()) {
-                ObjectChecks.verify(entry.getValue());
+                Intrinsics.checkNotNull(entry.getValue());
             }
             // Pending entries are dropped here whether or not they reach the list.
             popupState.pendingPopups.clear();
@@ -49,9 +49,9 @@ public final class PopupSyncTask implements Runnable {
                 if (oldPopupList != null) {
                     ArrayList removedPopups = new ArrayList();
                     for (Object popup : newPopups) {
-                        ObjectChecks.verify(popup);
+                        Intrinsics.checkNotNull(popup);
                         for (int i = 0; i < oldPopupList.size(); i++) {
-                            ObjectChecks.verify(oldPopupList.get(i));
+                            Intrinsics.checkNotNull(oldPopupList.get(i));
                         }
                     }
                     // Old entries are removed before the new ones are appended, so the sort below
@@ -84,7 +84,7 @@ public final class PopupSyncTask implements Runnable {
                 if (activatePopupList != null) {
                     if (!activatePopupList.isEmpty()) {
                         for (int i = 0; i < activatePopupList.size(); i++) {
-                            ObjectChecks.verify(activatePopupList.get(i));
+                            Intrinsics.checkNotNull(activatePopupList.get(i));
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public final class PopupSyncTask implements Runnable {
             case 13:
                 break;
             default:
-                DebugLog.debug("DownloadManager", "onCancelDownload");
+                MimoLogger.debug("DownloadManager", "onCancelDownload");
                 break;
         }
     }
