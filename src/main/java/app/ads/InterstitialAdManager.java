@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import app.permission.ActivityUtils;
-import config.ChannelProvider;
+import base.ChannelProvider;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
@@ -75,12 +75,12 @@ public final class RewardInteractionCallback implements RewardVideoAd.RewardVide
                     final LiveWallpaperActivity activity = (LiveWallpaperActivity) handler.target;
                     // The flag is read through the target activity's own rewardAdManager, not
                     // through this.manager.
-                    if (activity.rewardAdManager.rewarded) {
-                        // Action 1 applies the wallpaper; any other value downloads it.
+                    if (activity.rewardAd.rewarded) {
+                        // Action 1 downloads the wallpaper; any other value applies it.
                         if (handler.action == 1) {
-                            activity.applyWallpaper();
-                        } else {
                             activity.downloadWallpaper();
+                        } else {
+                            activity.setLiveWallpaper();
                         }
                         // The unlock is stored only when rewarded, and only after the action has
                         // run.
@@ -89,21 +89,21 @@ public final class RewardInteractionCallback implements RewardVideoAd.RewardVide
                     }
                     // UnlockFailRunnable receives 0 for the live wallpaper path and 1 for the
                     // static one.
-                    p_2.c(new UnlockFailRunnable(0));
+                    ThreadUtils.runOnUiThread(new UnlockFailRunnable(0));
                     break;
                 }
                 default: {
                     final StaticWallpaperActivity activity = (StaticWallpaperActivity) handler.target;
-                    if (activity.rewardAdManager.rewarded) {
+                    if (activity.rewardAd.rewarded) {
                         if (handler.action == 1) {
-                            activity.applyWallpaper();
-                        } else {
                             activity.downloadWallpaper();
+                        } else {
+                            activity.showSetDialog();
                         }
                         ActivityUtils.setUnlocked(((StaticWallpaperActivity) handler.target).wallpaper.getId(), true);
                         break;
                     }
-                    p_2.c(new UnlockFailRunnable(1));
+                    ThreadUtils.runOnUiThread(new UnlockFailRunnable(1));
                     break;
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
-import callbacks.LoadError;
+import callback.LoadError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -34,13 +34,13 @@ public final class DialogActionListener implements View.OnClickListener {
                 // The dialog closes before the reward ad shows. LoadError gets the position plus 4
                 // here, or 5 in the static branch.
                 mDialog.dismiss();
-                liveActivity.rewardAd.show(liveActivity, new LoadError(mPosition, 4, liveActivity));
+                liveActivity.rewardAd.showAd(liveActivity, new LoadError(mPosition, 4, liveActivity));
                 break;
             default:
                 final StaticWallpaperActivity staticActivity = ((StaticWallpaperActivity) mHost);
                 int i1 = StaticWallpaperActivity.DEFAULT_MODE;
                 mDialog.dismiss();
-                staticActivity.rewardAd.show(staticActivity, new LoadError(mPosition, 5, staticActivity));
+                staticActivity.rewardAd.showAd(staticActivity, new LoadError(mPosition, 5, staticActivity));
                 break;
         }
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.miui.zeus.mimo.sdk.MimoSdk;
+
 import app.dialog.DialogButtonListener;
 import app.dialog.PrivacyPolicyDialog;
 import app.permission.ActivityUtils;
@@ -35,6 +37,9 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     public void onPrivacyAccepted() {
+        // The ad SDK starts only after consent, with the stored personalised-ads choice.
+        MimoSdk.init(getApplicationContext());
+        MimoSdk.setPersonalizedAdEnabled(ActivityUtils.getBoolean("key_personalized_ad", true));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
