@@ -1,12 +1,10 @@
 package app.permission
 
 import android.app.Activity
-import androidx.appcompat.widget.c0_2
-import androidx.concurrent.futures.h_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.wallpaper.auto.WallpaperDownloadListener
 import com.dalreren.wallpapers.bean.WallpaperBean
 import com.dalreren.wallpapers.service.AutoWallpaperWorker
-import kotlin.jvm.internal.q_2
 import java.io.File
 import java.io.Serializable
 import java.util.ArrayList
@@ -27,7 +25,7 @@ class WallpaperTask : Runnable {
      * Kind 0: request permissions for feature on activity, with resultCallback stored as position.
      */
     constructor(
-        feature: c0_2,
+        feature: PermissionListener,
         activity: Activity,
         permissions: ArrayList<*>,
         callbacks: ArrayList<*>,
@@ -43,11 +41,11 @@ class WallpaperTask : Runnable {
 
     /**
      * The last argument selects kind, and the Int bean becomes position. Only 1 or another
-     * non-zero value fits these types; 0 would cast worker to c0_2.
+     * non-zero value fits these types; 0 would cast worker to PermissionListener.
      */
     constructor(
         worker: Any,
-        listener: h_2,
+        listener: CallbackToFutureAdapter.Completer<*>,
         file: File,
         bean: Int,
         notificationId: WallpaperBean,
@@ -64,12 +62,12 @@ class WallpaperTask : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val feature = target as c0_2
+                val feature = target as PermissionListener
                 val activity = host as Activity
                 val permissions = payload as ArrayList<*>
                 val callbacks = extra as ArrayList<*>
-                val key = q_2(feature)
-                PermissionRequests.requestPermissions(
+                val key = feature
+                PermissionRequests.request(
                     activity,
                     permissions,
                     key,
@@ -79,7 +77,7 @@ class WallpaperTask : Runnable {
 
             1 -> {
                 val worker = target as AutoWallpaperWorker
-                val listener = host as h_2
+                val listener = host as CallbackToFutureAdapter.Completer<*>
                 val file = payload as File
                 val notificationId = extra as WallpaperBean
                 worker.applyWallpaper(listener, file, notificationId)
@@ -89,7 +87,7 @@ class WallpaperTask : Runnable {
                 // Unlike kind 1, target here is a listener, and the wallpaper is applied through
                 // its worker.
                 val listener = target as WallpaperDownloadListener
-                val worker = host as h_2
+                val worker = host as CallbackToFutureAdapter.Completer<*>
                 val file = payload as File
                 val notificationId = extra as WallpaperBean
                 listener.worker.applyWallpaper(worker, file, notificationId)

@@ -3,7 +3,7 @@ package wallpaper.ui;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.chip.Chip;
 import com.dalreren.wallpapers.ui.activity.AutoWallpaperActivity;
 
@@ -27,7 +27,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (kind){
             case 0:
             {
-                CompoundButton.OnCheckedChangeListener listener = ((Chip)target).i;
+                CompoundButton.OnCheckedChangeListener listener = ChipListeners.internal((Chip)target);
                 // The chip may have no listener, so a null one is skipped.
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
@@ -45,9 +45,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     activity.setAutoSwitchEnabled(isChecked);
                     
                     if (isChecked) {
-                        y_2.a("自动更换壁纸：开启");
+                        ToastUtils.showShort("自动更换壁纸：开启");
                     } else {
-                        y_2.a("自动更换壁纸：关闭");
+                        ToastUtils.showShort("自动更换壁纸：关闭");
                     }
                 }
             }

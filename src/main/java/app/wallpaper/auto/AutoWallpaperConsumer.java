@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.bean.WallpaperBean;
@@ -15,7 +15,7 @@ import com.dalreren.wallpapers.bean.WallpaperCategory;
 import com.dalreren.wallpapers.service.AutoWallpaperWorker;
 import com.dalreren.wallpapers.ui.activity.AutoWallpaperActivity;
 
-import app.rx.callback.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.wallpaper.handlers.CategoryItemClickListener;
 import app.permission.ActivityUtils;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Type 0 applies the current favorite from a worker; any other type shows the category choice
  * dialog in AutoWallpaperActivity.
  */
-public final class AutoWallpaperConsumer implements ResultConsumer {
+public final class AutoWallpaperConsumer implements Consumer {
 
     public final Object target;
     public final Object extra;
@@ -44,7 +44,7 @@ public final class AutoWallpaperConsumer implements ResultConsumer {
             case 0: {
                 List favorites = (List)value;
                 AutoWallpaperWorker worker = (AutoWallpaperWorker)this.target;
-                androidx.concurrent.futures.h_2 completer = (androidx.concurrent.futures.h_2)this.extra;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.extra;
                 int count = favorites != null ? favorites.size() : 0;
                 if (count >= 2) {
                     // The saved index can exceed the list after favorites are removed; then the
@@ -90,9 +90,9 @@ public final class AutoWallpaperConsumer implements ResultConsumer {
                 listView.setAdapter(arrayAdapter);
                 // 1 is ListView's single-choice mode, matching the single-choice row layout.
                 listView.setChoiceMode(1);
-                androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(activity);
-                builder.a.i = view;
-                l_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setView(view);
+                AlertDialog dialog = builder.create();
                 // Color 0 is fully transparent, so only the inflated layout's own background
                 // shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -1,6 +1,6 @@
 package app.wallpaper.auto;
 
-import app.rx.callback.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.wallpaper.dao.WallpaperDaoImpl;
 import com.dalreren.wallpapers.dao.AppDatabase;
 import com.dalreren.wallpapers.service.AutoWallpaperWorker;
@@ -13,7 +13,7 @@ import app.permission.ActivityUtils;
  * Chooses between favorites and the normal category on each automatic change, and advances the
  * favorite rotation index.
  */
-public final class FavoriteModeConsumer implements ResultConsumer {
+public final class FavoriteModeConsumer implements Consumer {
     public final AutoWallpaperWorker worker;
 
     public FavoriteModeConsumer(AutoWallpaperWorker worker) {
@@ -21,19 +21,19 @@ public final class FavoriteModeConsumer implements ResultConsumer {
     }
 
 
-    public final void loadNextWallpaper(androidx.concurrent.futures.h_2 futures) {
+    public final void loadNextWallpaper(androidx.concurrent.futures.CallbackToFutureAdapter.Completer futures) {
         AutoWallpaperWorker autoWorker = this.worker;
         // Favorites are used only when the category is static_favorite and the work is not the
         // one-off change. In all other cases the normal loader runs.
         if (ActivityUtils.getString("key_auto_wallpaper_category_id", "static_home").equals("static_favorite") && !autoWorker.workTag.equals("OnceAutoChangeWallpaper")) {
             // A stopped worker neither queries nor completes futures.
             if (!autoWorker.stopped) {
-                io.reactivex.rxjava3.internal.operators.single.d_2 single = ((WallpaperDaoImpl) AppDatabase.getInstance(com.bumptech.glide.c_2.p()).wallpaperDao()).findFavoriteByType("static")
-                        .d(io.reactivex.rxjava3.schedulers.e_2.a);
+                io.reactivex.rxjava3.core.Single single = ((WallpaperDaoImpl) AppDatabase.getInstance(com.blankj.utilcode.util.Utils.getApp()).wallpaperDao()).findFavoriteByType("static")
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                 // Favorites found by the query are handled by AutoWallpaperConsumer type 0, which
                 // reads the same saved index.
                 AutoWallpaperConsumer wallpaperConsumer = new AutoWallpaperConsumer(autoWorker, 0, futures);
-                (new io.reactivex.rxjava3.internal.operators.single.d_2(single, wallpaperConsumer, 2)).b();
+                single.doOnSuccess(wallpaperConsumer).subscribe();
             }
         } else {
             autoWorker.loadWallpaper(futures);

@@ -3,8 +3,6 @@ package app.wallpaper.auto;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.emoji2.text.n_2;
-
 import com.dalreren.wallpapers.bean.WallpaperBean;
 import com.dalreren.wallpapers.service.AutoWallpaperWorker;
 
@@ -16,8 +14,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 import retrofit2.HttpException;
-import retrofit2.l_2;
-import retrofit2.p0_2;
+import retrofit2.Response;
 
 import app.permission.ActivityUtils;
 import typetoken.TypeToken;
@@ -27,7 +24,7 @@ import typetoken.TypeToken;
  * repeats, 1 and 2 complete a CompletableFuture, and others re-dispatch to a delegate on an
  * executor.
  */
-public final class WallpaperCallback implements retrofit2.g_2 {
+public final class WallpaperCallback implements retrofit2.Callback {
     public final Object target;
     public final Object extra;
     public final int type;
@@ -39,18 +36,18 @@ public final class WallpaperCallback implements retrofit2.g_2 {
     }
 
     @Override
-    public final void a(retrofit2.d_2 call, p0_2 response) {
+    public final void onResponse(retrofit2.Call call, Response response) {
         switch (type) {
             case 0:
-                List<WallpaperBean> list = (List)response.b;
+                List<WallpaperBean> list = (List)response.body();
                 // A null or empty body fails the worker right away, so nextInt below never
                 // receives 0.
                 if (list == null || list.size() <= 0) {
-                    AutoWallpaperWorker.fail((androidx.concurrent.futures.h_2)this.extra);
+                    AutoWallpaperWorker.fail((androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.extra);
                     return;
                 }
                 AutoWallpaperWorker worker = (AutoWallpaperWorker)this.target;
-                androidx.concurrent.futures.h_2 completer = (androidx.concurrent.futures.h_2)this.extra;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.extra;
                 int listSize = list.size();
 
                 // Indexes not yet shown are stored per category and list size
@@ -59,7 +56,7 @@ public final class WallpaperCallback implements retrofit2.g_2 {
                 if (!TextUtils.isEmpty(savedIndexes)) {
                     // The key includes the list size, so a list of a different length starts a
                     // fresh pool instead of reusing stale indexes.
-                    indexes = (ArrayList)(new com.google.gson.b_2()).c(savedIndexes, new TypeToken<>((new IntegerListTypeToken()).getType()));
+                    indexes = (ArrayList)(new com.google.gson.Gson()).fromJson(savedIndexes, new TypeToken<>((new IntegerListTypeToken()).getType()).getType());
                 } else {
                     indexes = null;
                 }
@@ -77,12 +74,9 @@ public final class WallpaperCallback implements retrofit2.g_2 {
                 }
 
                 int wallpaperIndex = indexes.remove((new Random()).nextInt(indexes.size()));
-                // When the last index is taken nothing is written, so the stored string keeps its
-                // earlier value.
-                if (!indexes.isEmpty()) {
-                    String json = (new com.google.gson.b_2()).g(indexes);
-                    ActivityUtils.putString("key_wallpaper_indexes_" + ActivityUtils.getString("key_auto_wallpaper_category_id", "static_home") + "_" + listSize, json);
-                }
+                // When the last index is taken "[]" is written, so the next run starts a new pool.
+                String json = (new com.google.gson.Gson()).toJson(indexes);
+                ActivityUtils.putString("key_wallpaper_indexes_" + ActivityUtils.getString("key_auto_wallpaper_category_id", "static_home") + "_" + listSize, json);
 
                 Log.d("AutoChangeWallpaper", "calculate local list position=" + indexes.indexOf(wallpaperIndex) + ", wallpaper index=" + wallpaperIndex);
                 worker.applyWallpaper(completer, list.get(wallpaperIndex), list.size());
@@ -90,48 +84,48 @@ public final class WallpaperCallback implements retrofit2.g_2 {
             case 1:
                 // When response.a() is false the future fails with an HttpException built from the
                 // response, not with the body.
-                if (response.a()) {
-                    Object body = response.b;
-                    io.reactivex.rxjava3.internal.jdk8.a_2.x((CompletableFuture) extra, body);
+                if (response.isSuccessful()) {
+                    Object body = response.body();
+                    ((CompletableFuture) extra).complete(body);
                 } else {
                     HttpException httpException = new HttpException(response);
-                    io.reactivex.rxjava3.internal.jdk8.a_2.z((CompletableFuture) extra, httpException);
+                    ((CompletableFuture) extra).completeExceptionally(httpException);
                 }
 
                 return;
             case 2:
                 // Type 2 completes with the whole response object instead of its body.
-                io.reactivex.rxjava3.internal.jdk8.a_2.x((CompletableFuture) extra, response);
+                ((CompletableFuture) extra).complete(response);
                 return;
             default:
                 // Both delivery paths re-post to the executor taken from target, so the delegate
                 // is called on that executor, not on the calling thread.
-                Executor executor = ((l_2) this.target).a;
-                retrofit2.g_2 delegate = (retrofit2.g_2) this.extra;
-                executor.execute(new n_2(3, this, delegate, response));
+                Executor executor = (Executor) this.target;
+                retrofit2.Callback delegate = (retrofit2.Callback) this.extra;
+                executor.execute(new CallbackDispatch(3, call, delegate, response));
 
         }
     }
 
     @Override
-    public final void b(retrofit2.d_2 call, Throwable error) {
+    public final void onFailure(retrofit2.Call call, Throwable error) {
         switch (type) {
             case 0:
                 // Any failure in type 0 fails the worker's completer, just like an empty list
                 // does.
-                androidx.concurrent.futures.h_2 completer = (androidx.concurrent.futures.h_2)this.extra;
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer)this.extra;
                 AutoWallpaperWorker.fail(completer);
                 return;
             case 1:
-                io.reactivex.rxjava3.internal.jdk8.a_2.y((CompletableFuture) extra ,error);
+                ((CompletableFuture) extra).completeExceptionally(error);
                 return;
             case 2:
-                io.reactivex.rxjava3.internal.jdk8.a_2.y((CompletableFuture) this.extra, error);
+                ((CompletableFuture) this.extra).completeExceptionally(error);
                 return;
             default:
-                Executor executor = ((l_2) this.target).a;
-                retrofit2.g_2 delegate = (retrofit2.g_2) this.extra;
-                executor.execute(new n_2(4, this, delegate, error));
+                Executor executor = (Executor) this.target;
+                retrofit2.Callback delegate = (retrofit2.Callback) this.extra;
+                executor.execute(new CallbackDispatch(4, call, delegate, error));
         }
     }
 }

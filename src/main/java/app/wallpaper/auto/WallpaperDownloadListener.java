@@ -19,11 +19,11 @@ public final  class WallpaperDownloadListener extends CacheListener {
 
     public final AutoWallpaperWorker worker;
     public final WallpaperBean bean;
-    public final androidx.concurrent.futures.h_2 callback;
+    public final androidx.concurrent.futures.CallbackToFutureAdapter.Completer callback;
     public final File file;
     public final int index;
 
-    public WallpaperDownloadListener(AutoWallpaperWorker worker, androidx.concurrent.futures.h_2 callback, File file, int index, WallpaperBean bean) {
+    public WallpaperDownloadListener(AutoWallpaperWorker worker, androidx.concurrent.futures.CallbackToFutureAdapter.Completer callback, File file, int index, WallpaperBean bean) {
         super(5);
         this.worker = worker;
         this.callback = callback;
@@ -55,13 +55,14 @@ public final  class WallpaperDownloadListener extends CacheListener {
                 // Each completed download starts a new single-thread executor for the apply task,
                 // then stops at the following break.
                 java.util.concurrent.Executors.newSingleThreadExecutor().execute(new WallpaperTask(this, callback, file, index, bean, 2));
-            // Cancelled or busy downloads return without completing the callback.
+                break;
+            // Cancelled or busy downloads fail the callback too, so the work does not hang.
             case CANCELED:
             case FILE_BUSY:
             case SAME_TASK_BUSY:
+                AutoWallpaperWorker.fail(callback);
                 break;
             case ERROR:
-            // Only these two causes fail the worker's callback.
             case PRE_ALLOCATE_FAILED:
                 Log.d("AutoChangeWallpaper", "download wallpaper fail=" + exception.getLocalizedMessage());
                 AutoWallpaperWorker.fail(callback);
