@@ -16,8 +16,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import app.permission.ActivityUtils;
 import app.permission.WallpaperTask;
@@ -41,7 +39,6 @@ public class AutoWallpaperWorker extends ListenableWorker {
 
     public String workTag;
     public volatile boolean stopped;
-    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public AutoWallpaperWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -73,7 +70,7 @@ public class AutoWallpaperWorker extends ListenableWorker {
         File dir = new File(getApplicationContext().getCacheDir(), "auto_wallpaper");
         File file = new File(dir, bean.getId() + ".jpg");
         if (file.exists()) {
-            executor.execute(new WallpaperTask(this, completer, file, count, bean, 1));
+            getBackgroundExecutor().execute(new WallpaperTask(this, completer, file, count, bean, 1));
         } else {
             new DownloadTask.Builder(ApiClient.imageUrl(bean.getId()), dir).setFilename(file.getName()).build()
                     .enqueue(new WallpaperDownloadListener(this, completer, file, count, bean));

@@ -97,10 +97,14 @@ public class AutoWallpaperActivity extends AppCompatActivity {
                 .subscribe(new AutoWallpaperConsumer(this, 1, copy), error -> { });
     }
 
-    /** Shows the chosen category; with the switch on, changes the wallpaper from it at once. */
+    /**
+     * Shows the chosen category; with the switch on, changes the wallpaper from it at once (not for
+     * the favourites, which the one-off run does not use: see FavoriteModeConsumer).
+     */
     public void onCategoryChosen(CharSequence title) {
         setCategoryTitle(title);
-        if (ActivityUtils.getBoolean("key_auto_switch_enabled", false)) {
+        if (ActivityUtils.getBoolean("key_auto_switch_enabled", false)
+                && !"static_favorite".equals(ActivityUtils.getString("key_auto_wallpaper_category_id", "static_home"))) {
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoWallpaperWorker.class)
                     .addTag(AutoWallpaperWorker.ONCE_TAG).build();
             WorkManager.getInstance(this).enqueueUniqueWork(AutoWallpaperWorker.ONCE_TAG, ExistingWorkPolicy.REPLACE, request);
