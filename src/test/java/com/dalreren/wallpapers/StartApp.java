@@ -69,6 +69,17 @@ public class StartApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
         save(root, "3-main-home");
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(
+                com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        save(detail.getWindow().getDecorView(), "3b-static-wallpaper");
+        main.navView.setSelectedItemId(R.id.navigation_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.item_history).performClick();
+        Activity history = Robolectric.buildActivity(
+                com.dalreren.wallpapers.ui.activity.HistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        save(history.getWindow().getDecorView(), "3c-history");
         int[] items = {R.id.navigation_live, R.id.navigation_favorite, R.id.navigation_setting};
         String[] names = {"4-main-live", "5-main-favourite", "6-main-setting"};
         for (int i = 0; i < items.length; i++) {
