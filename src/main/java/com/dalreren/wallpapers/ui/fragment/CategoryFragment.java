@@ -15,7 +15,9 @@ import com.dalreren.wallpapers.bean.WallpaperCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import app.util.AnalyticsUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -97,6 +99,7 @@ public abstract class CategoryFragment extends BaseFragment {
         pages.addAll(categories);
         viewPager.setAdapter(new WallpaperFragmentPagerAdapter(this, getChildFragmentManager(), pagerType()));
         indicator.setAdapter(new WallpaperPagerAdapter(this, viewPager, pagerType()));
-        indicator.bind(viewPager);
+        AnalyticsUtils.attachIndicator(indicator, viewPager);
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 }

@@ -13,7 +13,9 @@ import com.dalreren.wallpapers.bean.WallpaperCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import app.util.AnalyticsUtils;
 import ui.pager.BaseFragment;
 import ui.pager.WallpaperFragmentPagerAdapter;
 import ui.pager.WallpaperPagerAdapter;
@@ -40,6 +42,7 @@ public class FavoriteFragment extends BaseFragment {
         view.findViewById(R.id.loading_view).setVisibility(View.GONE);
         viewPager.setAdapter(new WallpaperFragmentPagerAdapter(this, getChildFragmentManager(), 0));
         indicator.setAdapter(new WallpaperPagerAdapter(this, viewPager, 0));
-        indicator.bind(viewPager);
+        AnalyticsUtils.attachIndicator(indicator, viewPager);
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 }
