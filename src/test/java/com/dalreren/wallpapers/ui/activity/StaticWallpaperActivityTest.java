@@ -3,6 +3,8 @@ package com.dalreren.wallpapers.ui.activity;
 import static com.dalreren.wallpapers.ui.activity.WallpaperHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +30,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
 import app.dialog.TextDialog;
+import app.wallpaper.handlers.StaticFavoriteConsumer;
+import app.wallpaper.handlers.WallpaperFiles;
+import app.wallpaper.task.WallpaperDetailViewModel;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +115,114 @@ public class StaticWallpaperActivityTest {
 
         activity.binding.btnBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** B2: after the preview's zoom the full image downloads with progress and shows centred. */
+    @Test
+    public void fullImageDownloadsAndShowsScrolledToCentre() throws Exception {
+        WallpaperHost.FILES.put("/preview/s3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
+        WallpaperHost.FILES.put("/image/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
+        StaticWallpaperActivity activity = open(WallpaperHost.bean("s3", "static", "Ann"));
+
+        waitFor(() -> activity.binding.hdImageView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(WallpaperDetailViewModel.DOWNLOAD_COMPLETE, (int) activity.viewModel.downloadProgress.getValue());
+        assertEquals(View.GONE, activity.binding.loadingProgress.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.btnWallpaper.getVisibility());
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        waitFor(() -> activity.binding.scrollView.getScrollX() == 1000 - screenWidth / 2);
+    }
+
+    /** B3: the favourite button adds to and removes from the store, with icon and toast; errors toast. */
+    @Test
+    public void favouriteToggleAndErrorToast() throws Exception {
+        StaticWallpaperActivity activity = open(WallpaperHost.bean("s4", "static", "Ann"));
+        activity.binding.btnFavorite.performClick();
+        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        assertEquals(activity.getString(R.string.added_for_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppDatabase.getInstance(activity).wallpaperDao().findFavoriteById("s4")
+                .subscribeOn(Schedulers.io()).blockingGet().size());
+
+        activity.binding.btnFavorite.performClick();
+        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        assertEquals(activity.getString(R.string.remove_for_favorite), ShadowToast.getTextOfLatestToast());
+
+        new StaticFavoriteConsumer(activity, 3).accept(new IllegalStateException("closed"));
+        assertEquals(activity.getString(R.string.added_for_favorite_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B4: the effects panel: pick an effect, slide, done shows reset, reset restores the defaults. */
+    @Test
+    public void effectsPanelSliderDoneAndReset() throws Exception {
+        StaticWallpaperActivity activity = open(WallpaperHost.bean("s5", "static", "Ann"));
+        activity.binding.btnAdjust.performClick();
+        assertEquals(View.VISIBLE, activity.binding.effectPanel.getVisibility());
+        assertEquals(View.GONE, activity.binding.actionPanel.getVisibility());
+
+        activity.binding.btnBrightness.performClick();
+        assertEquals(2, activity.effectMode);
+        assertEquals(R.drawable.ic_brightness_selected, resId(activity.binding.brightnessIcon.getDrawable()));
+        activity.binding.effectSeekBar.setProgress(254);
+        assertEquals(2f, activity.binding.hdImageView.getBrightness(), 0.001f);
+        activity.binding.btnBlur.performClick();
+        activity.binding.effectSeekBar.setProgress(51);
+        assertEquals(20f, activity.binding.blurView.getBlurRadius(), 0.001f);
+
+        activity.binding.btnEditDone.performClick();
+        assertEquals(View.VISIBLE, activity.binding.actionPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.resetButton.getVisibility());
+        activity.binding.resetButton.performClick();
+        assertEquals(127, activity.brightnessProgress);
+        assertEquals(0f, activity.binding.blurView.getBlurRadius(), 0.001f);
+        assertEquals(1f, activity.binding.hdImageView.getBrightness(), 0.001f);
+        assertEquals(View.GONE, activity.binding.resetButton.getVisibility());
+    }
+
+    /** B5: set wallpaper "home only": progress then done dialog, only the home screen set; "go home". */
+    @Test
+    public void setWallpaperHomeOnlyThenGoHome() throws Exception {
+        StaticWallpaperActivity activity = open(WallpaperHost.bean("s6", "static", "Ann"));
+        activity.binding.hdImageView.setImageBitmap(Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888));
+        activity.binding.btnWallpaper.performClick();
+        android.app.Dialog modes = ShadowDialog.getLatestDialog();
+        modes.findViewById(R.id.btn_home_wallpaper).performClick();
+        assertFalse(modes.isShowing());
+        assertTrue(activity.dialog.isShowing());
+
+        waitFor(() -> activity.viewModel.wallpaperState.getValue() == 2);
+        assertEquals(View.VISIBLE, activity.dialog.findViewById(R.id.btn_ok).getVisibility());
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+
+        activity.dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(activity.dialog.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** B6: saving asks for storage first; then saves and toasts; an existing file asks before saving again. */
+    @Test
+    public void saveAsksPermissionThenSavesAndConfirmsDuplicate() throws Exception {
+        StaticWallpaperActivity activity = open(WallpaperHost.bean("s7", "static", "Ann"));
+        activity.binding.hdImageView.setImageBitmap(Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888));
+        activity.binding.btnDownload.performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(WallpaperHost.latestUtilToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.binding.btnDownload.performClick();
+        waitFor(() -> WallpaperHost.latestUtilToast() != null);
+        assertTrue(WallpaperHost.latestUtilToast().endsWith("/s7.jpg"));
+
+        File existing = new File(WallpaperFiles.imageDir(), "s7.jpg");
+        existing.getParentFile().mkdirs();
+        existing.createNewFile();
+        ShadowToast.reset();
+        activity.binding.btnDownload.performClick();
+        TextDialog confirm = (TextDialog) ShadowDialog.getLatestDialog();
+        assertEquals("壁纸已经存在，确定要重复下载吗？", confirm.message);
+        confirm.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> WallpaperHost.latestUtilToast() != null);
+        assertTrue(WallpaperHost.latestUtilToast().matches(".*/s7_\\d+\\.jpg"));
     }
 }

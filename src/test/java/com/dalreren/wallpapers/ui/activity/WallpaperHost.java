@@ -100,4 +100,14 @@ final class WallpaperHost {
             Thread.sleep(20);
         }
     }
+
+    /** Text of the latest toast shown through utilcode's ToastUtils (its own view, message id). */
+    static String latestUtilToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
 }
