@@ -33,6 +33,9 @@ final class WallpaperHost {
         // Each test runs with a new Application; the holders keep the first one otherwise.
         AppContextHolder.application = RuntimeEnvironment.getApplication();
         AppDatabase.instance = null;
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // okdownload checks the free space of the download folder.
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
         FILES.clear();
         // The host creates the manifest's providers at start; okdownload takes its context there.
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
@@ -52,6 +55,9 @@ final class WallpaperHost {
                 byte[] body = FILES.get(exchange.getRequestURI().getPath());
                 if (body == null) {
                     exchange.sendResponseHeaders(404, -1);
+                } else if ("HEAD".equals(exchange.getRequestMethod())) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                    exchange.sendResponseHeaders(200, -1);
                 } else {
                     exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
                     exchange.sendResponseHeaders(200, body.length);
