@@ -67,6 +67,7 @@ public final class ProgressDownloadListener extends DownloadListener1 {
                 .setFilename(file.getName())
                 .setMinIntervalMillisCallbackProcess(100)
                 .setPassIfAlreadyCompleted(false)
+                .setPreAllocateLength(false)
                 .build();
         manager.TaskManager.getInstance().tasks.add(task);
         task.enqueue(new ProgressDownloadListener(progress, complete));

@@ -3,6 +3,8 @@ package com.dalreren.wallpapers.ui.activity;
 import static com.dalreren.wallpapers.ui.activity.WallpaperHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+
+import com.dalreren.wallpapers.bean.Video;
+import com.dalreren.wallpapers.service.VideoWallpaperService;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
 import app.dialog.TextDialog;
+import app.permission.ActivityUtils;
+import app.wallpaper.handlers.VideoSurfaceListener;
+import app.wallpaper.handlers.WallpaperFiles;
+import task.WallpaperViewModel;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +115,111 @@ public class LiveWallpaperActivityTest {
 
         activity.binding.btnBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** C2: after the preview the video downloads with progress, then plays silent and looping; the
+     *  player follows the screen (pause, resume) and is released when the surface goes. */
+    @Test
+    public void videoDownloadsThenPlaysSilentLoopingWithTheScreen() throws Exception {
+        WallpaperHost.FILES.put("/preview/v3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
+        WallpaperHost.FILES.put("/video/v3.mp4", new byte[5000]);
+        File video = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wallpaper"), "v3.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The shadow player decodes nothing: it reports the size a 1280x720 video would have.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            ReflectionHelpers.setField(shadow, "videoHeight", 720);
+        });
+        ActivityController<LiveWallpaperActivity> controller = Robolectric.buildActivity(LiveWallpaperActivity.class,
+                WallpaperHost.intent(LiveWallpaperActivity.class, WallpaperHost.bean("v3", "live", "Bo"))).setup();
+        LiveWallpaperActivity activity = controller.get();
+        activity.binding.textureView.setSurfaceTexture(new SurfaceTexture(false));
+
+        waitFor(() -> activity.mediaPlayer != null && activity.mediaPlayer.isPlaying());
+        assertEquals(WallpaperViewModel.DOWNLOAD_COMPLETE, (int) activity.viewModel.downloadProgress.getValue());
+        assertEquals(video.getPath(), activity.video.getLocalPath());
+        assertTrue(activity.mediaPlayer.isLooping());
+        assertEquals(0f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0f);
+        assertEquals(View.GONE, activity.binding.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.controlLayout.getVisibility());
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals((1280 / 720f) / ((float) screen.widthPixels / screen.heightPixels),
+                activity.binding.textureView.getScaleX(), 0.01f);
+        assertEquals(1280, activity.video.getWidth());
+
+        controller.pause();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        controller.resume();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        MediaPlayer player = activity.mediaPlayer;
+        new VideoSurfaceListener(activity).onSurfaceTextureDestroyed(activity.binding.textureView.getSurfaceTexture());
+        assertNull(activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** C3: the favourite button adds to and removes from the store with icon and toast. */
+    @Test
+    public void favouriteToggle() throws Exception {
+        LiveWallpaperActivity activity = open(WallpaperHost.bean("v4", "live", "Bo"));
+        activity.binding.btnFavorite.performClick();
+        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        assertEquals(activity.getString(R.string.added_for_favorite), ShadowToast.getTextOfLatestToast());
+        activity.binding.btnFavorite.performClick();
+        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        assertEquals(activity.getString(R.string.remove_for_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppDatabase.getInstance(activity).wallpaperDao().findFavoriteById("v4")
+                .subscribeOn(Schedulers.io()).blockingGet().size());
+    }
+
+    /** C4: saving the video asks for storage first; a missing file reports the error; the
+     *  downloaded video is saved; an existing file asks before saving again. */
+    @Test
+    public void saveVideoPermissionMissingFileSavedAndDuplicate() throws Exception {
+        LiveWallpaperActivity activity = open(WallpaperHost.bean("v5", "live", "Bo"));
+        activity.binding.btnDownload.performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.video.setLocalPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.mp4").getPath());
+        activity.binding.btnDownload.performClick();
+        waitFor(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
+
+        File downloaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v5.mp4");
+        java.nio.file.Files.write(downloaded.toPath(), new byte[300]);
+        activity.video.setLocalPath(downloaded.getPath());
+        activity.binding.btnDownload.performClick();
+        waitFor(() -> WallpaperHost.latestUtilToast().endsWith("/v5.mp4"));
+
+        File existing = new File(WallpaperFiles.videoDir(), "v5.mp4");
+        existing.getParentFile().mkdirs();
+        existing.createNewFile();
+        activity.binding.btnDownload.performClick();
+        TextDialog confirm = (TextDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_positive_button).performClick();
+        waitFor(() -> WallpaperHost.latestUtilToast().matches(".*/v5_\\d+\\.mp4"));
+    }
+
+    /** C6: set as live wallpaper stores the video info and opens the system picker for the
+     *  service; a cancelled picker shows nothing. */
+    @Test
+    public void setLiveWallpaperStoresVideoAndOpensPicker() throws Exception {
+        LiveWallpaperActivity activity = open(WallpaperHost.bean("v6", "live", "Bo"));
+        activity.video.setWidth(720);
+        activity.video.setHeight(1280);
+        activity.video.setLocalPath("/data/v6.mp4");
+        activity.binding.btnWallpaper.performClick();
+
+        Video stored = Video.parseString(ActivityUtils.getString("video_info_json", ""));
+        assertEquals("/data/v6.mp4", stored.getLocalPath());
+        assertEquals(1280, stored.getHeight());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", picker.getAction());
+        ComponentName service = picker.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
+        assertEquals(VideoWallpaperService.class.getName(), service.getClassName());
+
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -34,8 +34,8 @@ final class WallpaperHost {
         AppContextHolder.application = RuntimeEnvironment.getApplication();
         AppDatabase.instance = null;
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        // okdownload checks the free space of the download folder.
-        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         FILES.clear();
         // The host creates the manifest's providers at start; okdownload takes its context there.
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
