@@ -89,6 +89,7 @@ public class LiveWallpaperActivityTest {
         waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
         waitFor(() -> activity.binding.previewImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap().getWidth());
+        WallpaperHost.screenshot(activity, "live_wallpaper");
     }
 
     /** C1: placeholder colour, no author, tap on the video toggles the bars, disclaimer, back. */

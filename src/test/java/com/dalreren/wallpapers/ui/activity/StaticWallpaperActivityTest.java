@@ -130,6 +130,7 @@ public class StaticWallpaperActivityTest {
         assertEquals(View.VISIBLE, activity.binding.btnWallpaper.getVisibility());
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         waitFor(() -> activity.binding.scrollView.getScrollX() == 1000 - screenWidth / 2);
+        WallpaperHost.screenshot(activity, "static_wallpaper");
     }
 
     /** B3: the favourite button adds to and removes from the store, with icon and toast; errors toast. */
@@ -199,7 +200,8 @@ public class StaticWallpaperActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** B6: saving asks for storage first; then saves and toasts; an existing file asks before saving again. */
+    /** B6: saving asks for storage first; then saves and toasts; an existing file asks before saving
+     *  again; a recycled bitmap reports the error. */
     @Test
     public void saveAsksPermissionThenSavesAndConfirmsDuplicate() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s7", "static", "Ann"));
@@ -224,5 +226,11 @@ public class StaticWallpaperActivityTest {
         confirm.findViewById(R.id.dialog_positive_button).performClick();
         waitFor(() -> WallpaperHost.latestUtilToast() != null);
         assertTrue(WallpaperHost.latestUtilToast().matches(".*/s7_\\d+\\.jpg"));
+
+        // A recycled bitmap can't be saved: the error toast.
+        existing.delete();
+        ((BitmapDrawable) activity.binding.hdImageView.getDrawable()).getBitmap().recycle();
+        activity.binding.btnDownload.performClick();
+        waitFor(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
     }
 }

@@ -116,4 +116,16 @@ final class WallpaperHost {
         android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
     }
+
+    /** Saves what the screen shows as target/screens/name.png. */
+    static void screenshot(android.app.Activity activity, String name) throws java.io.IOException {
+        android.view.View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        java.io.File dir = new java.io.File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 }
