@@ -72,8 +72,8 @@ class WallpaperSaveTask(
             val resolver = contextActivity.contentResolver
             val values = ContentValues()
             val contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            // The description carries the requested fileName, while the display name keeps the
-            // source file's own name.
+            // The description and the display name both carry the requested fileName, so the saved
+            // video is "<id>.mp4" or, confirmed again, "<id>_<millis>.mp4".
             values.put(MediaStore.Video.Media.DESCRIPTION, fileName)
             values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName)
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
