@@ -49,6 +49,10 @@ public final class ContentHost {
             byte[] body = Files.readAllBytes(file.toPath());
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             boolean head = "HEAD".equals(exchange.getRequestMethod());
+            if (head) {
+                // a download client asks the length first
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            }
             exchange.sendResponseHeaders(200, head ? -1 : body.length);
             if (!head) {
                 try (OutputStream out = exchange.getResponseBody()) {

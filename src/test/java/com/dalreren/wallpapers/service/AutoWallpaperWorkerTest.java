@@ -47,6 +47,8 @@ public class AutoWallpaperWorkerTest {
     public static WorkManager startWork(TestHost host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OkDownloadProvider.context = app;
+        // okdownload checks the free space before it writes
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
         AppDatabase.instance = null;
         WallpaperShadow.bitmap = null;
         Configuration config = new Configuration.Builder().build();
