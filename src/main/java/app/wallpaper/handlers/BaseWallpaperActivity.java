@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalreren.biuwallpapers.R;
 
 import app.layout.GlobalLayoutHandler;
-import app.wallpaper.handlers.ScreenMetrics;
+import app.util.AnalyticsUtils;
 
 /**
  * Layouts for subclasses must contain layout_top_toolbar and layout_bottom, and layout_bottom's
@@ -31,7 +31,7 @@ public abstract class BaseWallpaperActivity extends AppCompatActivity {
      * system dimen exists. At density 3 this gives 168 px plus the status bar.
      */
     public final int computeTopInset(int actionBarHeight) {
-        int height = actionBarHeight <= 0 ? ScreenMetrics.dpToPx(this, 56.0f) : actionBarHeight;
+        int height = actionBarHeight <= 0 ? AnalyticsUtils.dpToPx(this, 56.0f) : actionBarHeight;
         Resources resources = getResources();
         int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
         return height + (identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0);
@@ -60,10 +60,10 @@ public abstract class BaseWallpaperActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayoutView.getLayoutParams();
         // Adds 20 dp above the navigation bar, or 20 dp from the bottom edge when there is no
         // navigation bar.
-        bottomParams.bottomMargin = ScreenMetrics.dpToPx(this, 20.0f) + (ScreenMetrics.hasNavigationBar(this) ? ScreenMetrics.getNavigationBarHeight(this) : 0);
+        bottomParams.bottomMargin = AnalyticsUtils.dpToPx(this, 20.0f) + (AnalyticsUtils.hasNavigationBar(this) ? AnalyticsUtils.getNavigationBarHeight(this) : 0);
         
         actionBarHeight = computeTopInset(0);
-        scrollThreshold = ScreenMetrics.dpToPx(this, 170.0f) + (ScreenMetrics.hasNavigationBar(this) ? ScreenMetrics.getNavigationBarHeight(this) : 0);
+        scrollThreshold = AnalyticsUtils.dpToPx(this, 170.0f) + (AnalyticsUtils.hasNavigationBar(this) ? AnalyticsUtils.getNavigationBarHeight(this) : 0);
         
         topToolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(5, this));
     }

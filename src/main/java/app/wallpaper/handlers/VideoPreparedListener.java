@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalreren.wallpapers.ui.activity.LiveWallpaperActivity;
 
-import app.wallpaper.handlers.ScreenMetrics;
+import app.util.AnalyticsUtils;
 import base.AppContextHolder;
 
 /**
@@ -32,12 +32,12 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         AppContextHolder widthHolder = AppContextHolder.getInstance();
         // Screen size is cached on the holder; 0 or less means it has not been measured yet.
         if (widthHolder.screenWidth <= 0) {
-            widthHolder.screenWidth = ScreenMetrics.getRealDisplaySize(widthHolder).x;
+            widthHolder.screenWidth = AnalyticsUtils.getRealDisplaySize(widthHolder).x;
         }
         float maxWidth = widthHolder.screenWidth;
         AppContextHolder heightHolder = AppContextHolder.getInstance();
         if (heightHolder.screenHeight <= 0) {
-            heightHolder.screenHeight = ScreenMetrics.getRealDisplaySize(heightHolder).y;
+            heightHolder.screenHeight = AnalyticsUtils.getRealDisplaySize(heightHolder).y;
         }
         float maxHeight = heightHolder.screenHeight;
         float maxScale = maxWidth / maxHeight;

@@ -1,11 +1,12 @@
 package app.wallpaper.handlers;
 
+import wallpapers.api.ApiClient;
+
 /**
- * Addresses of a wallpaper's files on the wallpaper host. The host is a setting (baseUrl), pointed
- * at the local sample-data server during development and tests.
+ * Addresses of a wallpaper's files on the wallpaper host, under the app's base URL setting
+ * (ApiClient): the preview and the full image are the wallpaper's image, the video sits beside it.
  */
 public final class WallpaperUrls {
-    public static String baseUrl = "http://127.0.0.1:8080/";
 
     private WallpaperUrls() {
     }
@@ -14,20 +15,20 @@ public final class WallpaperUrls {
      * Small preview image of a wallpaper (both kinds).
      */
     public static String previewUrl(String id) {
-        return baseUrl + "preview/" + id + ".jpg";
+        return ApiClient.imageUrl(id);
     }
 
     /**
      * Full image of a static wallpaper.
      */
     public static String imageUrl(String id) {
-        return baseUrl + "image/" + id + ".jpg";
+        return ApiClient.imageUrl(id);
     }
 
     /**
      * Video of a live wallpaper.
      */
     public static String videoUrl(String id) {
-        return baseUrl + "video/" + id + ".mp4";
+        return ApiClient.getBaseUrl() + "data/videos/" + id + ".mp4";
     }
 }

@@ -76,7 +76,7 @@ public class LiveWallpaperActivityTest {
     /** C1: author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithAuthorPreviewAndFavouriteIcon() throws Exception {
-        WallpaperHost.FILES.put("/preview/v1.jpg", WallpaperHost.png(40, 80, Color.BLUE));
+        WallpaperHost.FILES.put("/data/images/v1.jpg", WallpaperHost.png(40, 80, Color.BLUE));
         WallpaperBean bean = WallpaperHost.bean("v1", "live", "Bo");
         bean.setBookmarkType("favorite");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).wallpaperDao().insert(bean)
@@ -122,8 +122,8 @@ public class LiveWallpaperActivityTest {
      *  player follows the screen (pause, resume) and is released when the surface goes. */
     @Test
     public void videoDownloadsThenPlaysSilentLoopingWithTheScreen() throws Exception {
-        WallpaperHost.FILES.put("/preview/v3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
-        WallpaperHost.FILES.put("/video/v3.mp4", new byte[5000]);
+        WallpaperHost.FILES.put("/data/images/v3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
+        WallpaperHost.FILES.put("/data/videos/v3.mp4", new byte[5000]);
         File video = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wallpaper"), "v3.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The shadow player decodes nothing: it reports the size a 1280x720 video would have.

@@ -72,7 +72,7 @@ public class StaticWallpaperActivityTest {
     /** B1: author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithPlaceholderAuthorPreviewAndFavouriteIcon() throws Exception {
-        WallpaperHost.FILES.put("/preview/s1.jpg", WallpaperHost.png(60, 90, Color.RED));
+        WallpaperHost.FILES.put("/data/images/s1.jpg", WallpaperHost.png(60, 90, Color.RED));
         WallpaperBean bean = WallpaperHost.bean("s1", "static", "Ann");
         bean.setBookmarkType("favorite");
         AppDatabase.getInstance(activityContext())
@@ -120,8 +120,7 @@ public class StaticWallpaperActivityTest {
     /** B2: after the preview's zoom the full image downloads with progress and shows centred. */
     @Test
     public void fullImageDownloadsAndShowsScrolledToCentre() throws Exception {
-        WallpaperHost.FILES.put("/preview/s3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
-        WallpaperHost.FILES.put("/image/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
+        WallpaperHost.FILES.put("/data/images/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s3", "static", "Ann"));
 
         waitFor(() -> activity.binding.hdImageView.getDrawable() instanceof BitmapDrawable);

@@ -21,10 +21,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
-import app.wallpaper.handlers.WallpaperUrls;
 import base.AppContextHolder;
 
-/** A local wallpaper host for the screen tests: serves the files a test puts in, at WallpaperUrls. */
+/** A local wallpaper host for the screen tests: serves the files a test puts in, at the app's base URL. */
 final class WallpaperHost {
     static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static HttpServer server;
@@ -69,7 +68,7 @@ final class WallpaperHost {
             });
             server.start();
         }
-        WallpaperUrls.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        wallpapers.api.ApiClient.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     static byte[] png(int width, int height, int color) {
