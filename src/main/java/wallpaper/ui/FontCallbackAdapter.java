@@ -2,16 +2,17 @@ package wallpaper.ui;
 
 import android.graphics.Typeface;
 
-import androidx.activity.result.d_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.g_2;
-import com.google.android.material.internal.h_2;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
 
 /**
- * Kind 0 expects target to be a Chip, and any other kind an h_2. The casts below fail otherwise.
+ * Kind 0 expects target to be a Chip, and any other kind a TextDrawableHelper. The casts below fail otherwise.
  */
-public final class FontCallbackAdapter extends d_2 {
+public final class FontCallbackAdapter extends TextAppearanceFontCallback {
     public final Object target;
     public final int kind;
 
@@ -22,43 +23,43 @@ public final class FontCallbackAdapter extends d_2 {
     }
 
     @Override
-    public final void y(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         switch (kind) {
             // For a chip, a failed font retrieval is ignored.
             case 0: break;
             default:
             {
-                h_2 holder = (h_2) target;
-                // d is set before notifying. get() may return null, and then only the flag
+                TextDrawableHelper holder = (TextDrawableHelper) target;
+                // textWidthDirty is set before notifying. get() may return null, and then only the flag
                 // changes.
-                holder.d = true;
-                g_2 callback = (g_2) holder.e.get();
+                holder.setTextWidthDirty(true);
+                TextDrawableDelegate callback = ChipListeners.delegate(holder).get();
                 if (callback != null) {
-                    callback.a();
+                    callback.onTextSizeChange();
                 }
             }
         }
     }
 
     @Override
-    public final void z(Typeface typeface, boolean fontResolved) {
+    public final void onFontRetrieved(Typeface typeface, boolean fontResolved) {
         switch (kind) {
             // A resolved font needs nothing here. Only an unresolved one marks the holder and
             // notifies.
             default: if (!fontResolved) {
-                h_2 holder = (h_2) target;
-                holder.d = true;
-                g_2 callback = (g_2) holder.e.get();
+                TextDrawableHelper holder = (TextDrawableHelper) target;
+                holder.setTextWidthDirty(true);
+                TextDrawableDelegate callback = ChipListeners.delegate(holder).get();
                 if (callback != null) {
-                    callback.a();
+                    callback.onTextSizeChange();
                }
             }
             break;
             case 0:{
                // The text comes from the drawable when it draws text, otherwise the chip's current
                // text is reapplied. Then layout and redraw are requested.
-               ChipDrawable chipDrawable = ((Chip)target).e;
-               ((Chip)target).setText(chipDrawable.shouldDrawText ? chipDrawable.text : ((Chip)target).getText());
+               ChipDrawable chipDrawable = (ChipDrawable) ((Chip)target).getChipDrawable();
+               ((Chip)target).setText(ChipListeners.shouldDrawText(chipDrawable) ? chipDrawable.getText() : ((Chip)target).getText());
                 ((Chip)target).requestLayout();
                 ((Chip)target).invalidate();
             }	
