@@ -56,6 +56,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ActivityUtils.getPreferences().edit().clear().commit();
+        // the host creates the manifest's content providers at start
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         ApiClient.setBaseUrl(ContentHost.baseUrl(ContentHost.start(ContentHost.defaultRoot(), 0)));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -74,6 +76,8 @@ public class StartApp {
         Activity detail = Robolectric.buildActivity(
                 com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         save(detail.getWindow().getDecorView(), "3b-static-wallpaper");
+        detail.findViewById(R.id.btn_favorite).performClick();
+        save(detail.getWindow().getDecorView(), "3b-static-wallpaper-favourited");
         main.navView.setSelectedItemId(R.id.navigation_setting);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.item_history).performClick();
