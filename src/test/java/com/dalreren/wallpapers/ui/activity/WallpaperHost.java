@@ -38,12 +38,8 @@ final class WallpaperHost {
         FILES.clear();
         // The host creates the manifest's providers at start; okdownload takes its context there.
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        // Glide decodes with androidx.exifinterface on API 27+, which android-libs does not carry:
-        // the tests use Glide's own header parser only.
         com.bumptech.glide.Glide.tearDown();
-        com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication()).getRegistry().getImageHeaderParsers()
-                .removeIf(parser -> parser.getClass().getSimpleName().startsWith("ExifInterface"));
-        // The ad managers (app/ads) join with the ads issue; until then the screens run with ads off.
+        // The screen tests run with ads off; the ads have their own tests (WallpaperAdsTest).
         com.dalreren.wallpapers.AppConfig config = new com.dalreren.wallpapers.AppConfig();
         config.setShowInterAd(false);
         config.setShowRewardAd(false);
