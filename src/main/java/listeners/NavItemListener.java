@@ -1,11 +1,11 @@
 package listeners;
 
-import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
-import com.dalreren.biuwallpapers.R;
+import app.ads2.MultiModeAdHandler;
+
 import com.dalreren.wallpapers.ui.activity.MainActivity;
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -15,29 +15,21 @@ import com.google.android.material.navigation.NavigationBarView;
  */
 public final class NavItemListener implements NavigationBarView.OnItemSelectedListener {
 
+    /** MultiModeAdHandler kind whose delegate is the navigation bar. */
+    public static final int NAV_KIND = 3;
+
     public final MainActivity activity;
 
     public NavItemListener(MainActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * The tab switch itself is MultiModeAdHandler.onMenuItemSelected (the navigation bar's menu
+     * callback with this listener's body inlined), which answers the opposite of "handled".
+     */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
-        if (itemId == R.id.navigation_home) {
-            Log.e("navViewHome", "navViewHome");
-            activity.showFragment(activity.homeFragment);
-            return true;
-        } else if (itemId == R.id.navigation_live) {
-            activity.showFragment(activity.liveFragment);
-            return true;
-        } else if (itemId == R.id.navigation_favorite) {
-            activity.showFragment(activity.favoriteFragment);
-            return true;
-        } else if (itemId == R.id.navigation_setting) {
-            activity.showFragment(activity.settingFragment);
-            return true;
-        }
-        return false;
+        return !new MultiModeAdHandler(NAV_KIND, activity.navView).onMenuItemSelected(null, menuItem);
     }
 }

@@ -14,21 +14,21 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.d1_2;
-import androidx.appcompat.widget.g4_2;
-import androidx.appcompat.widget.m4_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.util.d_2;
-import androidx.core.view.h0_2;
-import androidx.core.view.h_2;
-import androidx.core.view.k2_2;
-import androidx.core.view.m2_2;
-import androidx.core.view.x_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 
-import com.bumptech.glide.load.data.g_2;
-import com.bumptech.glide.load.engine.t_2;
-import com.bumptech.glide.load.engine.u_2;
-import com.bumptech.glide.load.engine.w_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ByteArrayLoader;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.miui.zeus.mimo.sdk.BannerAd;
@@ -55,47 +55,37 @@ import ads.AdRequest;
 
 import presenter.BannerAdPresenter;
 
-import cacheloaders.StoreBackedLoader;
+import com.bumptech.glide.load.model.FileLoader;
 
 import callbacks.ShowCallback;
 
-import coordinator.ChildLayoutParams;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import dialogs.FeedbackDialog;
-import dialogs.InsetsSheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.navigation.NavigationBarView;
 
 import digest.DigestHolder;
 
 import dispatch.RequestDispatcher;
 import dispatch.RequestTask;
 
-import executors.TaskExecutor;
+import com.bumptech.glide.module.GlideModule;
 
-import fonts.FontEntry;
-import fonts.FontQuery;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import listeners.NavItemListener;
 
-import loaders.ByteConverter;
-import loaders.HandlerLoader;
-import loaders.Loader;
-import loaders.LoaderFactory;
-import loaders.LoaderRegistry;
-import loaders.ResourceIdLoader;
-import loaders.StoreLoader;
-import loaders.UriFetcherFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.util.pool.FactoryPools;
 
-import menu.MenuListener;
-import menu.MenuModel;
-
-import pool.ObjectFactory;
+import com.bumptech.glide.load.model.DataUrlLoader;
 
 import runtime.GlobalContext;
 import runtime.MimoLogger;
 import runtime.NetworkState;
 import runtime.ThreadUtils;
-
-import signatures.SignatureSource;
 
 import store.PrefStore;
 
@@ -108,18 +98,18 @@ import typeface.StyleReader;
  */
 public class MultiModeAdHandler
 	implements
-	g4_2,
-	d1_2,
-	x_2,
+	WidgetIntCallback,
+	WidgetStateCallback,
+	OnApplyWindowInsetsListener,
 	StyleReader,
 	ShowCallback,
 	NativeAdData,
-	g_2,
-	ObjectFactory,
-	ByteConverter,
-	LoaderFactory,
-	UriFetcherFactory,
-	MenuListener {
+	DataRewinder,
+	FactoryPools.Factory,
+	ByteArrayLoader.Converter,
+	ModelLoaderFactory,
+	UriLoader.LocalUriFetcherFactory,
+	MenuBuilder.Callback {
 	public static MultiModeAdHandler instance = null;
 	public int                       kind;
 	public Object                    delegate;
@@ -139,7 +129,7 @@ public class MultiModeAdHandler
 		return MultiModeAdHandler.instance;
 	}
 
-	public static void instantiateModule(String className) {
+	public static GlideModule instantiateModule(String className) {
 		Class<?> clazz;
 		try {
 			clazz = Class.forName(className);
@@ -152,18 +142,21 @@ public class MultiModeAdHandler
 			module = clazz.getDeclaredConstructor().newInstance();
 		} catch (InstantiationException e) {
 			throwModuleError(clazz, e);
-			return;
+			return null;
 		} catch (IllegalAccessException e) {
 			throwModuleError(clazz, e);
-			return;
+			return null;
 		} catch (NoSuchMethodException e) {
 			throwModuleError(clazz, e);
-			return;
+			return null;
 		} catch (InvocationTargetException e) {
 			throwModuleError(clazz, e);
-			return;
+			return null;
 		}
 
+		if (module instanceof GlideModule) {
+			return (GlideModule) module;
+		}
 		throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
 	}
 
@@ -209,30 +202,30 @@ public class MultiModeAdHandler
 	public MultiModeAdHandler() {
 		kind = 9;
 		// API 28 and above choose the d_2 implementation, older releases c_2.
-		delegate = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.d_2() : new androidx.emoji2.text.c_2();
+		delegate = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
 	}
 
 	public MultiModeAdHandler(ClipData data, int i) {
 		kind = 7;
 		// API 31 and above wrap the clip in f_2, older releases in h_2.
 		if (Build.VERSION.SDK_INT >= 31) {
-			delegate = new androidx.core.view.f_2(data, i);
+			delegate = new ContentInfoCompat.Builder(data, i);
 		} else {
-			delegate = new h_2(data, i);
+			delegate = new ContentInfoCompat.Builder(data, i);
 		}
 	}
 
 	public MultiModeAdHandler(SwipeDismissBehavior swipeDismissBehavior) {
 		kind = 28;
 		// clamp both fractions to [0, 1]
-		swipeDismissBehavior.f = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-		swipeDismissBehavior.g = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-		swipeDismissBehavior.d = 0;
+		swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+		swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+		swipeDismissBehavior.setSwipeDirection(0);
 	}
 
 	@Override
 	public final boolean isItalic(Object obj) {
-		return ((FontEntry) obj).italic;
+		return ((FontsContractCompat.FontInfo) obj).isItalic();
 	}
 
 	@Override
@@ -257,34 +250,34 @@ public class MultiModeAdHandler
 	}
 
 	@Override
-	public final void c() {
+	public final void cleanup() {
 	}
 
 	@Override
 	public final int getWeight(Object obj) {
-		return ((FontEntry) obj).weight;
+		return ((FontsContractCompat.FontInfo) obj).getWeight();
 	}
 
 	@Override
-	public final m2_2 l(View view, m2_2 insets) {
+	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
 		// Any kind other than 5 treats delegate as a FeedbackDialog; only kind 5 takes the
 		// CoordinatorLayout path.
 		if (kind != 5) {
-			FeedbackDialog feedbackDialog = (FeedbackDialog) delegate;
-			InsetsSheetCallback callback = feedbackDialog.sheetCallback;
+			BottomSheetDialog feedbackDialog = (BottomSheetDialog) delegate;
+			BottomSheetBehavior.BottomSheetCallback callback = LibraryMembers.edgeToEdgeCallback(feedbackDialog);
 			// The previous callback is removed first so the behavior does not keep one built from
 			// older insets next to the new one.
 			if (callback != null) {
-				feedbackDialog.behavior.W.remove(callback);
+				feedbackDialog.getBehavior().removeBottomSheetCallback(callback);
 			}
-			FeedbackDialog feedbackDialog2 = (FeedbackDialog) delegate;
-			feedbackDialog2.sheetCallback = new InsetsSheetCallback(feedbackDialog2.sheetContainer, insets);
-			FeedbackDialog feedbackDialog3 = (FeedbackDialog) (delegate);
-			feedbackDialog3.sheetCallback.setWindow(feedbackDialog3.getWindow());
-			FeedbackDialog feedbackDialog4 = (FeedbackDialog) (delegate);
-			BottomSheetBehavior bottomSheetBehavior = feedbackDialog4.behavior;
-			InsetsSheetCallback callback2 = feedbackDialog4.sheetCallback;
-			ArrayList arrayList = bottomSheetBehavior.W;
+			BottomSheetDialog feedbackDialog2 = (BottomSheetDialog) delegate;
+			LibraryMembers.setEdgeToEdgeCallback(feedbackDialog2, LibraryMembers.newEdgeToEdgeCallback(LibraryMembers.bottomSheet(feedbackDialog2), insets));
+			BottomSheetDialog feedbackDialog3 = (BottomSheetDialog) (delegate);
+			LibraryMembers.applyToWindow(LibraryMembers.edgeToEdgeCallback(feedbackDialog3), feedbackDialog3.getWindow());
+			BottomSheetDialog feedbackDialog4 = (BottomSheetDialog) (delegate);
+			BottomSheetBehavior bottomSheetBehavior = feedbackDialog4.getBehavior();
+			BottomSheetBehavior.BottomSheetCallback callback2 = LibraryMembers.edgeToEdgeCallback(feedbackDialog4);
+			ArrayList arrayList = LibraryMembers.callbacks(bottomSheetBehavior);
 			// The contains check keeps one registration even if this runs again for the same
 			// callback.
 			if (!arrayList.contains(callback2)) {
@@ -294,20 +287,20 @@ public class MultiModeAdHandler
 		} else {
 			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) delegate;
 			// Equal insets return early, so repeated dispatches cause no relayout.
-			if (!androidx.core.util.b_2.a(coordinatorLayout.n, insets)) {
-				coordinatorLayout.n = insets;
-				boolean hasTopInset = insets.e() > 0;
-				coordinatorLayout.o = hasTopInset;
+			if (!ObjectsCompat.equals(LibraryMembers.lastInsets(coordinatorLayout), insets)) {
+				LibraryMembers.setLastInsets(coordinatorLayout, insets);
+				boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+				LibraryMembers.setDrawStatusBarBackground(coordinatorLayout, hasTopInset);
 				// The layout skips drawing only when e() is 0 and there is no background.
 				coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-				k2_2 insetsImpl = insets.a;
-				if (!insetsImpl.m()) {
+				WindowInsetsCompat insetsImpl = insets;
+				if (!insetsImpl.isConsumed()) {
 					int childCount = coordinatorLayout.getChildCount();
 					for (int i = 0; i < childCount; i++) {
 						View child = coordinatorLayout.getChildAt(i);
-						if (h0_2.b(child)) {
-							ChildLayoutParams params = (ChildLayoutParams) child.getLayoutParams();
-							if (params.behavior != null && insetsImpl.m()) {
+						if (ViewCompat.getFitsSystemWindows(child)) {
+							CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
+							if (params.getBehavior() != null && (insets = params.getBehavior().onApplyWindowInsets(coordinatorLayout, child, insets)).isConsumed()) {
 								break;
 							}
 						}
@@ -321,8 +314,8 @@ public class MultiModeAdHandler
 
 	@Override
 	public final Object create() {
-		// Every kind except 18 returns a new SHA-256 holder on each call. Kind 18 expects an m4_2
-		// whose fields a to g have the cast types.
+		// Every kind except 18 returns a new SHA-256 holder on each call. Kind 18 expects Glide's
+		// Engine.EngineJobFactory, whose executors, listeners and pool build the EngineJob.
 		if (kind != 18) {
 			try {
 				return new DigestHolder(MessageDigest.getInstance("SHA-256"));
@@ -332,24 +325,23 @@ public class MultiModeAdHandler
 				throw new RuntimeException(e);
 			}
 		} else {
-			m4_2 holder = (m4_2) delegate;
-			return new t_2((TaskExecutor) holder.a, (TaskExecutor) holder.b, (TaskExecutor) holder.c,
-				(TaskExecutor) holder.d, (u_2) holder.e, (w_2) holder.f, (d_2) holder.g);
+			Object holder = delegate;
+			return LibraryMembers.newEngineJob(holder);
 		}
 	}
 
 	@Override
-	public final Loader build(LoaderRegistry registry) {
+	public final ModelLoader build(MultiModelLoaderFactory registry) {
 		// Kinds 21 and 24 and the default branch all need a PrefStore delegate. Kind 22 needs
 		// Resources and a registry that can build a Uri to InputStream loader.
 		if (kind == 21) {
-			return new StoreLoader(1, (PrefStore) delegate);
+			return new DataUrlLoader((PrefStore) delegate);
 		} else if (kind == 22) {
-			return new ResourceIdLoader((Resources) delegate, registry.build(Uri.class, InputStream.class));
+			return new ResourceLoader((Resources) delegate, registry.build(Uri.class, InputStream.class));
 		} else if (kind == 23) {
-			return new HandlerLoader(this);
+			return new ByteArrayLoader(this);
 		} else {
-			return new StoreBackedLoader((PrefStore) delegate);
+			return new FileLoader((PrefStore) delegate);
 		}
 	}
 
@@ -358,21 +350,25 @@ public class MultiModeAdHandler
 		return ByteBuffer.class;
 	}
 
+	@Override
+	public final void teardown() {
+	}
+
 	/**
 	 * All signature bytes go into one list, and that list is the only certificate set. An empty
 	 * signature array yields one empty set.
 	 */
-	public final FontQuery getFontCertificates(ProviderInfo providerInfo, PackageManager packageManager)
+	public final FontRequest getFontCertificates(ProviderInfo providerInfo, PackageManager packageManager)
 		throws PackageManager.NameNotFoundException {
 		String authority = providerInfo.authority;
 		String packageName = providerInfo.packageName;
-		SignatureSource signatureSource = (SignatureSource) delegate;
-		Signature[] signatures = signatureSource.getSignatures(packageManager, packageName);
+		DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper signatureSource = (DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper) delegate;
+		Signature[] signatures = signatureSource.getSigningSignatures(packageManager, packageName);
 		ArrayList arrayList = new ArrayList();
 		for (Signature signature : signatures) {
 			arrayList.add(signature.toByteArray());
 		}
-		return new FontQuery(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+		return new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
 	}
 
 	/**
@@ -523,12 +519,12 @@ public class MultiModeAdHandler
 	}
 
 	@Override
-	public final com.bumptech.glide.load.data.e_2 buildFetcher(Uri model) {
-		return new com.bumptech.glide.load.data.a_2((ContentResolver) delegate, model, 0);
+	public final DataFetcher build(Uri model) {
+		return new StreamLocalUriFetcher((ContentResolver) delegate, model);
 	}
 
 	@Override
-	public final void onMenuChanged(MenuModel menu) {
+	public final void onMenuModeChange(MenuBuilder menu) {
 	}
 
 	@Override
@@ -539,7 +535,7 @@ public class MultiModeAdHandler
 	}
 
 	@Override
-	public final Object p() {
+	public final Object rewindAndGet() {
 		return delegate;
 	}
 
@@ -584,12 +580,12 @@ public class MultiModeAdHandler
 	}
 
 	@Override
-	public final boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+	public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
 		// With no listener set the result stays false.
 		boolean result = false;
-		com.google.android.material.navigation.l_2 navigationView =
-			(com.google.android.material.navigation.l_2) delegate;
-		com.google.android.material.navigation.j_2 listener = navigationView.e;
+		NavigationBarView navigationView =
+			(NavigationBarView) delegate;
+		NavigationBarView.OnItemSelectedListener listener = LibraryMembers.selectedListener(navigationView);
 		if (listener != null) {
 			// The listener must be a NavItemListener whose activity is a MainActivity.
 			MainActivity activity = (MainActivity) ((NavItemListener) listener).activity;
