@@ -38,6 +38,8 @@ final class WallpaperHost {
         FILES.clear();
         // The host creates the manifest's providers at start; okdownload takes its context there.
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        // a download left running by an earlier test must not call back into this one
+        com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancelAll();
         com.bumptech.glide.Glide.tearDown();
         // The screen tests run with ads off; the ads have their own tests (WallpaperAdsTest).
         com.dalreren.wallpapers.AppConfig config = new com.dalreren.wallpapers.AppConfig();
