@@ -16,15 +16,9 @@ public class FloatKeyframeAnimation extends BaseKeyframeAnimation {
 
     @Override
     public Object computeFrame(Keyframe keyframe, float fraction) {
-        if (keyframe.startValue == null || keyframe.endValue == null) {
-            throw new IllegalStateException("Missing values for keyframe.");
-        }
-        if (callback != null) {
-            Object value = callback.getValueInternal(keyframe.startFrame, keyframe.endFrame, keyframe.startValue,
-                    keyframe.endValue, fraction, getLinearProgress(), progress);
-            if (value != null) {
-                return value;
-            }
+        Object value = callbackValue(keyframe, fraction);
+        if (value != null) {
+            return value;
         }
         return MiscUtils.lerp((Float) keyframe.startValue, (Float) keyframe.endValue, fraction);
     }

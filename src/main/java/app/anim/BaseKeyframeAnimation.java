@@ -88,4 +88,16 @@ public abstract class BaseKeyframeAnimation {
     }
 
     public abstract Object computeFrame(Keyframe keyframe, float fraction);
+
+    /**
+     * The value callback's answer for a keyframe with both values, or null without a callback; a
+     * keyframe missing a value is refused.
+     */
+    protected Object callbackValue(Keyframe keyframe, float fraction) {
+        if (keyframe.startValue == null || keyframe.endValue == null) {
+            throw new IllegalStateException("Missing values for keyframe.");
+        }
+        return callback == null ? null : callback.getValueInternal(keyframe.startFrame, keyframe.endFrame,
+                keyframe.startValue, keyframe.endValue, fraction, getLinearProgress(), progress);
+    }
 }
