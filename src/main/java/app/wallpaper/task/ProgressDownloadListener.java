@@ -7,18 +7,21 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.liulishuo.okdownload.core.listener.DownloadListener1;
-import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.liulishuo.okdownload.core.listener.DownloadListener2;
 
 /**
  * Reports a download's progress into a LiveData on a 0..{@code complete} scale: below
- * {@code complete} while bytes arrive, {@code complete} once the file is there.
+ * {@code complete} while bytes arrive, {@code complete} once the file is there. It keeps its own
+ * byte count, so it needs no per-task state from okdownload.
  */
-public final class ProgressDownloadListener extends DownloadListener1 {
+public final class ProgressDownloadListener extends DownloadListener2 {
     public final MutableLiveData<Integer> progress;
     public final int complete;
+    private long offset;
+    private long total;
 
     public ProgressDownloadListener(MutableLiveData<Integer> progress, int complete) {
         this.progress = progress;
@@ -26,27 +29,31 @@ public final class ProgressDownloadListener extends DownloadListener1 {
     }
 
     @Override
-    public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
+    public void taskStart(@NonNull DownloadTask task) {
     }
 
     @Override
-    public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
+    public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull BreakpointInfo info,
+            @NonNull ResumeFailedCause cause) {
+        downloadFromBreakpoint(task, info);
     }
 
     @Override
-    public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+    public void downloadFromBreakpoint(@NonNull DownloadTask task, @NonNull BreakpointInfo info) {
+        offset = info.getTotalOffset();
+        total = info.getTotalLength();
     }
 
     @Override
-    public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-        if (totalLength > 0) {
-            progress.postValue((int) Math.min(complete - 1, currentOffset * complete / totalLength));
+    public void fetchProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes) {
+        offset += increaseBytes;
+        if (total > 0) {
+            progress.postValue((int) Math.min(complete - 1, offset * complete / total));
         }
     }
 
     @Override
-    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause,
-            @NonNull Listener1Assist.Listener1Model model) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
         if (cause == EndCause.COMPLETED) {
             progress.postValue(complete);
         } else {
