@@ -86,7 +86,7 @@ public class LiveFragmentBaseTest {
         assertEquals("s_nature_1", ((WallpaperBean) opened.getParcelableExtra("wallpaperBean")).getId());
     }
 
-    /** D3: a next page that fails to load leaves the footer showing the retry. */
+    /** D3: a next page that fails to load leaves the footer showing the retry; a tap retries. */
     @Test
     public void failedPageShowsRetryFooter() throws Exception {
         LiveFragmentBase list = firstList();
@@ -98,5 +98,10 @@ public class LiveFragmentBaseTest {
         TestHost.await(() -> list.recyclerView.findViewHolderForAdapterPosition(12) != null);
         RecyclerView.ViewHolder footer = list.recyclerView.findViewHolderForAdapterPosition(12);
         assertTrue(footer.itemView.findViewById(com.chad.library.R.id.load_more_load_fail_view).isShown());
+
+        host.start();
+        footer.itemView.performClick();
+        assertEquals(LoadMoreStatus.Loading, list.adapter.getLoadMoreHelper().status);
+        TestHost.await(() -> list.adapter.getData().size() > 12);
     }
 }
