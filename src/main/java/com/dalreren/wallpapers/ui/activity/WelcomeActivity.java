@@ -5,12 +5,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalreren.biuwallpapers.R;
+
 import com.miui.zeus.mimo.sdk.MimoSdk;
 
 import app.dialog.DialogButtonListener;
 import app.dialog.PrivacyPolicyDialog;
 import app.permission.ActivityUtils;
 import app.wallpaper.handlers.PrivacyDialogClickListener;
+import wallpapers.api.ApiClient;
 
 /**
  * The launcher screen: asks for privacy consent on the first run, then goes on to the main
@@ -29,8 +32,11 @@ public class WelcomeActivity extends AppCompatActivity {
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
         PrivacyDialogClickListener accept = new PrivacyDialogClickListener(this, dialog, 1);
         PrivacyDialogClickListener refuse = new PrivacyDialogClickListener(this, dialog, 0);
-        dialog.positiveListener = accept;
-        dialog.closeListener = refuse;
+        // The policy's two links open the user agreement and the privacy policy pages.
+        dialog.positiveListener = (d, which) -> startActivity(WebActivity.intent(this,
+                getString(R.string.user_agreement), ApiClient.getBaseUrl() + "user_agreement.html"));
+        dialog.closeListener = (d, which) -> startActivity(WebActivity.intent(this,
+                getString(R.string.privacy_policy), ApiClient.getBaseUrl() + "privacy_policy.html"));
         dialog.okButton.setOnClickListener(new DialogButtonListener(dialog, accept, 1));
         dialog.closeButton.setOnClickListener(new DialogButtonListener(dialog, refuse, 0));
         dialog.show();

@@ -41,7 +41,7 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A2: first run shows the policy with the app name and both links; accept stores consent and goes on. */
+    /** A2: first run shows the policy with the app name and both links (a link opens its page); accept stores consent and goes on. */
     @Test
     public void acceptStoresConsentAndOpensMain() {
         WelcomeActivity activity = launch();
@@ -51,7 +51,12 @@ public class WelcomeActivityTest {
         String text = message.getText().toString();
         assertTrue(text.contains(activity.getString(R.string.app_name)));
         assertFalse(text.contains("{AppName}"));
-        assertEquals(2, ((Spanned) message.getText()).getSpans(0, text.length(), ClickableSpan.class).length);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(message);
+        assertEquals(WebActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isShowing());
 
         dialog.okButton.performClick();
         assertFalse(dialog.isShowing());
