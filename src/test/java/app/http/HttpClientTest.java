@@ -70,6 +70,42 @@ public class HttpClientTest {
         server = null;
     }
 
+    @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+    @Test public void httpsRedirectToPlainHttpIsNotFollowed() throws Exception {
+        java.io.File store = java.io.File.createTempFile("server", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=localhost",
+                "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(store)) { keys.load(in, "secret".toCharArray()); }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "secret".toCharArray());
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance("SunX509");
+        tmf.init(keys);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/ad", ex -> { ex.getResponseHeaders().add("Location", "http://127.0.0.1:1/final"); reply(ex, 302, null); });
+        https.start();
+        new HttpClient();
+        javax.net.ssl.SSLSocketFactory platform = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        try {
+            HttpResponse response = new HttpClient().performRequest(new HttpRequest(
+                    "https://127.0.0.1:" + https.getAddress().getPort() + "/ad", HttpRequest.Method.GET));
+            assertEquals(302, response.statusCode);
+            assertNull(response.body);
+        } finally {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(platform);
+            https.stop(0);
+            store.delete();
+        }
+    }
+
     @Test public void tlsSocketsAreLimitedToTls12And13() throws Exception {
         try (java.net.ServerSocket listener = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
              java.net.Socket plain = new java.net.Socket("127.0.0.1", listener.getLocalPort())) {
