@@ -9,8 +9,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public final class PermissionUtils {
     private PermissionUtils() {
@@ -22,6 +25,16 @@ public final class PermissionUtils {
 
     public static boolean isSamePermission(String permission1, String permission2) {
         return equalsPermission(permission1, permission2);
+    }
+
+    /** True when every one of the permissions is granted. */
+    public static boolean isGranted(Context context, List<String> permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static ArrayList<String> asList(String... permissions) {

@@ -19,6 +19,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.room.RoomDatabase
 import app.cache.PrefStore
+import app.http.SignUtils
 import typetoken.TypeToken
 import com.miui.zeus.mimo.sdk.FileProvider
 import com.miui.zeus.mimo.sdk.utils.GsonHolder
@@ -246,7 +247,7 @@ abstract class AndroidUtils {
          */
         fun getImei(context: Context?): String? {
             // The in-memory value is checked first, then the stored "imei". Both hold the raw
-            // value, and HashUtils.hash is applied on every return.
+            // value, and SignUtils.md5 is applied on every return.
             if (TextUtils.isEmpty(imei)) {
                 val prefStore = getPrefStore()
                 imei = (prefStore.preferences as SharedPreferences).getString("imei", null)
@@ -295,7 +296,7 @@ abstract class AndroidUtils {
                 }
             }
             return if (!TextUtils.isEmpty(imei)) {
-                HashUtils.hash(imei!!)
+                SignUtils.md5(imei!!)
             } else null
         }
 
@@ -309,7 +310,7 @@ abstract class AndroidUtils {
         fun getHashedWlanMac(context: Context): String? {
             if (TextUtils.isEmpty(wlanMac)) {
                 var mac: String? = null
-                // The stored "wlan_mac" already holds the HashUtils.hash result, so it is returned as is.
+                // The stored "wlan_mac" already holds the SignUtils.md5 result, so it is returned as is.
                 wlanMac = (getPrefStore().preferences as SharedPreferences).getString("wlan_mac", null)
                 if (TextUtils.isEmpty(wlanMac)) {
                     try {
@@ -326,7 +327,7 @@ abstract class AndroidUtils {
                     // Nothing is cached when no address was found or the lookup threw, so a later
                     // call tries again.
                     if (!TextUtils.isEmpty(mac)) {
-                        wlanMac = HashUtils.hash(mac)
+                        wlanMac = SignUtils.md5(mac)
                         getPrefStore().putString("wlan_mac", wlanMac)
                     }
                 }

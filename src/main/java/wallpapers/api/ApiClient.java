@@ -61,6 +61,11 @@ public final class ApiClient {
         return getBaseUrl() + "data/images/" + id + ".jpg";
     }
 
+    /** Video of a live wallpaper. */
+    public static String videoUrl(String id) {
+        return getBaseUrl() + "data/videos/" + id + ".mp4";
+    }
+
     /** Reads the host's app config into the channel provider; a failure keeps the defaults. */
     public static void loadAppConfig() {
         getApi().getAppConfig().enqueue(new Callback<AppConfig>() {

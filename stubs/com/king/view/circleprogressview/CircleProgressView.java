@@ -1,6 +1,6 @@
 // Stand-in for jenly1314's CircleProgressView (com.github.jenly1314:CircleProgressView, served only
 // by JitPack, which is not reachable here): a view that draws a progress ring for setProgress(int)
-// out of getMax() (100 by default).
+// out of its max (100 by default).
 package com.king.view.circleprogressview;
 
 import android.content.Context;
@@ -32,17 +32,9 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setMax(int max) {
         this.max = max;
         invalidate();
-    }
-
-    public int getMax() {
-        return max;
     }
 
     @Override

@@ -210,10 +210,6 @@ public class Gles2WallpaperRenderer extends WallpaperRenderer {
         return mediaPlayer;
     }
 
-    public synchronized Surface getSurface() {
-        return surface;
-    }
-
     private void attachPlayer() {
         if (mediaPlayer != null && surface != null) {
             try {

@@ -12,7 +12,7 @@ import app.permission.ActivityUtils
 import com.dalreren.wallpapers.bean.Video
 import com.dalreren.wallpapers.service.VideoWallpaperService
 import java.io.IOException
-import app.wallpaper.handlers.WallpaperFiles as m
+import app.wallpaper.handlers.WallpaperFiles
 
 /**
  * Live wallpaper engine that plays the saved video muted and looping through a GL renderer. The
@@ -49,7 +49,7 @@ class VideoWallpaperEngine(
         if (video != null && !TextUtils.isEmpty(video?.localPath)) {
             try {
                 // width, height and rotation of the local video file
-                val metaData = m.videoMetadata(video?.localPath)
+                val metaData = WallpaperFiles.videoMetadata(video?.localPath)
                 if (metaData != null) {
                     videoWidth = metaData[0].toInt()
                     videoHeight = metaData[1].toInt()

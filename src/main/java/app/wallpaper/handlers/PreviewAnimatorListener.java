@@ -8,6 +8,8 @@ import com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity;
 
 import java.io.File;
 
+import wallpapers.api.ApiClient;
+
 /**
  * Runs when the preview's zoom ends: starts the download of what the screen shows in full and
  * follows its progress. Kind 8: the live wallpaper's video (DownloadProgressObserver 0, then
@@ -28,7 +30,7 @@ public final class PreviewAnimatorListener extends AnimatorListenerAdapter {
             case 8: {
                 LiveWallpaperActivity activity = (LiveWallpaperActivity) target.activity;
                 String id = activity.wallpaper.getId();
-                File file = activity.viewModel.downloadVideo(WallpaperUrls.videoUrl(id), id);
+                File file = activity.viewModel.downloadVideo(ApiClient.videoUrl(id), id);
                 activity.viewModel.downloadProgress.observe(activity, new DownloadProgressObserver(activity, file, 0));
                 break;
             }
@@ -36,7 +38,7 @@ public final class PreviewAnimatorListener extends AnimatorListenerAdapter {
                 StaticWallpaperActivity activity = (StaticWallpaperActivity) target.activity;
                 String id = activity.wallpaper.getId();
                 activity.binding.loadingProgress.setMax(app.wallpaper.task.WallpaperDetailViewModel.DOWNLOAD_COMPLETE);
-                File file = activity.viewModel.downloadImage(WallpaperUrls.imageUrl(id), id);
+                File file = activity.viewModel.downloadImage(ApiClient.imageUrl(id), id);
                 activity.viewModel.downloadProgress.observe(activity, new DownloadProgressObserver(activity, file, 1));
                 break;
             }

@@ -1,6 +1,5 @@
 package app.wallpaper.handlers
 
-import app.wallpaper.handlers.WallpaperFiles as m
 
 /**
  * Shows the download result. A null success throws at the `!!` below; that exception is caught, so
@@ -16,9 +15,9 @@ class ToastResultRunnable(
                 // Mode 0 names the folder used for live wallpaper copies; any other mode names the
                 // static wallpaper folder.
                 val wallpaperDir = if (mode == 0) {
-                    m.videoDir()
+                    WallpaperFiles.videoDir()
                 } else {
-                    m.imageDir()
+                    WallpaperFiles.imageDir()
                 }
                 val message = "下载壁纸成功: $wallpaperDir/$fileName"
                 if (message.isNotEmpty()) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
-import com.hjq.permissions.XXPermissions;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Where saved wallpapers go, the storage permission request and a video file's size and rotation.
@@ -18,10 +18,8 @@ public final class WallpaperFiles {
      * Asks for the storage permissions; nothing is saved in this call, the user taps again.
      */
     public static void requestStoragePermission(Activity activity) {
-        XXPermissions.with(activity)
-                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request((permissions, allGranted) -> {
-                });
+        ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1025);
     }
 
     /**

@@ -13,7 +13,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import app.wallpaper.handlers.WallpaperFiles as m
 
 /**
  * Mode 0 requires a LiveWallpaperActivity and any other mode a StaticWallpaperActivity; a mismatch
@@ -52,7 +51,7 @@ class WallpaperSaveTask(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return copyVideoToMediaStore(contextActivity, videoFile)
         }
-        val wallpaperFolder = File(m.videoDir())
+        val wallpaperFolder = File(WallpaperFiles.videoDir())
         if (!wallpaperFolder.exists()) {
             wallpaperFolder.mkdir()
         }
@@ -118,7 +117,7 @@ class WallpaperSaveTask(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return saveImageToMediaStore(contextActivity, bitmap)
         }
-        val wallpaperFolder = File(m.imageDir())
+        val wallpaperFolder = File(WallpaperFiles.imageDir())
         if (!wallpaperFolder.exists()) {
             wallpaperFolder.mkdir()
         }

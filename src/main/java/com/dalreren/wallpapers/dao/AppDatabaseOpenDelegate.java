@@ -10,16 +10,13 @@ import java.util.Map;
 
 /**
  * Creates, drops, opens and validates the schema of wallpaper.db: the one table WallpaperBean.
- * Kind 1 is this database's delegate.
  */
 public final class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     public final AppDatabase_Impl database;
-    public final int kind;
 
     public AppDatabaseOpenDelegate(AppDatabase_Impl database, int version, int kind) {
         super(version);
         this.database = database;
-        this.kind = kind;
     }
 
     @Override

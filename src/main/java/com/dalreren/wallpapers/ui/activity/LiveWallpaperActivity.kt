@@ -33,9 +33,9 @@ import app.wallpaper.handlers.WallpaperImageTarget
 import app.wallpaper.handlers.WallpaperSaveTask
 import loadmore.ClickDispatcher
 import manager.TaskManager
-import com.hjq.permissions.XXPermissions
+import app.permission.PermissionUtils
 import app.permission.ActivityUtils
-import app.wallpaper.handlers.WallpaperUrls
+import wallpapers.api.ApiClient
 import androidx.lifecycle.ViewModelProvider
 import android.text.TextUtils
 import com.bumptech.glide.Glide
@@ -52,7 +52,7 @@ import com.dalreren.wallpapers.bean.WallpaperBean
 import com.dalreren.wallpapers.dao.AppDatabase
 import com.dalreren.wallpapers.service.VideoWallpaperService
 
-import app.wallpaper.handlers.WallpaperFiles as m
+import app.wallpaper.handlers.WallpaperFiles
 
 open class LiveWallpaperActivity : BaseWallpaperActivity() {
 
@@ -128,22 +128,22 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             binding.tvAuthorPicture.visibility = View.INVISIBLE
         }
         val imageRequest = Glide.with(this@LiveWallpaperActivity).asBitmap()
-            .load(WallpaperUrls.previewUrl(wallpaper.id))
+            .load(ApiClient.imageUrl(wallpaper.id))
         imageRequest.into(WallpaperImageTarget(this, 2))
         ChannelProvider.logEvent(wallpaper, "Open")
     }
 
     fun downloadWallpaper() {
         ChannelProvider.logEvent(wallpaper, "Download")
-        var requestPermissions = listOf(
-            *arrayOf<String>(
+        var requestPermissions = PermissionUtils.asList(
+            *arrayOf<String?>(
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
         )
         // Without both storage permissions granted, nothing is saved in this call.
-        if (!XXPermissions.isGranted(this, requestPermissions)) {
-            m.requestStoragePermission(this)
+        if (!PermissionUtils.isGranted(this, requestPermissions)) {
+            WallpaperFiles.requestStoragePermission(this)
         } else {
             // The first download is saved as "<id>.mp4". A repeat download, confirmed in the
             // dialog, goes to "<id>_<currentTimeMillis>.mp4" instead, so the existing file is not
@@ -158,7 +158,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             textDialog.negativeListener = null
             textDialog.positiveText = "确定"
             textDialog.positiveListener = DuplicateDownloadListener(1, this, newFileName)
-            var path = m.videoDir() + "/" + fileName
+            var path = WallpaperFiles.videoDir() + "/" + fileName
             // If the file already exists, nothing is saved until the user confirms. Otherwise the
             // save task runs at once with the plain file name.
             if (com.blankj.utilcode.util.FileUtils.isFileExists(path)) {

@@ -47,9 +47,9 @@ import app.wallpaper.handlers.WallpaperSaveTask
 import app.wallpaper.handlers.WallpaperSetStateObserver
 import manager.TaskManager
 import app.permission.ActivityUtils
-import com.hjq.permissions.XXPermissions
+import app.permission.PermissionUtils
 import app.wallpaper.handlers.WallpaperFiles
-import app.wallpaper.handlers.WallpaperUrls
+import wallpapers.api.ApiClient
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.lifecycle.ViewModelProvider
@@ -102,8 +102,8 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
     fun downloadWallpaper() {
         ChannelProvider.recordEvent(wallpaper, "Download")
 
-        val isGranted = XXPermissions.isGranted(this@StaticWallpaperActivity,
-            listOf(
+        val isGranted = PermissionUtils.isGranted(this@StaticWallpaperActivity,
+            PermissionUtils.asList(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ))
@@ -325,7 +325,7 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         // the first show.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        viewModel = ViewModelProvider(this).get(WallpaperDetailViewModel::class.java) as WallpaperDetailViewModel
+        viewModel = ViewModelProvider(this).get(WallpaperDetailViewModel::class.java)
         // The state is created and set to INITIAL_FLAG only when absent, so an existing value is
         // kept instead of being reset to 0.
         if (viewModel.wallpaperState == null) {
@@ -381,7 +381,7 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         }
 
         val builder = Glide.with(this).asBitmap()
-            .load(WallpaperUrls.previewUrl(wallpaper.id))
+            .load(ApiClient.imageUrl(wallpaper.id))
         // Target flag 0 is used for this first load, and loadImage uses 1.
         builder.into(WallpaperImageTarget(this, 0))
 

@@ -13,16 +13,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalreren.biuwallpapers.R;
 
+import wallpapers.api.ApiClient;
+
 /** A web page (the user agreement or the privacy policy) under its title. */
 public class WebActivity extends AppCompatActivity {
 
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
 
-    public static Intent intent(Context context, String title, String url) {
+    /** The page {@code page} of the content host, under the string {@code title}. */
+    public static Intent intent(Context context, int title, String page) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_TITLE, context.getString(title));
+        intent.putExtra(EXTRA_URL, ApiClient.getBaseUrl() + page);
         return intent;
     }
 

@@ -13,7 +13,6 @@ import app.dialog.DialogButtonListener;
 import app.dialog.PrivacyPolicyDialog;
 import app.permission.ActivityUtils;
 import app.wallpaper.handlers.PrivacyDialogClickListener;
-import wallpapers.api.ApiClient;
 
 /**
  * The launcher screen: asks for privacy consent on the first run, then goes on to the main
@@ -34,9 +33,9 @@ public class WelcomeActivity extends AppCompatActivity {
         PrivacyDialogClickListener refuse = new PrivacyDialogClickListener(this, dialog, 0);
         // The policy's two links open the user agreement and the privacy policy pages.
         dialog.positiveListener = (d, which) -> startActivity(WebActivity.intent(this,
-                getString(R.string.user_agreement), ApiClient.getBaseUrl() + "user_agreement.html"));
+                R.string.user_agreement, "user_agreement.html"));
         dialog.closeListener = (d, which) -> startActivity(WebActivity.intent(this,
-                getString(R.string.privacy_policy), ApiClient.getBaseUrl() + "privacy_policy.html"));
+                R.string.privacy_policy, "privacy_policy.html"));
         dialog.okButton.setOnClickListener(new DialogButtonListener(dialog, accept, 1));
         dialog.closeButton.setOnClickListener(new DialogButtonListener(dialog, refuse, 0));
         dialog.show();

@@ -13,7 +13,6 @@ import com.dalreren.wallpapers.ui.activity.PersonalizedAdActivity;
 import com.dalreren.wallpapers.ui.activity.WebActivity;
 
 import ui.pager.BaseFragment;
-import wallpapers.api.ApiClient;
 
 /** The setting page: the ways in to history, the automatic wallpaper changer, personalised ads and the two web pages. */
 public class SettingFragment extends BaseFragment implements View.OnClickListener {
@@ -39,11 +38,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         } else if (id == R.id.item_personalized_ad) {
             startActivity(new Intent(getActivity(), PersonalizedAdActivity.class));
         } else if (id == R.id.item_user_agreement) {
-            startActivity(WebActivity.intent(getActivity(), getString(R.string.user_agreement),
-                    ApiClient.getBaseUrl() + "user_agreement.html"));
+            startActivity(WebActivity.intent(getActivity(), R.string.user_agreement, "user_agreement.html"));
         } else if (id == R.id.item_privacy_policy) {
-            startActivity(WebActivity.intent(getActivity(), getString(R.string.privacy_policy),
-                    ApiClient.getBaseUrl() + "privacy_policy.html"));
+            startActivity(WebActivity.intent(getActivity(), R.string.privacy_policy, "privacy_policy.html"));
         }
     }
 }

@@ -28,10 +28,6 @@ public class EffectImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public EffectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     private ColorMatrix buildMatrix() {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
@@ -49,10 +45,6 @@ public class EffectImageView extends AppCompatImageView {
 
     public float getBrightness() {
         return brightness;
-    }
-
-    public float getSaturation() {
-        return saturation;
     }
 
     /**

@@ -41,7 +41,7 @@ public class SettingScreensTest {
     @Test
     public void webPageLoadsUrl() {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class,
-                WebActivity.intent(RuntimeEnvironment.getApplication(), "隐私政策", "http://127.0.0.1:8765/privacy_policy.html"))
+                WebActivity.intent(RuntimeEnvironment.getApplication(), R.string.privacy_policy, "privacy_policy.html"))
                 .setup().get();
         assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         WebView webView = activity.findViewById(R.id.web_view);

@@ -16,9 +16,8 @@ import android.view.View;
 public class RealtimeBlurView extends View {
     private float blurRadius;
     private float downsampleFactor = 4f;
-    private BlurListener blurImpl = new JavaBlurListener();
+    private final BlurListener blurImpl = new JavaBlurListener();
     private boolean rendering;
-    private Bitmap blurredBitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect src = new Rect();
     private final Rect dst = new Rect();
@@ -42,14 +41,6 @@ public class RealtimeBlurView extends View {
 
     public float getBlurRadius() {
         return blurRadius;
-    }
-
-    public void setBlurListener(BlurListener listener) {
-        blurImpl = listener;
-    }
-
-    public Bitmap getBlurredBitmap() {
-        return blurredBitmap;
     }
 
     @Override
@@ -86,7 +77,6 @@ public class RealtimeBlurView extends View {
         Bitmap output = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (blurImpl.prepare(getContext(), input, blurRadius / downsampleFactor)) {
             blurImpl.blur(input, output);
-            blurredBitmap = output;
             src.set(0, 0, scaledWidth, scaledHeight);
             dst.set(0, 0, width, height);
             canvas.drawBitmap(output, src, dst, paint);
