@@ -86,10 +86,6 @@ final class LibraryMembers {
         return (ArrayList) get(BottomSheetBehavior.class, behavior, "callbacks");
     }
 
-    static WindowInsetsCompat lastInsets(CoordinatorLayout layout) {
-        return (WindowInsetsCompat) get(CoordinatorLayout.class, layout, "mLastInsets");
-    }
-
     static void setLastInsets(CoordinatorLayout layout, WindowInsetsCompat insets) {
         set(CoordinatorLayout.class, layout, "mLastInsets", insets);
     }

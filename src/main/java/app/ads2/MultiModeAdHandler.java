@@ -287,7 +287,7 @@ public class MultiModeAdHandler
 		} else {
 			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) delegate;
 			// Equal insets return early, so repeated dispatches cause no relayout.
-			if (!ObjectsCompat.equals(LibraryMembers.lastInsets(coordinatorLayout), insets)) {
+			if (!ObjectsCompat.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
 				LibraryMembers.setLastInsets(coordinatorLayout, insets);
 				boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
 				LibraryMembers.setDrawStatusBarBackground(coordinatorLayout, hasTopInset);
@@ -394,7 +394,7 @@ public class MultiModeAdHandler
 	 */
 	@Override
 	public final String getAppDeveloper() {
-		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppDeveloper();
@@ -406,7 +406,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppName() {
-		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppName();
@@ -418,7 +418,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPermission() {
-		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPermission();
@@ -430,7 +430,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPrivacy() {
-		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPrivacy();
@@ -442,7 +442,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppVersion() {
-		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppVersion();

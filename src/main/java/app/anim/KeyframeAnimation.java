@@ -6,6 +6,8 @@ import android.graphics.PointF;
 
 import app.animation.Keyframe;
 
+import com.airbnb.lottie.utils.Utils;
+
 import java.util.List;
 
 /**
@@ -34,15 +36,7 @@ public class KeyframeAnimation extends BaseKeyframeAnimation {
                 return value;
             }
         }
-        Path path = new Path();
-        path.moveTo(start.x, start.y);
-        PointF cp1 = keyframe.startPoint;
-        PointF cp2 = keyframe.endPoint;
-        if (cp1 != null && cp2 != null && (cp1.length() != 0 || cp2.length() != 0)) {
-            path.cubicTo(start.x + cp1.x, start.y + cp1.y, end.x + cp2.x, end.y + cp2.y, end.x, end.y);
-        } else {
-            path.lineTo(end.x, end.y);
-        }
+        Path path = Utils.createPath(start, end, keyframe.startPoint, keyframe.endPoint);
         pathMeasure.setPath(path, false);
         pathMeasure.getPosTan(fraction * pathMeasure.getLength(), pos, null);
         return new PointF(pos[0], pos[1]);

@@ -61,7 +61,7 @@ public final class BannerUiClickListener implements View.OnClickListener {
                     CommonActionHandler clickHandler = bannerPresenter.clickHandler;
                     // Areas that fail this check are ignored entirely: no tracking, no action, no
                     // callback.
-                    if (CommonActionHandler.isClickable(type, adInfo)) {
+                    if (CommonActionHandler.isClickAllowed(type, adInfo)) {
                         MimoLogger.debug("BannerUIController", "onClicked");
                         bannerPresenter.adTracker.trackEvent(AdEvent.CLICK, bannerPresenter.adInfo, touch);
                         clickHandler.handleClick(type, bannerPresenter.adInfo);

@@ -58,7 +58,7 @@ public final class BannerViewClickListener implements View.OnClickListener {
                     BaseAdInfo adInfo = presenter.adInfo;
                     CommonActionHandler clickHandler = presenter.clickHandler;
                     // Disallowed areas produce no tracking, no click handling and no callback.
-                    if (CommonActionHandler.isClickable(type, adInfo)) {
+                    if (CommonActionHandler.isClickAllowed(type, adInfo)) {
                         MimoLogger.debug("BannerUIController", "onClicked");
                         // Attaches the touch data recorded by the banner view's most recent
                         // gesture.

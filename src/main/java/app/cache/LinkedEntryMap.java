@@ -1,38 +1,17 @@
 package app.cache;
 
 /**
- * Insertion-ordered map over a doubly linked list of LinkedEntry nodes; lookups walk the list.
- * Subclasses may index the entries to find them faster.
+ * Insertion-ordered map over a doubly linked list of LinkedEntry nodes; subclasses find and add the
+ * entries.
  */
-public class LinkedEntryMap {
+public abstract class LinkedEntryMap {
     public int size;
     public LinkedEntry start;
     public LinkedEntry end;
 
-    public LinkedEntry getEntry(Object key) {
-        LinkedEntry entry = start;
-        while (entry != null && !entry.key.equals(key)) {
-            entry = entry.next;
-        }
-        return entry;
-    }
+    public abstract LinkedEntry getEntry(Object key);
 
-    public Object putIfAbsent(Object key, Object value) {
-        LinkedEntry existing = getEntry(key);
-        if (existing != null) {
-            return existing.value;
-        }
-        LinkedEntry entry = new LinkedEntry(key, value);
-        size++;
-        if (end == null) {
-            start = entry;
-        } else {
-            end.next = entry;
-            entry.previous = end;
-        }
-        end = entry;
-        return null;
-    }
+    public abstract Object putIfAbsent(Object key, Object value);
 
     /** Unlinks the entry for key and returns its value, or null when there is none. */
     public Object remove(Object key) {

@@ -319,7 +319,7 @@ public final class CommonActionHandler {
      * Null adInfo is never clickable; a null area is always clickable. Otherwise only
      * CLICK_DISABLE blocks the click. Same checks as handleClick.
      */
-    public static boolean isClickable(ClickAreaType clickAreaType, BaseAdInfo adInfo) {
+    public static boolean isClickAllowed(ClickAreaType clickAreaType, BaseAdInfo adInfo) {
         if (adInfo == null) {
             MimoLogger.error("CommonActionHandler", "adInfo is null，不可点击");
             return false;

@@ -14,21 +14,15 @@ import com.dalreren.wallpapers.ui.activity.WelcomeActivity;
 public final class DialogButtonListener implements View.OnClickListener {
     public final int kind;
     public final WelcomeActivity activity;
-    public final TextDialog dialog;
 
     public DialogButtonListener(int kind, WelcomeActivity activity, TextDialog dialog) {
         this.kind = kind;
         this.activity = activity;
-        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        switch (kind) {
-            default:
-                ActivityUtils.putBoolean("privacy_dialog_ok", true);
-                activity.onPrivacyAccepted();
-                break;
-        }
+        ActivityUtils.putBoolean("privacy_dialog_ok", true);
+        activity.onPrivacyAccepted();
     }
 }

@@ -7,7 +7,7 @@ import kotlin.collections.builders.MapBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.util.AnalyticsUtils;
 
 public abstract class ResultIterator {
     public final Serializable map;
@@ -53,7 +53,7 @@ public abstract class ResultIterator {
      * until an element is returned.
      */
     public ResultIterator(MapBuilder mapBuilder) {
-        Intrinsics.checkNotNullParameter(mapBuilder, "map");
+        AnalyticsUtils.checkParameterNotNull(mapBuilder, "map");
         this.map = mapBuilder;
         this.lastReturned = -1;
         advanceToNext();

@@ -3,7 +3,7 @@ package app.http;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** The SDK's digest helper: the lower-case hex MD5 of a request's signing text. */
+/** The SDK's digest helper: the lower-case hex MD5 of a text (request signing, hashed device ids, cache file names). */
 public final class SignUtils {
     public static String md5(String text) {
         try {

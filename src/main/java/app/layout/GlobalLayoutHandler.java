@@ -19,12 +19,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public void onGlobalLayout() {
-        switch (kind) {
-            case 5:
-            default:
-                activity.topToolbarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                activity.actionBarHeight = activity.computeTopInset(activity.topToolbarView.getHeight());
-                break;
-        }
+        activity.topToolbarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.actionBarHeight = activity.computeTopInset(activity.topToolbarView.getHeight());
     }
 }

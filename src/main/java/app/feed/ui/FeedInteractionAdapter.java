@@ -59,7 +59,7 @@ public final class FeedInteractionAdapter
     {
         ClickAreaType type = SdkViews.clickAreaOf( v );
         // A click this check rejects stops here: it is not handled, tracked or reported.
-        if ( !CommonActionHandler.isClickable( type , controller.adInfo ) )
+        if ( !CommonActionHandler.isClickAllowed( type , controller.adInfo ) )
         {
             return;
         }
