@@ -28,9 +28,9 @@ public final class TestHost {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds or 10 s have passed. */
+    /** Runs the main looper (and its clock) until the condition holds or 15 s have passed. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -1,7 +1,6 @@
 package curve;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import com.airbnb.lottie.utils.GammaEvaluator;
 import org.junit.Test;
@@ -15,6 +14,5 @@ public class LookupTableTest {
     LookupTable out = gradient.interpolate(stops);
     assertArrayEquals(stops, out.getKeys(), 0f);
     assertArrayEquals(new int[] {black, GammaEvaluator.evaluate(0.5f, black, red), red, white}, out.getValues());
-    assertEquals(0xFF000000, out.getValues()[0]);
   }
 }

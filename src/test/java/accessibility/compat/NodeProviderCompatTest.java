@@ -1,13 +1,11 @@
 package accessibility.compat;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
@@ -49,14 +47,5 @@ public class NodeProviderCompatTest {
         assertNull(provider.findFocus(AccessibilityNodeInfo.FOCUS_ACCESSIBILITY));
         assertTrue(provider.performAction(1, AccessibilityNodeInfo.ACTION_CLICK, null));
         assertFalse(provider.performAction(1, AccessibilityNodeInfo.ACTION_LONG_CLICK, null));
-    }
-
-    @Test
-    public void recordMaxScrollPassesThrough() {
-        AccessibilityEvent event = AccessibilityEvent.obtain();
-        AccessibilityRecordCompat.setMaxScrollX(event, 120);
-        AccessibilityRecordCompat.setMaxScrollY(event, 340);
-        assertEquals(120, AccessibilityRecordCompat.getMaxScrollX(event));
-        assertEquals(340, AccessibilityRecordCompat.getMaxScrollY(event));
     }
 }

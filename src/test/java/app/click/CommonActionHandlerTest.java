@@ -39,8 +39,8 @@ public class CommonActionHandlerTest {
         ad.packageName = "com.shop";
         ad.deeplink = "intent://item/1#Intent;scheme=shop;component=com.other/.Steal;launchFlags=0x1;end";
 
-        assertFalse(CommonActionHandler.isClickable(ClickAreaType.TYPE_BUTTON, null));
-        assertTrue(CommonActionHandler.isClickable(null, ad));
+        assertFalse(CommonActionHandler.isClickAllowed(ClickAreaType.TYPE_BUTTON, null));
+        assertTrue(CommonActionHandler.isClickAllowed(null, ad));
         handler.handleClick(ClickAreaType.TYPE_PICTURE, ad);
         handler.handleClick(ClickAreaType.TYPE_PICTURE, ad);
         Intent started = null;

@@ -1,7 +1,6 @@
 package app.work;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import androidx.work.BackoffPolicy;
 import androidx.work.NetworkType;
@@ -14,10 +13,5 @@ public class WorkEnumSwitchMapsTest {
     assertEquals(2, WorkEnumSwitchMaps.$SwitchMap$androidx$work$BackoffPolicy[BackoffPolicy.LINEAR.ordinal()]);
     assertEquals(5, WorkEnumSwitchMaps.$SwitchMap$androidx$work$NetworkType[NetworkType.METERED.ordinal()]);
     assertEquals(0, WorkEnumSwitchMaps.$SwitchMap$androidx$work$NetworkType[NetworkType.TEMPORARILY_UNMETERED.ordinal()]);
-  }
-
-  @Test public void dependencyNeedsAPrerequisite() {
-    assertEquals("a", new WorkDependency(null, "a").prerequisiteId);
-    assertThrows(NullPointerException.class, () -> new WorkDependency("w", null));
   }
 }

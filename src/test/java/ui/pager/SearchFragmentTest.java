@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalreren.biuwallpapers.R;
-import com.dalreren.wallpapers.bean.WallpaperBean;
-import com.dalreren.wallpapers.dao.AppDatabase;
 import com.dalreren.wallpapers.ui.activity.HistoryActivity;
 import com.dalreren.wallpapers.ui.activity.MainActivity;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import contenthost.TestHost;
 
@@ -42,12 +39,7 @@ public class SearchFragmentTest {
     /** D4: a stored favourite shows in the favourite page's static tab; the live tab is empty. */
     @Test
     public void favouritePageListsStoredFavourites() throws Exception {
-        WallpaperBean bean = new WallpaperBean();
-        bean.setId("s_nature_3");
-        bean.setType("static");
-        bean.setBookmarkType(WallpaperBean.BOOKMARK_TYPE_FAVORITE);
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).wallpaperDao().insert(bean)
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingAwait();
+        com.dalreren.wallpapers.service.AutoWallpaperWorkerTest.favourite("s_nature_3");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.navView.setSelectedItemId(R.id.navigation_favorite);

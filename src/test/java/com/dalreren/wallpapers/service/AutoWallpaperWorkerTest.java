@@ -2,8 +2,10 @@ package com.dalreren.wallpapers.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -39,7 +41,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import wallpapers.api.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = WallpaperShadow.class)
+@Config(application = Application.class)
 public class AutoWallpaperWorkerTest {
     private final TestHost host = new TestHost();
 
@@ -50,7 +52,6 @@ public class AutoWallpaperWorkerTest {
         // okdownload checks the free space before it writes
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
         AppDatabase.instance = null;
-        WallpaperShadow.bitmap = null;
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         host.start();
@@ -58,7 +59,7 @@ public class AutoWallpaperWorkerTest {
     }
 
     public static Bitmap wallpaper() {
-        return WallpaperShadow.bitmap;
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     private WorkManager workManager;
@@ -89,7 +90,7 @@ public class AutoWallpaperWorkerTest {
         }
     }
 
-    private static void favourite(String id) {
+    public static void favourite(String id) {
         WallpaperBean bean = new WallpaperBean();
         bean.setId(id);
         bean.setType("static");

@@ -32,7 +32,7 @@ import static com.dalreren.wallpapers.service.AutoWallpaperWorkerTest.startWork;
 import static com.dalreren.wallpapers.service.AutoWallpaperWorkerTest.wallpaper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = com.dalreren.wallpapers.service.WallpaperShadow.class)
+@Config(application = Application.class)
 public class AutoWallpaperActivityTest {
     private final TestHost host = new TestHost();
     private WorkManager workManager;

@@ -1,6 +1,6 @@
 package com.dalreren.wallpapers.ui.activity;
 
-import static com.dalreren.wallpapers.ui.activity.WallpaperHost.waitFor;
+import static contenthost.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,14 +69,10 @@ public class LiveWallpaperActivityTest {
                 .setup().get();
     }
 
-    private static int resId(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
-    }
-
     /** C1: author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithAuthorPreviewAndFavouriteIcon() throws Exception {
-        WallpaperHost.FILES.put("/data/images/v1.jpg", WallpaperHost.png(40, 80, Color.BLUE));
+        WallpaperHost.put("/data/images/v1.jpg", WallpaperHost.png(40, 80, Color.BLUE));
         WallpaperBean bean = WallpaperHost.bean("v1", "live", "Bo");
         bean.setBookmarkType("favorite");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).wallpaperDao().insert(bean)
@@ -86,10 +82,9 @@ public class LiveWallpaperActivityTest {
 
         assertEquals("Bo", activity.binding.tvAuthorName.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.tvAuthorSource.getVisibility());
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
-        waitFor(() -> activity.binding.previewImage.getDrawable() instanceof BitmapDrawable);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        await(() -> activity.binding.previewImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap().getWidth());
-        WallpaperHost.screenshot(activity, "live_wallpaper");
     }
 
     /** C1: placeholder colour, no author, tap on the video toggles the bars, disclaimer, back. */
@@ -98,7 +93,7 @@ public class LiveWallpaperActivityTest {
         LiveWallpaperActivity activity = open(WallpaperHost.bean("v2", "live", ""));
         assertEquals(Color.parseColor("#336699"), ((ColorDrawable) activity.binding.previewImage.getDrawable()).getColor());
         assertEquals(View.INVISIBLE, activity.binding.tvAuthorName.getVisibility());
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
 
         activity.binding.textureView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -122,8 +117,8 @@ public class LiveWallpaperActivityTest {
      *  player follows the screen (pause, resume) and is released when the surface goes. */
     @Test
     public void videoDownloadsThenPlaysSilentLoopingWithTheScreen() throws Exception {
-        WallpaperHost.FILES.put("/data/images/v3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
-        WallpaperHost.FILES.put("/data/videos/v3.mp4", new byte[5000]);
+        WallpaperHost.put("/data/images/v3.jpg", WallpaperHost.png(20, 40, Color.GREEN));
+        WallpaperHost.put("/data/videos/v3.mp4", new byte[5000]);
         File video = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wallpaper"), "v3.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The shadow player decodes nothing: it reports the size a 1280x720 video would have.
@@ -136,7 +131,7 @@ public class LiveWallpaperActivityTest {
         LiveWallpaperActivity activity = controller.get();
         activity.binding.textureView.setSurfaceTexture(new SurfaceTexture(false));
 
-        waitFor(() -> activity.mediaPlayer != null && activity.mediaPlayer.isPlaying());
+        await(() -> activity.mediaPlayer != null && activity.mediaPlayer.isPlaying());
         assertEquals(WallpaperViewModel.DOWNLOAD_COMPLETE, (int) activity.viewModel.downloadProgress.getValue());
         assertEquals(video.getPath(), activity.video.getLocalPath());
         assertTrue(activity.mediaPlayer.isLooping());
@@ -163,10 +158,10 @@ public class LiveWallpaperActivityTest {
     public void favouriteToggle() throws Exception {
         LiveWallpaperActivity activity = open(WallpaperHost.bean("v4", "live", "Bo"));
         activity.binding.btnFavorite.performClick();
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
         assertEquals(activity.getString(R.string.added_for_favorite), ShadowToast.getTextOfLatestToast());
         activity.binding.btnFavorite.performClick();
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
         assertEquals(activity.getString(R.string.remove_for_favorite), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppDatabase.getInstance(activity).wallpaperDao().findFavoriteById("v4")
                 .subscribeOn(Schedulers.io()).blockingGet().size());
@@ -184,13 +179,13 @@ public class LiveWallpaperActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.video.setLocalPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.mp4").getPath());
         activity.binding.btnDownload.performClick();
-        waitFor(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
+        await(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
 
         File downloaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v5.mp4");
         java.nio.file.Files.write(downloaded.toPath(), new byte[300]);
         activity.video.setLocalPath(downloaded.getPath());
         activity.binding.btnDownload.performClick();
-        waitFor(() -> WallpaperHost.latestUtilToast().endsWith("/v5.mp4"));
+        await(() -> WallpaperHost.latestUtilToast().endsWith("/v5.mp4"));
 
         File existing = new File(WallpaperFiles.videoDir(), "v5.mp4");
         existing.getParentFile().mkdirs();
@@ -198,7 +193,7 @@ public class LiveWallpaperActivityTest {
         activity.binding.btnDownload.performClick();
         TextDialog confirm = (TextDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_positive_button).performClick();
-        waitFor(() -> WallpaperHost.latestUtilToast().matches(".*/v5_\\d+\\.mp4"));
+        await(() -> WallpaperHost.latestUtilToast().matches(".*/v5_\\d+\\.mp4"));
     }
 
     /** C6: set as live wallpaper stores the video info and opens the system picker for the

@@ -1,6 +1,6 @@
 package com.dalreren.wallpapers.ui.activity;
 
-import static com.dalreren.wallpapers.ui.activity.WallpaperHost.waitFor;
+import static contenthost.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,30 +61,22 @@ public class StaticWallpaperActivityTest {
         return controller.setup().get();
     }
 
-    private static android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    private static int resId(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
-    }
-
     /** B1: author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithPlaceholderAuthorPreviewAndFavouriteIcon() throws Exception {
-        WallpaperHost.FILES.put("/data/images/s1.jpg", WallpaperHost.png(60, 90, Color.RED));
+        WallpaperHost.put("/data/images/s1.jpg", WallpaperHost.png(60, 90, Color.RED));
         WallpaperBean bean = WallpaperHost.bean("s1", "static", "Ann");
         bean.setBookmarkType("favorite");
-        AppDatabase.getInstance(activityContext())
-                .wallpaperDao().insert(bean).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).blockingAwait();
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .wallpaperDao().insert(bean).subscribeOn(Schedulers.io()).blockingAwait();
 
         StaticWallpaperActivity activity = open(bean);
 
         assertEquals("Ann", activity.binding.tvAuthorName.getText().toString());
         assertEquals("Sample", activity.binding.tvAuthorSource.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.tvAuthorPicture.getVisibility());
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
-        waitFor(() -> activity.binding.previewImage.getDrawable() instanceof BitmapDrawable);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        await(() -> activity.binding.previewImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(60, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap().getWidth());
     }
 
@@ -95,7 +87,7 @@ public class StaticWallpaperActivityTest {
         assertEquals(Color.parseColor("#336699"), ((ColorDrawable) activity.binding.previewImage.getDrawable()).getColor());
         assertEquals(View.INVISIBLE, activity.binding.tvAuthorName.getVisibility());
         assertEquals(View.INVISIBLE, activity.binding.tvAuthorPicture.getVisibility());
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
 
         activity.binding.hdImageView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -120,16 +112,15 @@ public class StaticWallpaperActivityTest {
     /** B2: after the preview's zoom the full image downloads with progress and shows centred. */
     @Test
     public void fullImageDownloadsAndShowsScrolledToCentre() throws Exception {
-        WallpaperHost.FILES.put("/data/images/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
+        WallpaperHost.put("/data/images/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s3", "static", "Ann"));
 
-        waitFor(() -> activity.binding.hdImageView.getDrawable() instanceof BitmapDrawable);
+        await(() -> activity.binding.hdImageView.getDrawable() instanceof BitmapDrawable);
         assertEquals(WallpaperDetailViewModel.DOWNLOAD_COMPLETE, (int) activity.viewModel.downloadProgress.getValue());
         assertEquals(View.GONE, activity.binding.loadingProgress.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.btnWallpaper.getVisibility());
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        waitFor(() -> activity.binding.scrollView.getScrollX() == 1000 - screenWidth / 2);
-        WallpaperHost.screenshot(activity, "static_wallpaper");
+        await(() -> activity.binding.scrollView.getScrollX() == 1000 - screenWidth / 2);
     }
 
     /** B3: the favourite button adds to and removes from the store, with icon and toast; errors toast. */
@@ -137,13 +128,13 @@ public class StaticWallpaperActivityTest {
     public void favouriteToggleAndErrorToast() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s4", "static", "Ann"));
         activity.binding.btnFavorite.performClick();
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_favorited);
         assertEquals(activity.getString(R.string.added_for_favorite), ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppDatabase.getInstance(activity).wallpaperDao().findFavoriteById("s4")
                 .subscribeOn(Schedulers.io()).blockingGet().size());
 
         activity.binding.btnFavorite.performClick();
-        waitFor(() -> resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
+        await(() -> WallpaperHost.resId(activity.binding.favoriteImage.getDrawable()) == R.drawable.ic_not_favorited);
         assertEquals(activity.getString(R.string.remove_for_favorite), ShadowToast.getTextOfLatestToast());
 
         new StaticFavoriteConsumer(activity, 3).accept(new IllegalStateException("closed"));
@@ -160,7 +151,7 @@ public class StaticWallpaperActivityTest {
 
         activity.binding.btnBrightness.performClick();
         assertEquals(2, activity.effectMode);
-        assertEquals(R.drawable.ic_brightness_selected, resId(activity.binding.brightnessIcon.getDrawable()));
+        assertEquals(R.drawable.ic_brightness_selected, WallpaperHost.resId(activity.binding.brightnessIcon.getDrawable()));
         activity.binding.effectSeekBar.setProgress(254);
         assertEquals(2f, activity.binding.hdImageView.getBrightness(), 0.001f);
         activity.binding.btnBlur.performClick();
@@ -188,7 +179,7 @@ public class StaticWallpaperActivityTest {
         assertFalse(modes.isShowing());
         assertTrue(activity.dialog.isShowing());
 
-        waitFor(() -> activity.viewModel.wallpaperState.getValue() == 2);
+        await(() -> activity.viewModel.wallpaperState.getValue() == 2);
         assertEquals(View.VISIBLE, activity.dialog.findViewById(R.id.btn_ok).getVisibility());
         WallpaperManager manager = WallpaperManager.getInstance(activity);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -212,7 +203,7 @@ public class StaticWallpaperActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.binding.btnDownload.performClick();
-        waitFor(() -> WallpaperHost.latestUtilToast() != null);
+        await(() -> WallpaperHost.latestUtilToast() != null);
         assertTrue(WallpaperHost.latestUtilToast().endsWith("/s7.jpg"));
 
         File existing = new File(WallpaperFiles.imageDir(), "s7.jpg");
@@ -223,13 +214,13 @@ public class StaticWallpaperActivityTest {
         TextDialog confirm = (TextDialog) ShadowDialog.getLatestDialog();
         assertEquals("壁纸已经存在，确定要重复下载吗？", confirm.message);
         confirm.findViewById(R.id.dialog_positive_button).performClick();
-        waitFor(() -> WallpaperHost.latestUtilToast() != null);
+        await(() -> WallpaperHost.latestUtilToast() != null);
         assertTrue(WallpaperHost.latestUtilToast().matches(".*/s7_\\d+\\.jpg"));
 
         // A recycled bitmap can't be saved: the error toast.
         existing.delete();
         ((BitmapDrawable) activity.binding.hdImageView.getDrawable()).getBitmap().recycle();
         activity.binding.btnDownload.performClick();
-        waitFor(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
+        await(() -> "下载壁纸错误".equals(WallpaperHost.latestUtilToast()));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.bean.WallpaperBean;
@@ -43,8 +42,7 @@ public class WallpaperAdsTest {
         WallpaperBean bean = new WallpaperBean();
         bean.setId(id);
         bean.setUnlock(unlock);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("wallpaperBean", bean);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, WallpaperHost.intent(screen, bean)).setup();
         ShadowLooper.idleMainLooper();
         return controller;
     }
