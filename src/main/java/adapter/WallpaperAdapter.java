@@ -2,8 +2,6 @@ package adapter;
 
 import loadmore.ClickDispatcher;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.bean.WallpaperBean;
 
+import app.util.ColorDrawables;
 import loadmore.LoadMoreHelper;
 import wallpapers.api.ApiClient;
 
@@ -36,13 +35,8 @@ public class WallpaperAdapter extends BaseQuickAdapter<WallpaperBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder holder, WallpaperBean item) {
         ImageView imageView = holder.getView(R.id.iv_wallpaper);
-        ColorDrawable placeholder = new ColorDrawable(Color.LTGRAY);
-        try {
-            placeholder = new ColorDrawable(Color.parseColor(item.getAvgColor()));
-        } catch (RuntimeException ignored) {
-            // no colour (or not a colour): grey
-        }
-        Glide.with(imageView).load(ApiClient.imageUrl(item.getId())).placeholder(placeholder).into(imageView);
+        Glide.with(imageView).load(ApiClient.imageUrl(item.getId()))
+                .placeholder(ColorDrawables.createColorDrawable(item.getAvgColor())).into(imageView);
     }
 
     @Override

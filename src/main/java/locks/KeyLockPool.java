@@ -14,14 +14,6 @@ public final class KeyLockPool {
         this.kind = kind;
     }
 
-    public KeyLock obtain() {
-        KeyLock result;
-        synchronized (pool) {
-            result = pool.poll();
-        }
-        return result != null ? result : new KeyLock();
-    }
-
     public void release(KeyLock keyLock) {
         synchronized (pool) {
             if (pool.size() < MAX_POOL_SIZE) {

@@ -3,8 +3,7 @@ package motion;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Shared interpolator instances (the linear one Material's AnimationUtils also keeps; that class
- * cannot load here without androidx.interpolator).
+ * Shared interpolator instances (the linear one, as Material's AnimationUtils keeps it).
  */
 public final class Interpolators {
     public static final LinearInterpolator LINEAR = new LinearInterpolator();

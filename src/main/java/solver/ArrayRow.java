@@ -1,5 +1,7 @@
 package solver;
 
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.LinearSystem;
 import androidx.constraintlayout.core.SolverVariable.Type;
 
 import java.util.Arrays;

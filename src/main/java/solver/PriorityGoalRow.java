@@ -1,6 +1,7 @@
 package solver;
 
-import solver.Cache;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.LinearSystem;
 
 import java.util.Arrays;
 

@@ -1,5 +1,6 @@
 package solver;
 
+import androidx.constraintlayout.core.LinearSystem;
 import androidx.constraintlayout.core.SolverVariable.Type;
 
 import java.util.Arrays;

@@ -1,21 +1,17 @@
 package threads;
 
 import android.os.Handler;
-import android.os.Looper;
+
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
- * One Handler on the main looper, made on first use.
+ * The one Handler on the main looper (utilcode's).
  */
 public final class MainThreadHandler {
-    private static Handler handler;
-
     private MainThreadHandler() {
     }
 
-    public static synchronized Handler get() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
+    public static Handler get() {
+        return ThreadUtils.getMainHandler();
     }
 }

@@ -1,8 +1,5 @@
 package wallpapers.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.dalreren.biuwallpapers.R;
 import com.dalreren.wallpapers.AppConfig;
 
@@ -14,6 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import threads.MainThreadHandler;
 
 /**
  * The Retrofit client for the wallpaper content host. The host's address is a setting: the
@@ -36,10 +34,8 @@ public final class ApiClient {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    public static synchronized void setBaseUrl(String url) {
+    public static void setBaseUrl(String url) {
         ActivityUtils.putString(KEY_BASE_URL, url);
-        retrofit = null;
-        api = null;
     }
 
     public static synchronized WallpaperApi getApi() {
@@ -49,7 +45,7 @@ public final class ApiClient {
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     // answers arrive on the main thread
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(MainThreadHandler.get()::post)
                     .build();
             api = retrofit.create(WallpaperApi.class);
         }
