@@ -46,8 +46,8 @@ public final class InsertionAdapter extends EntityInsertionAdapter<Object> {
             }
             case 6: {
                 WorkTag workTag = (WorkTag) entity;
-                bindText(statement, 1, workTag.tag);
-                bindText(statement, 2, workTag.workSpecId);
+                bindText(statement, 1, workTag.getTag());
+                bindText(statement, 2, workTag.getWorkSpecId());
                 break;
             }
             default: {

@@ -43,18 +43,19 @@ public class NetworkStateTrackerTest {
     shadow.setActiveNetworkInfo(null);
     NetworkStateTracker tracker = new NetworkStateTracker(app, new WorkManagerTaskExecutor(Runnable::run));
     NetworkConstraintController controller = new NetworkConstraintController(tracker);
-    List<Object> met = new ArrayList<>();
-    List<Object> notMet = new ArrayList<>();
+    List<String> met = new ArrayList<>();
+    List<String> notMet = new ArrayList<>();
+    // WorkManager 2.8's callback takes work specs: reading each as one fails on anything else
     controller.listener = new ConstraintListener(new WorkConstraintsCallback() {
-      @Override public void onAllConstraintsMet(List<String> specs) { met.addAll(specs); }
-      @Override public void onAllConstraintsNotMet(List<String> specs) { notMet.addAll(specs); }
+      @Override public void onAllConstraintsMet(List<WorkSpec> specs) { for (WorkSpec spec : specs) met.add(spec.id); }
+      @Override public void onAllConstraintsNotMet(List<WorkSpec> specs) { for (WorkSpec spec : specs) notMet.add(spec.id); }
     });
     WorkSpec needsNetwork = new WorkSpec("net", "Worker");
     needsNetwork.constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
     controller.updateTrackedWork(Arrays.asList(needsNetwork, new WorkSpec("plain", "Worker")));
     assertEquals(Collections.singletonList("net"), controller.trackedIds);
     assertEquals(1, shadow.getNetworkCallbacks().size());
-    assertTrue(met.isEmpty() && notMet.contains(needsNetwork));
+    assertTrue(met.isEmpty() && notMet.contains("net"));
 
     shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -66,7 +67,7 @@ public class NetworkStateTrackerTest {
       callback.onCapabilitiesChanged(network, capabilities);
     }
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(Collections.singletonList(needsNetwork), met);
+    assertEquals(Collections.singletonList("net"), met);
 
     controller.updateTrackedWork(Collections.emptyList());
     assertTrue(shadow.getNetworkCallbacks().isEmpty());
@@ -92,8 +93,8 @@ public class NetworkStateTrackerTest {
     NetworkConstraintController controller = new NetworkConstraintController(tracker, 0);
     List<Object> met = new ArrayList<>();
     controller.listener = new ConstraintListener(new WorkConstraintsCallback() {
-      @Override public void onAllConstraintsMet(List<String> specs) { met.addAll(specs); }
-      @Override public void onAllConstraintsNotMet(List<String> specs) { }
+      @Override public void onAllConstraintsMet(List<WorkSpec> specs) { met.addAll(specs); }
+      @Override public void onAllConstraintsNotMet(List<WorkSpec> specs) { }
     });
     WorkSpec needsCharging = new WorkSpec("charge", "Worker");
     needsCharging.constraints = new Constraints.Builder().setRequiresCharging(true).build();
