@@ -22,4 +22,6 @@ public interface WallpaperDao {
   Single<List<WallpaperBean>> findFavoriteByType(String type);
 
   Single<List<WallpaperBean>> findHistoryByType(String type);
+
+  Completable replaceHistory(WallpaperBean history);
 }

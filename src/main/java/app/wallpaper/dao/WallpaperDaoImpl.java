@@ -78,4 +78,14 @@ public final class WallpaperDaoImpl implements WallpaperDao {
         query.bindString(1, type);
         return Single.create(new CallableSource<>(new WallpaperQueryCallableC(this, query)));
     }
+
+    /** Inserts the history row in place of any earlier history row of the same id (one per wallpaper). */
+    @Override
+    public Completable replaceHistory(WallpaperBean history) {
+        return Completable.fromAction(() -> database.runInTransaction(() -> {
+            database.getOpenHelper().getWritableDatabase().delete("WallpaperBean", "bookmarkType = ? AND id = ?",
+                    new Object[]{WallpaperBean.BOOKMARK_TYPE_HISTORY, history.getId()});
+            insertionAdapter.insert(history);
+        }));
+    }
 }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -11,9 +12,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalreren.biuwallpapers.R;
+import com.dalreren.wallpapers.bean.WallpaperBean;
+import com.dalreren.wallpapers.dao.AppDatabase;
 
 import app.layout.GlobalLayoutHandler;
 import app.util.AnalyticsUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Layouts for subclasses must contain layout_top_toolbar and layout_bottom, and layout_bottom's
@@ -66,6 +70,19 @@ public abstract class BaseWallpaperActivity extends AppCompatActivity {
         scrollThreshold = AnalyticsUtils.dpToPx(this, 170.0f) + (AnalyticsUtils.hasNavigationBar(this) ? AnalyticsUtils.getNavigationBarHeight(this) : 0);
         
         topToolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(5, this));
+    }
+
+    /** Stores a copy of the opened wallpaper as its history row, with a new uid, off the main thread. */
+    public final void recordHistory(WallpaperBean wallpaper) {
+        Parcel parcel = Parcel.obtain();
+        wallpaper.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WallpaperBean history = WallpaperBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        history.setUid(0);
+        history.setBookmarkType(WallpaperBean.BOOKMARK_TYPE_HISTORY);
+        AppDatabase.getInstance(this).wallpaperDao().replaceHistory(history)
+                .subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     public static void animateTranslationY(View view, float f2, float f3) {

@@ -131,6 +131,7 @@ open class LiveWallpaperActivity : BaseWallpaperActivity() {
             .load(ApiClient.imageUrl(wallpaper.id))
         imageRequest.into(WallpaperImageTarget(this, 2))
         ChannelProvider.logEvent(wallpaper, "Open")
+        recordHistory(wallpaper)
     }
 
     fun downloadWallpaper() {

@@ -386,6 +386,7 @@ class StaticWallpaperActivity : BaseWallpaperActivity() {
         builder.into(WallpaperImageTarget(this, 0))
 
         ChannelProvider.recordEvent(wallpaper,"Open")
+        recordHistory(wallpaper)
         // A reward ad is loaded only for locked wallpapers and an interstitial only for unlocked
         // ones, so at most one of the two managers is set.
         if (ChannelProvider.get().isShowRewardAd && !wallpaper.isUnlock) {

@@ -61,6 +61,35 @@ public class StaticWallpaperActivityTest {
         return controller.setup().get();
     }
 
+    /** Opened screens record history: the static page lists each opened static wallpaper once; a favourite row stays; a tap opens it. */
+    @Test
+    public void openedWallpapersReachHistory() throws Exception {
+        app.wallpaper.dao.WallpaperDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).wallpaperDao();
+        WallpaperBean favourite = WallpaperHost.bean("h2", "static", "Ann");
+        favourite.setBookmarkType("favorite");
+        dao.insert(favourite).subscribeOn(Schedulers.io()).blockingAwait();
+        open(WallpaperHost.bean("h1", "static", "Ann"));
+        open(WallpaperHost.bean("h2", "static", "Ann"));
+        open(WallpaperHost.bean("h1", "static", "Ann"));
+        Robolectric.buildActivity(LiveWallpaperActivity.class,
+                WallpaperHost.intent(LiveWallpaperActivity.class, WallpaperHost.bean("h3", "live", "Bo"))).setup();
+        await(() -> dao.findHistoryByType("live").subscribeOn(Schedulers.io()).blockingGet().size() == 1);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ui.pager.SearchFragment history = (ui.pager.SearchFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> history.adapter.getData().size() == 2);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (WallpaperBean bean : history.adapter.getData()) {
+            ids.add(bean.getId());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("h1", "h2")), ids);
+        assertEquals(1, dao.findFavoriteById("h2").subscribeOn(Schedulers.io()).blockingGet().size());
+        history.recyclerView.getChildAt(0).performClick();
+        assertEquals(StaticWallpaperActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** B1: author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithPlaceholderAuthorPreviewAndFavouriteIcon() throws Exception {
