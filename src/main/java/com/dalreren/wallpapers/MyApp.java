@@ -11,6 +11,7 @@ import base.ActivityLifecycleTracker;
 import base.AppContextHolder;
 import base.ChannelProvider;
 
+import com.blankj.utilcode.util.Utils;
 import com.umeng.commonsdk.UMConfigure;
 import com.dalreren.wallpapers.dao.AppDatabase;
 
@@ -43,6 +44,7 @@ public class MyApp extends MultiDexApplication {
         if (AppContextHolder.application == null) {
             AppContextHolder.application = this;
         }
+        Utils.init(this);
         // 注册 Activity 生命周期回调
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
         // Builds the database singleton at startup, so later getInstance calls return this same

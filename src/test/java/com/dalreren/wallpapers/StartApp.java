@@ -90,5 +90,21 @@ public class StartApp {
             main.navView.setSelectedItemId(items[i]);
             save(root, names[i]);
         }
+
+        // a later start: a new process, consent stored, straight on to the main screen
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.blankj.utilcode.util.Utils.class, "sApp", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(base.ChannelProvider.class, "config", null);
+        base.AppContextHolder.application = null;
+        com.dalreren.wallpapers.dao.AppDatabase.instance = null;
+        com.bumptech.glide.Glide.tearDown();
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        save(main.getWindow().getDecorView(), "7-later-start-main");
+        System.out.println("showAdTime from the host: " + base.ChannelProvider.getConfig().getShowAdTime());
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        detail = Robolectric.buildActivity(com.dalreren.wallpapers.ui.activity.StaticWallpaperActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        save(detail.getWindow().getDecorView(), "7b-later-start-wallpaper");
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalreren.biuwallpapers.R;
 
@@ -17,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.PrivacyPolicyDialog;
 import app.dialog.TextDialog;
 import app.permission.ActivityUtils;
+import contenthost.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -85,5 +91,37 @@ public class WelcomeActivityTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A later start in a new process (consent stored): MyApp's start lets the host's config be read and a listed wallpaper open and load. */
+    @Test
+    public void laterStartReadsConfigAndOpensWallpaper() throws Exception {
+        // a new process: none of the earlier tests' app state is left
+        ReflectionHelpers.setStaticField(com.blankj.utilcode.util.Utils.class, "sApp", null);
+        ReflectionHelpers.setStaticField(base.ChannelProvider.class, "config", null);
+        base.AppContextHolder.application = null;
+        com.dalreren.wallpapers.dao.AppDatabase.instance = null;
+        com.bumptech.glide.Glide.tearDown();
+        // the host creates the manifest's providers, then starts the app
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        RuntimeEnvironment.getApplication().onCreate();
+        ActivityUtils.getPreferences().edit().putBoolean("privacy_dialog_ok", true).commit();
+        TestHost host = new TestHost().start();
+        try {
+            WelcomeActivity welcome = launch();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(welcome).getNextStartedActivity()).setup().get();
+            // read the field: getConfig() on the main thread would build the defaults itself
+            TestHost.await(() -> ReflectionHelpers.getStaticField(base.ChannelProvider.class, "config") != null);
+            assertEquals(60000, base.ChannelProvider.getConfig().getShowAdTime());
+            TestHost.await(() -> main.findViewById(R.id.recyclerView) != null
+                    && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 0);
+            ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            StaticWallpaperActivity detail = Robolectric.buildActivity(StaticWallpaperActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            TestHost.await(() -> detail.binding.previewImage.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            host.stop();
+        }
     }
 }
