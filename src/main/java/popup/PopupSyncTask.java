@@ -40,8 +40,9 @@ public final class PopupSyncTask implements Runnable {
             PopupState popupState = (PopupState) event.owner;
             for (Map.Entry entry : (Set<Map.Entry>) popupState.pendingPopups.entrySet()) {
                 Intrinsics.checkNotNull(entry.getValue());
+                newPopups.add(entry.getValue());
             }
-            // Pending entries are dropped here whether or not they reach the list.
+            // Pending entries are now in newPopups and leave the map.
             popupState.pendingPopups.clear();
             newPopups.isEmpty();
             if (!newPopups.isEmpty()) {

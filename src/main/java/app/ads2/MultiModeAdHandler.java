@@ -110,7 +110,7 @@ public class MultiModeAdHandler
 	ModelLoaderFactory,
 	UriLoader.LocalUriFetcherFactory,
 	MenuBuilder.Callback {
-	public static MultiModeAdHandler instance = null;
+	public static volatile MultiModeAdHandler instance = null;
 	public int                       kind;
 	public Object                    delegate;
 
@@ -389,12 +389,12 @@ public class MultiModeAdHandler
 	}
 
 	/**
-	 * Null unless the ad info says it uses app elements; the next four getters follow the same
+	 * Null unless ad info is set and says it uses app elements; the next four getters follow the same
 	 * rule.
 	 */
 	@Override
 	public final String getAppDeveloper() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppDeveloper();
@@ -406,7 +406,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppName() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppName();
@@ -418,7 +418,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPermission() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPermission();
@@ -430,7 +430,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppPrivacy() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppPrivacy();
@@ -442,7 +442,7 @@ public class MultiModeAdHandler
 
 	@Override
 	public final String getAppVersion() {
-		if (((BaseAdInfo) this.delegate).isUseAppElements()) {
+		if (this.delegate != null && ((BaseAdInfo) this.delegate).isUseAppElements()) {
 			BaseAdInfo baseAdInfo = (BaseAdInfo) this.delegate;
 			if (baseAdInfo != null) {
 				return baseAdInfo.getAppVersion();

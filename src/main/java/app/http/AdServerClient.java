@@ -64,8 +64,9 @@ public abstract class AdServerClient {
                 HashMap<String, NameValuePair> pairsByKey = new HashMap<>();
                 ArrayList<String> keys = new ArrayList<>();
                 for (NameValuePair pair : params) {
-                    // Pairs with a null or empty key are left out of the signature.
-                    if (pair != null && !TextUtils.isEmpty((String) pair.first)) {
+                    // Pairs with a null or empty key or value are left out of the signature, as
+                    // they are left out of the body.
+                    if (pair != null && !TextUtils.isEmpty((String) pair.first) && !TextUtils.isEmpty((String) pair.second)) {
                         String key = (String) pair.first;
                         if (!pairsByKey.containsKey(key)) {
                             keys.add(key);

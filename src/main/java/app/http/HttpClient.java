@@ -39,6 +39,8 @@ public final class HttpClient {
      */
     public static HttpURLConnection openConnection(String str, HttpRequest httpRequest) throws IOException {
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        httpURLConnection.setConnectTimeout(3000);
+        httpURLConnection.setReadTimeout(3000);
         List<NameValuePair> headers = httpRequest.b();
         if (headers != null) {
             Iterator<NameValuePair> it = headers.iterator();
@@ -76,13 +78,12 @@ public final class HttpClient {
                     outputStreamWriter.flush();
                 }
             } catch (Exception e) {
-                // failures while writing the body are ignored; the request is still sent
+                // A failure while writing the body fails the request.
+                throw e;
             } finally {
                 IOUtils.closeQuietly(outputStreamWriter);
             }
         }
-        httpURLConnection.setConnectTimeout(3000);
-        httpURLConnection.setReadTimeout(3000);
         httpURLConnection.connect();
         return httpURLConnection;
     }
@@ -130,6 +131,7 @@ public final class HttpClient {
             // Any status other than 200 gives a null body, which parseResponse turns into
             // NULL_RESPONSE.
             if (responseCode != 200) {
+                connection.disconnect();
                 return new HttpResponse(responseCode, null);
             }
             InputStream inputStream = connection.getInputStream();

@@ -132,8 +132,8 @@ public final class LoadTask implements Runnable {
                 String videoLocalPath = rewardAdState.adInfo.getVideoLocalPath();
                 Bitmap bitmap = null;
                 if (FileUtils.isFileExists(videoLocalPath)) {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(videoLocalPath);
                         // key 9 is the duration in milliseconds; the frame at that time is the last one
                         String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
@@ -149,9 +149,13 @@ public final class LoadTask implements Runnable {
                         // sync frame.
                         Bitmap localVideoFrame = mediaMetadataRetriever.getFrameAtTime(j * 1000, 2);
                         MimoLogger.debug("RewardVideoAdImpl", "retriever video last frame");
-                        mediaMetadataRetriever.release();
                         bitmap = localVideoFrame;
                     } catch (Exception e) {
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                        }
                     }
                 }
                 // Any earlier entry for this id is removed, so each id appears once and the newest
@@ -167,7 +171,7 @@ public final class LoadTask implements Runnable {
                 // only indices 10 to 19 remain.
                 if (frameCache.entries.size() >= 20) {
                     List list2 = frameCache.entries;
-                    frameCache.entries = list2.subList(10, list2.size());
+                    frameCache.entries = new ArrayList(list2.subList(10, list2.size()));
                 }
                 ThreadUtils.runOnMainThread(new LoadSuccessTask(18, rewardAdState));
             }

@@ -43,12 +43,13 @@ public class AdServerClientTest {
         signed.appKey = "K";
         signed.appSecret = "S";
         signed.request.b("upId", "u2");
+        signed.request.b("note", "");
         signed.signRequest(signed.request);
         List<String> keys = new ArrayList<>();
         for (NameValuePair pair : signed.request.f()) keys.add((String) pair.first);
-        assertEquals(List.of("upId", "adCount", "upId", "appKey", "sign"), keys);
+        assertEquals(List.of("upId", "adCount", "upId", "note", "appKey", "sign"), keys);
         assertEquals(SignUtils.md5("POST\nads.example.com\n/api/v7/ad\nadCount=1&appKey=K&upId=u2&appSecret=S"),
-                signed.request.f().get(4).second);
+                signed.request.f().get(5).second);
     }
 
     @Test public void parsesResponsesIntoResultsOrErrors() {

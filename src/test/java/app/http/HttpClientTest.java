@@ -70,6 +70,26 @@ public class HttpClientTest {
         server = null;
     }
 
+    @Test public void postToAHostThatNeverAcceptsTimesOut() throws Exception {
+        try (java.net.ServerSocket full = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            java.util.List<java.net.Socket> queued = new java.util.ArrayList<>();
+            try {
+                while (true) {
+                    java.net.Socket socket = new java.net.Socket();
+                    queued.add(socket);
+                    socket.connect(full.getLocalSocketAddress(), 500);
+                }
+            } catch (java.net.SocketTimeoutException queueIsFull) {
+                HttpRequest request = new HttpRequest("http://127.0.0.1:" + full.getLocalPort() + "/ad", HttpRequest.Method.POST);
+                request.b("a", "1");
+                assertNull(java.util.concurrent.CompletableFuture.supplyAsync(() -> new HttpClient().performRequest(request))
+                        .get(20, java.util.concurrent.TimeUnit.SECONDS));
+            } finally {
+                for (java.net.Socket socket : queued) socket.close();
+            }
+        }
+    }
+
     @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
     @Test public void httpsRedirectToPlainHttpIsNotFollowed() throws Exception {
         java.io.File store = java.io.File.createTempFile("server", ".p12");

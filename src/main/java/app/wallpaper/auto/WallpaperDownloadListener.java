@@ -53,8 +53,10 @@ public final  class WallpaperDownloadListener extends CacheListener {
         switch (cause) {
             case COMPLETED:
                 // Each completed download starts a new single-thread executor for the apply task,
-                // then stops at the following break.
-                java.util.concurrent.Executors.newSingleThreadExecutor().execute(new WallpaperTask(this, callback, file, index, bean, 2));
+                // shut down once that task ends, then stops at the following break.
+                java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+                executor.execute(new WallpaperTask(this, callback, file, index, bean, 2));
+                executor.shutdown();
                 break;
             // Cancelled or busy downloads fail the callback too, so the work does not hang.
             case CANCELED:

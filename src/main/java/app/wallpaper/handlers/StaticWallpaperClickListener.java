@@ -94,8 +94,8 @@ public final class StaticWallpaperClickListener implements View.OnClickListener 
                 activity.saturationProgress = 127;
                 activity.binding.hdImageView.applyEffect(1.0f * 127 / 127.0f, 1.0f * 127 / 127.0f);
                 activity.binding.blurView.setBlurRadius(activity.blurProgress * 100 / 255.0f);
-                // Here the slider always takes the blur value, whatever effectMode is.
-                activity.binding.effectSeekBar.setProgress(activity.blurProgress);
+                // The slider takes the value of the selected effect, as in case 10.
+                activity.binding.effectSeekBar.setProgress(activity.effectMode == 2 ? activity.brightnessProgress : activity.effectMode == 3 ? activity.saturationProgress : activity.blurProgress);
                 // Values are back at their defaults, so there is nothing left to reset.
                 activity.binding.resetButton.setVisibility(View.GONE);
                 break;

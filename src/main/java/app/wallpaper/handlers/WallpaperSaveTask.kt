@@ -124,7 +124,7 @@ class WallpaperSaveTask(
         return try {
             val destination = File(wallpaperFolder, fileName)
             // Saved as JPEG at quality 100, the maximum.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destination))
+            FileOutputStream(destination).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             com.blankj.utilcode.util.FileUtils.notifySystemToScan(destination)
             true
         } catch (e: Exception) {

@@ -123,11 +123,12 @@ public class InterstitialVideoView extends BaseVideoAdView {
     }
 
     /**
-     * Builds a new set of controller views each time ad info is set, and inflates the controller
-     * into mediaContainer.
+     * Builds a new set of controller views, holding the media controller set so far, each time ad
+     * info is set, and inflates the controller into mediaContainer.
      */
     private void initMediaController() {
         MediaControllerViews views = new MediaControllerViews(getContext(), this, adInfo);
+        views.mediaController = this.mediaController;
         this.controllerViews = views;
         FrameLayout mediaContainer = this.mediaContainer;
         if (views.controller == null) {
@@ -264,8 +265,8 @@ public class InterstitialVideoView extends BaseVideoAdView {
                     // steps back between down and up.
                     float timeInterval = Math.abs(System.currentTimeMillis() - downTime);
                     // Both limits are strict. A tap must move less than touchSlop on each axis and
-                    // last less than the tap timeout; a slower or longer press is not a click.
-                    if (rangeX < touchSlop && rangeY < touchSlop && timeInterval < ViewConfiguration.getTapTimeout()) {
+                    // end before a long press; a longer press is not a click.
+                    if (rangeX < touchSlop && rangeY < touchSlop && timeInterval < ViewConfiguration.getLongPressTimeout()) {
                         if (listener != null) {
                             listener.onClick(view);
                         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import runtime.GlobalContext;
 import runtime.SdkResources;
 
@@ -51,8 +54,6 @@ public class InterstitialVideoViewTest {
         ad.videoLocalPath = "/cache/none.mp4";
         InterstitialVideoView view = new InterstitialVideoView(activity);
         List<String> events = new ArrayList<>();
-        view.setInterstitialMediaController(null);
-        view.setAdInfo(ad);
         view.setInterstitialMediaController(new InterstitialVideoView.InterstitialMediaController() {
             @Override public void onAdViewClick(View v) { events.add("click"); }
             @Override public void onCloseClick() { events.add("close"); }
@@ -61,6 +62,7 @@ public class InterstitialVideoViewTest {
             @Override public void onVideoResume() { }
             @Override public void onVideoEnd() { events.add("end"); }
         });
+        view.setAdInfo(ad);
 
         ViewGroup.LayoutParams size = view.getChildAt(0).getLayoutParams();
         assertEquals(650, size.width);
@@ -75,9 +77,13 @@ public class InterstitialVideoViewTest {
         assertTrue(view.getTextureVideoView().mute);
         assertFalse(volume.isSelected());
         title.performClick();
+        View video = view.getTextureVideoView();
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 1, 1, 0));
         view.findViewById(SdkResources.id("mimo_interstitial_tv_count_down")).performClick();
         assertEquals(View.VISIBLE, view.findViewById(SdkResources.id("mimo_intersitital_end_page_container")).getVisibility());
         assertEquals(View.GONE, view.findViewById(SdkResources.id("mimo_interstitial_media_container")).getVisibility());
-        assertEquals(List.of("click", "end"), events);
+        assertEquals(List.of("click", "click", "end"), events);
     }
 }
