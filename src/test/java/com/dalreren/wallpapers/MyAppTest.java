@@ -22,7 +22,7 @@ import base.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
-    /** A1: the host starts MyApp from the manifest; it keeps itself, tracks activities, opens the store. */
+    /** the host starts MyApp from the manifest; it keeps itself, tracks activities, opens the store. */
     @Test
     public void startKeepsAppTracksActivitiesAndOpensDatabase() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();

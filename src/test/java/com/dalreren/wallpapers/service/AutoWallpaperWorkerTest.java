@@ -99,7 +99,7 @@ public class AutoWallpaperWorkerTest {
                 .subscribeOn(Schedulers.io()).blockingAwait();
     }
 
-    /** E2 favourites mode: the periodic run sets the saved favourite and moves the rotation on. */
+    /** Favourites mode: the periodic run sets the saved favourite and moves the rotation on. */
     @Test
     public void favouritesModeSetsWallpaperAndAdvances() throws Exception {
         favourite("s_nature_1");
@@ -109,7 +109,7 @@ public class AutoWallpaperWorkerTest {
         TestHost.await(() -> wallpaper() != null && ActivityUtils.getPreferences().getInt("key_favorite_mode_index", 0) == 1);
     }
 
-    /** E2 category mode: the last unseen index is used, then the pool is emptied for a new round. */
+    /** Category mode: the last unseen index is used, then the pool is emptied for a new round. */
     @Test
     public void categoryModeUsesLastUnseenIndexThenStartsNewPool() throws Exception {
         ActivityUtils.putString("key_auto_wallpaper_category_id", "s_city");

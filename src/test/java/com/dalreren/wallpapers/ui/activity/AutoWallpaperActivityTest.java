@@ -51,7 +51,7 @@ public class AutoWallpaperActivityTest {
         }
     }
 
-    /** E1: the switch schedules the periodic change (which runs), the picker saves a category and
+    /** the switch schedules the periodic change (which runs), the picker saves a category and
      * starts the one-off change, switching off cancels the periodic work. */
     @Test
     public void switchAndCategoryPicker() throws Exception {

@@ -29,7 +29,7 @@ public class MainActivityTest {
         host.stop();
     }
 
-    /** D1: the bottom navigation switches the pages; the setting page leads on to history. */
+    /** the bottom navigation switches the pages; the setting page leads on to history. */
     @Test
     public void bottomNavigationSwitchesPages() throws Exception {
         host.start();
@@ -48,7 +48,7 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D2: the static categories from the host become tabs over their lists; a tab shows its page. */
+    /** the static categories from the host become tabs over their lists; a tab shows its page. */
     @Test
     public void staticCategoriesBecomeTabs() throws Exception {
         host.start();
@@ -64,7 +64,7 @@ public class MainActivityTest {
         assertTrue(cityTab.isSelected());
     }
 
-    /** D2: with the host down the retry view shows; the retry button's call reads the categories. */
+    /** with the host down the retry view shows; the retry button's call reads the categories. */
     @Test
     public void categoriesRetryAfterFailure() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
