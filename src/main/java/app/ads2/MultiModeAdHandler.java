@@ -201,13 +201,13 @@ public class MultiModeAdHandler
 
 	public MultiModeAdHandler() {
 		kind = 9;
-		// API 28 and above choose the d_2 implementation, older releases c_2.
+		// API 28 and above choose the API28 helper, older releases the API19 one.
 		delegate = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
 	}
 
 	public MultiModeAdHandler(ClipData data, int i) {
 		kind = 7;
-		// API 31 and above wrap the clip in f_2, older releases in h_2.
+		// API 31 and above and older releases alike wrap the clip in a ContentInfoCompat.Builder.
 		if (Build.VERSION.SDK_INT >= 31) {
 			delegate = new ContentInfoCompat.Builder(data, i);
 		} else {

@@ -86,7 +86,7 @@ public abstract class AdServerClient {
                     query.append(URLEncoder.encode((String) pairsByKey.get(key).second));
                 }
             }
-            // The text including appSecret goes to d_2.c and the result is sent as sign; the
+            // The text including appSecret goes to SignUtils.md5 and the result is sent as sign; the
             // secret itself is never added as a parameter.
             httpRequest.b("sign", SignUtils.md5(
                   signSource.append(query.append("&appSecret=").append(appSecret).toString()).toString()));

@@ -510,7 +510,7 @@ public abstract class AnalyticsUtils {
     }
 
     /**
-     * When th is set, a close failure is passed with th to kotlin.c_2.a instead of escaping.
+     * When th is set, a close failure is added to th as suppressed instead of escaping.
      * Anything else thrown is rethrown unchecked.
      */
     public static final void closeFinally(Closeable resource, Throwable th) {
