@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
  * Both five-elements callbacks pass their text to the same controller handler; the view argument
  * is ignored.
  */
-public final class FiveElementsClickListener implements MimoTemplateFiveElementsView.g_2 {
+public final class FiveElementsClickListener implements MimoTemplateFiveElementsView.ElementListener {
     public final BannerControllerListener controller;
 
     public FiveElementsClickListener(BannerControllerListener controller) {

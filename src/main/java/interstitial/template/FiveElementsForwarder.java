@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
  * Relays element clicks (a) and exposures (b) from the five-elements view to the controller's
  * listener. Events are dropped when no listener is set.
  */
-public final class FiveElementsForwarder implements MimoTemplateFiveElementsView.g_2 {
+public final class FiveElementsForwarder implements MimoTemplateFiveElementsView.ElementListener {
     public final InterstitialTemplateController controller;
 
     public FiveElementsForwarder(InterstitialTemplateController interstitialTemplateController) {

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 /**
  * Handles the skip countdown view's callbacks for the controller.
  */
-public final class SkipClickForwarder implements InterstitialSkipCountDownView.c_2 {
+public final class SkipClickForwarder implements InterstitialSkipCountDownView.TapListener {
     public final InterstitialTemplateController controller;
 
     public SkipClickForwarder(InterstitialTemplateController interstitialTemplateController) {

@@ -18,7 +18,7 @@ import runtime.MimoLogger;
  */
 public final class FeedInteractionAdapter
         implements
-        FeedVideoView.f_2
+        FeedVideoView.InteractionListener
 {
     public final FeedUIController controller;
 

@@ -1,6 +1,6 @@
 // Stand-in for the MiMo ad SDK's com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView (no
 // registry serves the SDK): the app's five elements (developer, version, permissions, privacy...);
-// g_2 is its listener, a(view, name) an element clicked, b(view, name) an element shown.
+// ElementListener is its listener, a(view, name) an element clicked, b(view, name) an element shown.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class MimoTemplateFiveElementsView extends LinearLayout {
-    public interface g_2 {
+    public interface ElementListener {
         void a(View view, String name);
 
         void b(View view, String name);

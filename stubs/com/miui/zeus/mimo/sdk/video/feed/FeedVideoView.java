@@ -1,6 +1,6 @@
 // Stand-in for the MiMo ad SDK's com.miui.zeus.mimo.sdk.video.feed.FeedVideoView (no registry
 // serves the SDK): the feed ad's video view. It plays nothing; it keeps the ad (a(adInfo)), the
-// mute state and its f_2 listener (video start/pause/resume, a(view) a click, a() the close).
+// mute state and its InteractionListener (video start/pause/resume, a(view) a click, a() the close).
 package com.miui.zeus.mimo.sdk.video.feed;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public class FeedVideoView extends FrameLayout {
-    public interface f_2 {
+    public interface InteractionListener {
         void onVideoStart();
 
         void onVideoPause();
@@ -25,7 +25,7 @@ public class FeedVideoView extends FrameLayout {
 
     public boolean mute;
     public BaseAdInfo adInfo;
-    public f_2 interactionListener;
+    public InteractionListener interactionListener;
 
     public FeedVideoView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class FeedVideoView extends FrameLayout {
         this.adInfo = adInfo;
     }
 
-    public void setInteractionListener(f_2 listener) {
+    public void setInteractionListener(InteractionListener listener) {
         this.interactionListener = listener;
     }
 }

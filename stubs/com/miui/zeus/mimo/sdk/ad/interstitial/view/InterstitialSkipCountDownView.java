@@ -1,7 +1,7 @@
 // Stand-in for the MiMo ad SDK's
 // com.miui.zeus.mimo.sdk.ad.interstitial.view.InterstitialSkipCountDownView (no registry serves the
 // SDK): the countdown with its skip state. a() not skippable yet, b() skippable; setCountDown shows
-// the seconds left. c_2 is the listener for its taps: a(view) the ad area, b(view) the skip.
+// the seconds left. TapListener is the listener for its taps: a(view) the ad area, b(view) the skip.
 package com.miui.zeus.mimo.sdk.ad.interstitial.view;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class InterstitialSkipCountDownView extends TextView {
-    public interface c_2 {
+    public interface TapListener {
         void a(View view);
 
         void b(View view);
