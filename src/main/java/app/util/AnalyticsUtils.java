@@ -308,7 +308,7 @@ public abstract class AnalyticsUtils {
 
     /**
      * A continuation that is not a DispatchedContinuation is always wrapped in a new mode-1
-     * instance. A dispatched one reuses the instance from g() only when it is non-null and s()
+     * instance. A dispatched one reuses the claimed instance only if one exists and resetStateReusable()
      * returns true; otherwise a new mode-2 instance is made.
      */
     public static CancellableContinuationImpl getCancellableContinuation(Continuation continuation) {
@@ -361,7 +361,7 @@ public abstract class AnalyticsUtils {
             if (emitted == j) {
                 boolean isCancelled;
                 try {
-                    // A throwing cancellation check is handed to ChannelProvider.throwIfFatal and
+                    // A throwing cancellation check is handed to Exceptions.throwIfFatal and
                     // otherwise counts as cancelled.
                     isCancelled = cancelled.getAsBoolean();
                 } catch (Throwable th) {

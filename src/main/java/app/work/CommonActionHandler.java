@@ -115,15 +115,15 @@ public final class CommonActionHandler implements CancellationSignal.OnCancelLis
      * element.
      */
     public final ArrayList getDependents(String prerequisiteId) {
-        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         if (prerequisiteId == null) {
-            offset.bindNull(1);
+            statement.bindNull(1);
         } else {
-            offset.bindString(1, prerequisiteId);
+            statement.bindString(1, prerequisiteId);
         }
         RoomDatabase database = (RoomDatabase) this.own;
         database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(database, offset, false, null);
+        Cursor query = DBUtil.query(database, statement, false, null);
         try {
             ArrayList ids = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -132,7 +132,7 @@ public final class CommonActionHandler implements CancellationSignal.OnCancelLis
             return ids;
         } finally {
             query.close();
-            offset.release();
+            statement.release();
         }
     }
 
@@ -348,7 +348,7 @@ public final class CommonActionHandler implements CancellationSignal.OnCancelLis
             }
             // The array is cloned, so later changes to the caller's array don't reach the stored
             // values.
-            return new CommonActionHandler((String[]) values.clone(), okio.Options.of(quoted));
+            return new CommonActionHandler(values.clone(), okio.Options.of(quoted));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -442,15 +442,15 @@ public final class CommonActionHandler implements CancellationSignal.OnCancelLis
      */
     public final boolean areDependenciesMet(String workSpecId) {
         boolean met;
-        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1);
         if (workSpecId == null) {
-            offset.bindNull(1);
+            statement.bindNull(1);
         } else {
-            offset.bindString(1, workSpecId);
+            statement.bindString(1, workSpecId);
         }
         RoomDatabase database = (RoomDatabase) this.own;
         database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(database, offset, false, null);
+        Cursor query = DBUtil.query(database, statement, false, null);
         try {
             // COUNT always returns exactly one row, so the no-row branch is only a fallback that
             // reports not met.
@@ -466,7 +466,7 @@ public final class CommonActionHandler implements CancellationSignal.OnCancelLis
             return met;
         } finally {
             query.close();
-            offset.release();
+            statement.release();
         }
     }
 

@@ -41,14 +41,14 @@ public final class WorkTagDao implements WorkTagStore {
      * back as a null element.
      */
     public final ArrayList getTags(String workSpecId) {
-        RoomSQLiteQuery offset = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            offset.bindNull(1);
+            statement.bindNull(1);
         } else {
-            offset.bindString(1, workSpecId);
+            statement.bindString(1, workSpecId);
         }
         __db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(__db, offset, false, null);
+        Cursor query = DBUtil.query(__db, statement, false, null);
         ArrayList tags;
         try {
             tags = new ArrayList(query.getCount());
@@ -59,7 +59,7 @@ public final class WorkTagDao implements WorkTagStore {
         } finally {
             // The cursor and query are released even when reading a row throws.
             query.close();
-            offset.release();
+            statement.release();
         }
     }
 

@@ -3,8 +3,8 @@ package app.wallpaper.auto;
 import android.graphics.SurfaceTexture;
 
 /**
- * Counts frames as the texture produces them; mode 0 expects a StaticWallpaperRenderer and any
- * other mode a VideoWallpaperRenderer, otherwise the cast fails.
+ * Counts frames as the texture produces them; mode 0 expects a Gles2WallpaperRenderer and any
+ * other mode a Gles3WallpaperRenderer, otherwise the cast fails.
  */
 public final class FrameCounterListener implements SurfaceTexture.OnFrameAvailableListener {
     public final WallpaperRenderer renderer;

@@ -82,7 +82,7 @@ public final class WallpaperCallback implements retrofit2.Callback {
                 worker.applyWallpaper(completer, list.get(wallpaperIndex), list.size());
                 return;
             case 1:
-                // When response.a() is false the future fails with an HttpException built from the
+                // When response.isSuccessful() is false the future fails with an HttpException built from the
                 // response, not with the body.
                 if (response.isSuccessful()) {
                     Object body = response.body();

@@ -16,7 +16,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.context = context;
     }
 
-    public abstract void setFrame(int frame, int width, int height);
+    public abstract void setFrame(int width, int height, int rotation);
 
     public abstract void setMediaPlayer(MediaPlayer mediaPlayer);
 

@@ -28,11 +28,10 @@ public final class DeleteWallpaperCallable implements Callable<Void> {
         } else {
             __stmt.bindString(1, id);
         }
-        RoomDatabase __db2 = wallpaperDaoImpl.database;
         RoomDatabase __db = wallpaperDaoImpl.database;
         // The delete runs inside a transaction that is marked successful only after a completed
         // delete, and the finally block ends it before releasing the statement.
-        __db2.beginTransaction();
+        __db.beginTransaction();
         try {
             __stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();

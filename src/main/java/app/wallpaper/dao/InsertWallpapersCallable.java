@@ -22,9 +22,8 @@ public final class InsertWallpapersCallable implements Callable<Void> {
     @Override
     public Void call() {
         WallpaperDaoImpl wallpaperDaoImpl = this.dao;
-        RoomDatabase __db2 = wallpaperDaoImpl.database;
         RoomDatabase __db = wallpaperDaoImpl.database;
-        __db2.beginTransaction();
+        __db.beginTransaction();
         try {
             wallpaperDaoImpl.insertionAdapter.insert(this.wallpapers);
             __db.setTransactionSuccessful();

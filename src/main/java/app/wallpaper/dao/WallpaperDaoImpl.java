@@ -49,22 +49,22 @@ public final class WallpaperDaoImpl implements WallpaperDao {
     public Single<List<WallpaperBean>> findFavoriteByType(String type) {
         // Only favorite rows match: bookmarkType is fixed in the SQL, and the type comes from the
         // single bound argument.
-        RoomSQLiteQuery zVar = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND type = ?", 1);
-        zVar.bindString(1, type);
-        return Single.create(new CallableSource<>(new WallpaperQueryCallableB(this, zVar)));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND type = ?", 1);
+        query.bindString(1, type);
+        return Single.create(new CallableSource<>(new WallpaperQueryCallableB(this, query)));
     }
 
     @Override
     public Single<List<WallpaperBean>> findFavoriteById(String id) {
-        RoomSQLiteQuery zVar = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WallpaperBean WHERE bookmarkType = 'favorite' AND id = ?", 1);
         // A null id goes to bindNull instead of bindString, the same split the delete callable makes between
         // bindNull and bindString.
         if (id == null) {
-            zVar.bindNull(1);
+            query.bindNull(1);
         } else {
-            zVar.bindString(1, id);
+            query.bindString(1, id);
         }
-        return Single.create(new CallableSource<>(new WallpaperQueryCallableA(this, zVar)));
+        return Single.create(new CallableSource<>(new WallpaperQueryCallableA(this, query)));
     }
 
     @Override

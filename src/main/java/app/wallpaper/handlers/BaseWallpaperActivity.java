@@ -51,7 +51,7 @@ public abstract class BaseWallpaperActivity extends AppCompatActivity {
         // The flags are ORed onto the current visibility so bits set earlier are kept. On API 26
         // and up, bit 16 is then cleared.
         int flags = decorView.getSystemUiVisibility() | 1024 | 256 | 2048 | 512;
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             flags &= -17;
         }
         decorView.setSystemUiVisibility(flags);

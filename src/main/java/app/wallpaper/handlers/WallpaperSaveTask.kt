@@ -27,7 +27,7 @@ class WallpaperSaveTask(
     }
 
     override fun onSuccess(o: Any?) {
-        // a() always returns a Boolean, so this cast holds.
+        // saveWallpaper() always returns a Boolean, so this cast holds.
         postResult(o as Boolean?)
     }
 

@@ -47,7 +47,7 @@ class WallpaperSetTask(
                     height = it.height
                 }
                 val rect = Rect(offsetX, 0, right, height)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 3 = system and lock screen
                     if (which == 3) {
                         manager.setBitmap(it, rect, true, WallpaperManager.FLAG_SYSTEM)
