@@ -202,7 +202,7 @@ public class MultiModeAdHandler
 	public MultiModeAdHandler() {
 		kind = 9;
 		// API 28 and above choose the API28 helper, older releases the API19 one.
-		delegate = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
+		delegate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
 	}
 
 	public MultiModeAdHandler(ClipData data, int i) {
@@ -270,13 +270,10 @@ public class MultiModeAdHandler
 			if (callback != null) {
 				feedbackDialog.getBehavior().removeBottomSheetCallback(callback);
 			}
-			BottomSheetDialog feedbackDialog2 = (BottomSheetDialog) delegate;
-			LibraryMembers.setEdgeToEdgeCallback(feedbackDialog2, LibraryMembers.newEdgeToEdgeCallback(LibraryMembers.bottomSheet(feedbackDialog2), insets));
-			BottomSheetDialog feedbackDialog3 = (BottomSheetDialog) (delegate);
-			LibraryMembers.applyToWindow(LibraryMembers.edgeToEdgeCallback(feedbackDialog3), feedbackDialog3.getWindow());
-			BottomSheetDialog feedbackDialog4 = (BottomSheetDialog) (delegate);
-			BottomSheetBehavior bottomSheetBehavior = feedbackDialog4.getBehavior();
-			BottomSheetBehavior.BottomSheetCallback callback2 = LibraryMembers.edgeToEdgeCallback(feedbackDialog4);
+			LibraryMembers.setEdgeToEdgeCallback(feedbackDialog, LibraryMembers.newEdgeToEdgeCallback(LibraryMembers.bottomSheet(feedbackDialog), insets));
+			LibraryMembers.applyToWindow(LibraryMembers.edgeToEdgeCallback(feedbackDialog), feedbackDialog.getWindow());
+			BottomSheetBehavior bottomSheetBehavior = feedbackDialog.getBehavior();
+			BottomSheetBehavior.BottomSheetCallback callback2 = LibraryMembers.edgeToEdgeCallback(feedbackDialog);
 			ArrayList arrayList = LibraryMembers.callbacks(bottomSheetBehavior);
 			// The contains check keeps one registration even if this runs again for the same
 			// callback.
@@ -291,10 +288,9 @@ public class MultiModeAdHandler
 				LibraryMembers.setLastInsets(coordinatorLayout, insets);
 				boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
 				LibraryMembers.setDrawStatusBarBackground(coordinatorLayout, hasTopInset);
-				// The layout skips drawing only when e() is 0 and there is no background.
+				// The layout skips drawing only when there is no top inset and no background.
 				coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-				WindowInsetsCompat insetsImpl = insets;
-				if (!insetsImpl.isConsumed()) {
+				if (!insets.isConsumed()) {
 					int childCount = coordinatorLayout.getChildCount();
 					for (int i = 0; i < childCount; i++) {
 						View child = coordinatorLayout.getChildAt(i);
@@ -325,8 +321,7 @@ public class MultiModeAdHandler
 				throw new RuntimeException(e);
 			}
 		} else {
-			Object holder = delegate;
-			return LibraryMembers.newEngineJob(holder);
+			return LibraryMembers.newEngineJob(delegate);
 		}
 	}
 

@@ -272,12 +272,12 @@ public final class BannerAdView extends FrameLayout {
         }
         // ACTION_DOWN starts a new TouchInfo so values from the previous gesture are not carried
         // into this one.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchTime = System.currentTimeMillis();
             touchInfo = new TouchInfo();
             touchInfo.downX = (int) ev.getX();
             touchInfo.downY = (int) ev.getY();
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
             touchInfo.upY = (int) ev.getY();
             touchInfo.width = getWidth();

@@ -28,7 +28,7 @@ public abstract class NetworkStateUtils {
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         boolean validated;
         // Below API 23 capability 16 is never checked and validated is always false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             validated = false;
         } else {
             try {
@@ -36,7 +36,7 @@ public abstract class NetworkStateUtils {
                 NetworkCapabilities networkCapabilities =
                       connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {
-                    validated = networkCapabilities.hasCapability(16);
+                    validated = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
                 } else {
                     validated = false;
                 }

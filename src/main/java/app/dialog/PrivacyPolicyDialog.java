@@ -47,8 +47,7 @@ public final class PrivacyPolicyDialog extends Dialog {
         // Must come before setContentView, since Android rejects window feature requests once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setContentView(contentView, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         okButton = contentView.findViewById(R.id.btn_dialog_ok);
         closeButton = contentView.findViewById(R.id.btn_dialog_close);

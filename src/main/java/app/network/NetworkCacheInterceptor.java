@@ -1,6 +1,7 @@
 package app.network;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -139,7 +140,7 @@ final public class NetworkCacheInterceptor implements Interceptor {
                         // only if the 304 lacks them. The 304's end-to-end non-content headers
                         // follow. Example: cached ETag a and Content-Type x, with a 304 carrying
                         // ETag b, merge to Content-Type x and ETag b.
-                        if (networkResponse.code() == 304) {
+                        if (networkResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                             // Merge the cached headers with the headers of the 304 response
                             Response.Builder mergedBuilder = cacheResponse.newBuilder();
                             ArrayList namesAndValues = new ArrayList(20);

@@ -40,23 +40,23 @@ class WallpaperTask : Runnable {
     }
 
     /**
-     * The last argument selects kind, and the Int bean becomes position. Only 1 or another
+     * The last argument selects kind, and the Int index becomes position. Only 1 or another
      * non-zero value fits these types; 0 would cast worker to PermissionListener.
      */
     constructor(
         worker: Any,
         listener: CallbackToFutureAdapter.Completer<*>,
         file: File,
-        bean: Int,
-        notificationId: WallpaperBean,
-        position: Int
+        index: Int,
+        wallpaper: WallpaperBean,
+        kind: Int
     ) {
-        kind = position
+        this.kind = kind
         target = worker
         host = listener
         payload = file
-        this.position = bean
-        extra = notificationId
+        position = index
+        extra = wallpaper
     }
 
     override fun run() {
@@ -87,10 +87,10 @@ class WallpaperTask : Runnable {
                 // Unlike kind 1, target here is a listener, and the wallpaper is applied through
                 // its worker.
                 val listener = target as WallpaperDownloadListener
-                val worker = host as CallbackToFutureAdapter.Completer<*>
+                val completer = host as CallbackToFutureAdapter.Completer<*>
                 val file = payload as File
                 val notificationId = extra as WallpaperBean
-                listener.worker.applyWallpaper(worker, file, notificationId)
+                listener.worker.applyWallpaper(completer, file, notificationId)
             }
         }
     }

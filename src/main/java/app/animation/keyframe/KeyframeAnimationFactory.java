@@ -24,10 +24,10 @@ public final class KeyframeAnimationFactory implements ContentFactory {
      * Parameter order differs from field order: the third argument goes to widthValue, the fifth
      * to positionValue, and rotation comes before opacity.
      */
-    public KeyframeAnimationFactory(AnimatableListValue shapeValue, AnimatableValue constructor, AnimatableNumberValue glide, AnimatableList height, AnimatableNumberValue position, AnimatableList rotation, AnimatableList opacity, AnimatableList scale, AnimatableList trim) {
+    public KeyframeAnimationFactory(AnimatableListValue shapeValue, AnimatableValue animatableValue, AnimatableNumberValue width, AnimatableList height, AnimatableNumberValue position, AnimatableList rotation, AnimatableList opacity, AnimatableList scale, AnimatableList trim) {
         this.shapeValue = shapeValue;
-        this.animatableValue = constructor;
-        this.widthValue = glide;
+        this.animatableValue = animatableValue;
+        this.widthValue = width;
         this.heightValue = height;
         this.positionValue = position;
         this.rotationValue = rotation;
@@ -37,7 +37,7 @@ public final class KeyframeAnimationFactory implements ContentFactory {
     }
 
     @Override
-    public final DrawingContent create(LottieDrawable image, LottieComposition loader, AnimationRegistry cache) {
+    public final DrawingContent create(LottieDrawable drawable, LottieComposition composition, AnimationRegistry layer) {
         return null;
     }
 }

@@ -89,10 +89,10 @@ public class RxFunctions implements ObjectConstructor, PermissionListener, BlurL
     }
 
     @Override
-    public final void requestPermissions(Activity activity, ArrayList permissions, PermissionResultCallback fragmentManager) {
+    public final void requestPermissions(Activity activity, ArrayList permissions, PermissionResultCallback callback) {
         // Copies the list so the request keeps its own list, apart from the caller's.
         ArrayList target = new ArrayList<>(permissions);
-        PermissionRequests.request(activity, target, this, fragmentManager);
+        PermissionRequests.request(activity, target, this, callback);
     }
 
     /**
