@@ -71,7 +71,7 @@ public abstract class GlobalContext {
                 switcherClasses.add(SixthSwitcher.class);
                 switcherClasses.add(SeventhSwitcher.class);
             }
-            for (Class switcherClass : (ArrayList<Class>) switcherClasses) {
+            for (Class switcherClass : switcherClasses) {
                 if (switcherClass == null) {
                     continue;
                 }

@@ -88,8 +88,8 @@ public class SearchFragment extends BaseFragment {
         this.swipeRefresh.setOnRefreshListener(new SearchFragmentListener(this));
         this.adapter.setList(null);
         this.swipeRefresh.setEnabled(true);
-        this.loadingView.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     /**

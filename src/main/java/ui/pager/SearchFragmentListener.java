@@ -52,7 +52,7 @@ public final class SearchFragmentListener implements ItemClickListener, SwipeRef
         final SearchFragment fragment = this.fragment;
         Log.e("FavoriteListFragment", "onLoadingCompleted");
         fragment.swipeRefresh.setEnabled(true);
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
         fragment.swipeRefresh.setRefreshing(false);
         // pageInfo is reset on refresh and on view creation, so those loads always replace the

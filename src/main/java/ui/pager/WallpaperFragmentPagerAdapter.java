@@ -18,9 +18,9 @@ public final class WallpaperFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public final int type;
     public final BaseFragment fragment;
-    public WallpaperFragmentPagerAdapter(BaseFragment fragment, FragmentManager paper, int buttonIndex) {
-        super(paper);
-        this.type = buttonIndex;
+    public WallpaperFragmentPagerAdapter(BaseFragment fragment, FragmentManager fragmentManager, int type) {
+        super(fragmentManager);
+        this.type = type;
         this.fragment = fragment;
     }
 

@@ -25,11 +25,11 @@ public final class WallpaperPagerAdapter extends NavigatorAdapter {
     public final BaseFragment fragment;
     public final int type;
     public final ViewPager pager;
-    public WallpaperPagerAdapter(BaseFragment fragment, ViewPager paper, int buttonIndex) {
+    public WallpaperPagerAdapter(BaseFragment fragment, ViewPager pager, int type) {
         super();
-        this.type = buttonIndex;
+        this.type = type;
         this.fragment = fragment;
-        this.pager = paper;
+        this.pager = pager;
     }
 
     @Override
