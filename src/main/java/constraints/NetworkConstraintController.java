@@ -47,7 +47,7 @@ extends ConstraintController {
                 NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
                 // TEMPORARILY_UNMETERED counts only on SDK 30 and above; below that only UNMETERED
                 // qualifies.
-                return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED;
+                return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == NetworkType.TEMPORARILY_UNMETERED;
             }
             default: {
                 AnalyticsUtils.checkParameterNotNull(workSpec, "workSpec");
@@ -84,7 +84,7 @@ extends ConstraintController {
             case 2: {
                 AnalyticsUtils.checkParameterNotNull(networkState, "value");
                 // From SDK 26 on, a connection must also be validated to count as connected.
-                boolean connected = Build.VERSION.SDK_INT >= 26 ? networkState.isConnected() && networkState.isValidated() : networkState.isConnected();
+                boolean connected = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? networkState.isConnected() && networkState.isValidated() : networkState.isConnected();
                 return !connected;
             }
             default: {

@@ -41,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LoadMoreHelper helper = (LoadMoreHelper) obj;
                 LoadMoreStatus loadMoreStatus = helper.status;
                 LoadMoreStatus loadMoreStatus2 = LoadMoreStatus.Fail;
-                com.chad.library.adapter.base.BaseQuickAdapter<?, ?> c_22 = helper.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = helper.adapter;
                 // Only Fail and Complete start a load. A tap while the status is Loading or End
                 // does nothing.
                 if (loadMoreStatus == loadMoreStatus2) {
@@ -50,9 +50,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The status is set before notifyItemChanged so that the rebound footer
                         // shows the loading state.
                         helper.status = loadMoreStatus3;
-                        c_22.notifyItemChanged(helper.getLoadMorePosition());
+                        adapter.notifyItemChanged(helper.getLoadMorePosition());
                         helper.status = loadMoreStatus3;
-                        View recyclerView = c_22.getRecyclerViewOrNull();
+                        View recyclerView = adapter.getRecyclerViewOrNull();
                         // With no view, the fragment reloads at once. With no listener either,
                         // nothing loads and the status stays Loading, so further taps are ignored.
                         if (recyclerView != null) {
@@ -69,9 +69,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     LoadMoreStatus loadMoreStatus3 = LoadMoreStatus.Loading;
                     if (loadMoreStatus != loadMoreStatus3) {
                         helper.status = loadMoreStatus3;
-                        c_22.notifyItemChanged(helper.getLoadMorePosition());
+                        adapter.notifyItemChanged(helper.getLoadMorePosition());
                         helper.status = loadMoreStatus3;
-                        View recyclerView = c_22.getRecyclerViewOrNull();
+                        View recyclerView = adapter.getRecyclerViewOrNull();
                         if (recyclerView != null) {
                             recyclerView.post(new LoadMoreRunnable(4, helper));
                         } else {
@@ -138,7 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Send the user to the home screen
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityUtils.startActivity(intent);
                 return;
             }

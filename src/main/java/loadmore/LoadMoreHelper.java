@@ -89,7 +89,7 @@ public final class LoadMoreHelper {
             n = -1;
         } else {
             // The footer sits right after the data items, so with 12 items it is at position 12.
-            n = adapter.getData().size() + 0 + 0;
+            n = adapter.getData().size();
         }
         return n;
     }

@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                         case 26:
                             // Level 6 is Log.ERROR. The throwable is written only when the tag is
                             // loggable at that level.
-                            if (Log.isLoggable("GlideExecutor", 6)) {
+                            if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                                 Log.e("GlideExecutor", "Request threw uncaught throwable", t);
                             }
                             return;
@@ -115,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 6: {
                 SelectBuilderImpl select = (SelectBuilderImpl) payload;
-                // The coroutine starts only when y() returns true. Otherwise this runnable does
+                // The coroutine starts only when trySelect() returns true. Otherwise this runnable does
                 // nothing.
                 if (select.trySelect()) {
                     CancellableKt.startCoroutineCancellable((Function1) target, select);

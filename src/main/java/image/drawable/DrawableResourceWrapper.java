@@ -103,14 +103,14 @@ public final class DrawableResourceWrapper extends DrawableResource {
                     requestManager.clear(frame);
                     frameLoader.currentTarget = null;
                 }
-                FrameTarget pendingFrame = frameLoader.nextTarget;
+                FrameTarget nextFrame = frameLoader.nextTarget;
                 if(frameLoader.nextTarget != null) {
-                    requestManager.clear(pendingFrame);
+                    requestManager.clear(nextFrame);
                     frameLoader.nextTarget = null;
                 }
-                FrameTarget nextFrame = frameLoader.pendingTarget;
+                FrameTarget pendingFrame = frameLoader.pendingTarget;
                 if(frameLoader.pendingTarget != null) {
-                    requestManager.clear(nextFrame);
+                    requestManager.clear(pendingFrame);
                     frameLoader.pendingTarget = null;
                 }
                 GifFrameDecoder bufferObj = (GifFrameDecoder) frameLoader.decoder;

@@ -43,7 +43,7 @@ public final class ImageDecoderWrapper implements ResourceDecoder {
         return CommonActionHandler.decodeAnimatedWebp(decoderSource, width, height, options);
     }
     @Override
-    public final boolean handles(Object buffer, Options filterType) throws IOException {
+    public final boolean handles(Object buffer, Options options) throws IOException {
         switch(kind) {
             case 0:
                 ByteBuffer bufferValue = (ByteBuffer) buffer;

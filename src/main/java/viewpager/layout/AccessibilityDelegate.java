@@ -92,9 +92,9 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
             }
             case 2: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                BottomSheetDialog fragment = (BottomSheetDialog) target;
+                BottomSheetDialog dialog = (BottomSheetDialog) target;
                 // Expose the dismiss action to accessibility services.
-                if (fragment.getBehavior().isHideable()) {
+                if (dialog.getBehavior().isHideable()) {
                     info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
                     info.unwrap().setDismissable(true);
                 } else {
@@ -108,7 +108,6 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 // Stays -1 when host is not a MaterialButton or is not found among the group's
                 // children.
                 int groupIndex = -1;
-                int radioButtonCount = com.google.android.material.R.style.Widget_MaterialComponents_MaterialButtonToggleGroup;
                 if (host instanceof MaterialButton) {
                     int radioClusterItemCounter = 0;
                     // Counts the MaterialButton children before host for which the child is not GONE.

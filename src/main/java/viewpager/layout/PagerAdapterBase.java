@@ -17,7 +17,7 @@ public abstract class PagerAdapterBase {
      */
     public abstract int getCount();
 
-    public abstract void bindItem(int position, Fragment container);
+    public abstract void bindItem(int position, Fragment fragment);
 
     public abstract void finishUpdate(ViewGroup container);
 
