@@ -44,14 +44,14 @@ public class MultiModeAdHandlerTest {
         assertSame(activity.liveFragment, activity.currentFragment);
     }
 
-    /** a GlideModule class is returned; another class is still refused. */
+    /** A GlideModule class is returned; another class is still refused. */
     @Test
     public void glideModuleParsing() {
         assertTrue(MultiModeAdHandler.instantiateModule(Module.class.getName()) instanceof Module);
         assertThrows(RuntimeException.class, () -> MultiModeAdHandler.instantiateModule("java.lang.Object"));
     }
 
-    /** new insets reach a fitting child's behaviour, and the layout keeps them. */
+    /** New insets reach a fitting child's behaviour, and the layout keeps them. */
     @Test
     public void coordinatorInsetsReachBehaviours() {
         CoordinatorLayout layout = new CoordinatorLayout(RuntimeEnvironment.getApplication());

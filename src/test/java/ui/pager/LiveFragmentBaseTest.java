@@ -61,7 +61,7 @@ public class LiveFragmentBaseTest {
         list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
     }
 
-    /** the grid pages down to the short last page, refreshes to page one and opens an item. */
+    /** The grid pages down to the short last page, refreshes to page one and opens an item. */
     @Test
     public void pagesDownToTheEndRefreshesAndOpensItem() throws Exception {
         LiveFragmentBase list = firstList();
@@ -86,7 +86,7 @@ public class LiveFragmentBaseTest {
         assertEquals("s_nature_1", ((WallpaperBean) opened.getParcelableExtra("wallpaperBean")).getId());
     }
 
-    /** a next page that fails to load leaves the footer showing the retry; a tap retries. */
+    /** A next page that fails to load leaves the footer showing the retry; a tap retries. */
     @Test
     public void failedPageShowsRetryFooter() throws Exception {
         LiveFragmentBase list = firstList();

@@ -36,7 +36,7 @@ public class SearchFragmentTest {
         return null;
     }
 
-    /** a stored favourite shows in the favourite page's static tab; the live tab is empty. */
+    /** A stored favourite shows in the favourite page's static tab; the live tab is empty. */
     @Test
     public void favouritePageListsStoredFavourites() throws Exception {
         com.dalreren.wallpapers.service.AutoWallpaperWorkerTest.favourite("s_nature_3");
@@ -55,7 +55,7 @@ public class SearchFragmentTest {
         assertTrue(lives.adapter.hasEmptyView());
     }
 
-    /** the history screen with no history shows its empty text. */
+    /** The history screen with no history shows its empty text. */
     @Test
     public void emptyHistoryShowsEmptyView() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();

@@ -24,7 +24,7 @@ public class ApiClientTest {
         host.stop();
     }
 
-    /** the host's config replaces the defaults; fields it leaves out keep theirs. */
+    /** The host's config replaces the defaults; fields it leaves out keep theirs. */
     @Test
     public void appConfigFromHostReplacesDefaults() throws Exception {
         ChannelProvider.setConfig(new AppConfig());
@@ -36,7 +36,7 @@ public class ApiClientTest {
         assertEquals("有新版本更新", ChannelProvider.getConfig().getUpdateTitle());
     }
 
-    /** when the host can't be reached the default config stays. */
+    /** When the host can't be reached the default config stays. */
     @Test
     public void failureKeepsDefaults() throws Exception {
         AppConfig defaults = new AppConfig();

@@ -22,7 +22,7 @@ import base.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
-    /** the host starts MyApp from the manifest; it keeps itself, tracks activities, opens the store. */
+    /** The host starts MyApp from the manifest; it keeps itself, tracks activities, opens the store. */
     @Test
     public void startKeepsAppTracksActivitiesAndOpensDatabase() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();

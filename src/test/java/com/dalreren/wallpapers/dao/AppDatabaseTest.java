@@ -42,7 +42,7 @@ public class AppDatabaseTest {
         completable.subscribeOn(Schedulers.io()).blockingAwait();
     }
 
-    /** insert, find by id and by type, history by type, delete by id (null id deletes nothing), reopen. */
+    /** Insert, find by id and by type, history by type, delete by id (null id deletes nothing), reopen. */
     @Test
     public void favouritesRoundTripSurvivesReopening() {
         Context context = RuntimeEnvironment.getApplication();

@@ -60,7 +60,7 @@ public class VideoWallpaperServiceTest {
         return (VideoWallpaperEngine) service.onCreateEngine();
     }
 
-    /** the host's surface and visibility calls build the GL view and renderer from the stored
+    /** The host's surface and visibility calls build the GL view and renderer from the stored
      *  video, play it muted and looping, crop it to the surface following the offset, and release
      *  and restart the player as the wallpaper hides and shows. */
     @Test
@@ -100,7 +100,7 @@ public class VideoWallpaperServiceTest {
         assertNull(engine.getMediaPlayer());
     }
 
-    /** a device below GLES 2 can't host the wallpaper. */
+    /** A device below GLES 2 can't host the wallpaper. */
     @Test
     public void surfaceNeedsGles2() {
         VideoWallpaperEngine engine = engineWithGles(0x10000);

@@ -51,7 +51,7 @@ public class AutoWallpaperActivityTest {
         }
     }
 
-    /** the switch schedules the periodic change (which runs), the picker saves a category and
+    /** The switch schedules the periodic change (which runs), the picker saves a category and
      * starts the one-off change, switching off cancels the periodic work. */
     @Test
     public void switchAndCategoryPicker() throws Exception {

@@ -69,7 +69,7 @@ public class LiveWallpaperActivityTest {
                 .setup().get();
     }
 
-    /** author row, the served preview and the favourite icon from the store. */
+    /** Author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithAuthorPreviewAndFavouriteIcon() throws Exception {
         WallpaperHost.put("/data/images/v1.jpg", WallpaperHost.png(40, 80, Color.BLUE));
@@ -87,7 +87,7 @@ public class LiveWallpaperActivityTest {
         assertEquals(40, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap().getWidth());
     }
 
-    /** placeholder colour, no author, tap on the video toggles the bars, disclaimer, back. */
+    /** Placeholder colour, no author, tap on the video toggles the bars, disclaimer, back. */
     @Test
     public void noAuthorBarsToggleDisclaimerAndBack() throws Exception {
         LiveWallpaperActivity activity = open(WallpaperHost.bean("v2", "live", ""));
@@ -113,7 +113,7 @@ public class LiveWallpaperActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** after the preview the video downloads with progress, then plays silent and looping; the
+    /** After the preview the video downloads with progress, then plays silent and looping; the
      *  player follows the screen (pause, resume) and is released when the surface goes. */
     @Test
     public void videoDownloadsThenPlaysSilentLoopingWithTheScreen() throws Exception {
@@ -153,7 +153,7 @@ public class LiveWallpaperActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
-    /** the favourite button adds to and removes from the store with icon and toast. */
+    /** The favourite button adds to and removes from the store with icon and toast. */
     @Test
     public void favouriteToggle() throws Exception {
         LiveWallpaperActivity activity = open(WallpaperHost.bean("v4", "live", "Bo"));
@@ -167,7 +167,7 @@ public class LiveWallpaperActivityTest {
                 .subscribeOn(Schedulers.io()).blockingGet().size());
     }
 
-    /** saving the video asks for storage first; a missing file reports the error; the
+    /** Saving the video asks for storage first; a missing file reports the error; the
      *  downloaded video is saved; an existing file asks before saving again. */
     @Test
     public void saveVideoPermissionMissingFileSavedAndDuplicate() throws Exception {
@@ -196,7 +196,7 @@ public class LiveWallpaperActivityTest {
         await(() -> WallpaperHost.latestUtilToast().matches(".*/v5_\\d+\\.mp4"));
     }
 
-    /** set as live wallpaper stores the video info and opens the system picker for the
+    /** Set as live wallpaper stores the video info and opens the system picker for the
      *  service; a cancelled picker shows nothing. */
     @Test
     public void setLiveWallpaperStoresVideoAndOpensPicker() throws Exception {

@@ -29,7 +29,7 @@ public class MainActivityTest {
         host.stop();
     }
 
-    /** the bottom navigation switches the pages; the setting page leads on to history. */
+    /** The bottom navigation switches the pages; the setting page leads on to history. */
     @Test
     public void bottomNavigationSwitchesPages() throws Exception {
         host.start();
@@ -48,7 +48,7 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** the static categories from the host become tabs over their lists; a tab shows its page. */
+    /** The static categories from the host become tabs over their lists; a tab shows its page. */
     @Test
     public void staticCategoriesBecomeTabs() throws Exception {
         host.start();
@@ -64,7 +64,7 @@ public class MainActivityTest {
         assertTrue(cityTab.isSelected());
     }
 
-    /** with the host down the retry view shows; the retry button's call reads the categories. */
+    /** With the host down the retry view shows; the retry button's call reads the categories. */
     @Test
     public void categoriesRetryAfterFailure() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -24,7 +24,7 @@ import app.permission.ActivityUtils;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SettingScreensTest {
 
-    /** the switch starts from key_personalized_ad; a change is stored and reaches the ad SDK. */
+    /** The switch starts from key_personalized_ad; a change is stored and reaches the ad SDK. */
     @Test
     public void personalizedAdSwitch() {
         ActivityUtils.putBoolean("key_personalized_ad", false);
@@ -37,7 +37,7 @@ public class SettingScreensTest {
         assertTrue(MimoSdk.isPersonalizedAdEnabled());
     }
 
-    /** the web screen loads its page under its title. */
+    /** The web screen loads its page under its title. */
     @Test
     public void webPageLoadsUrl() {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class,

@@ -90,7 +90,7 @@ public class StaticWallpaperActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** author row, the served preview and the favourite icon from the store. */
+    /** Author row, the served preview and the favourite icon from the store. */
     @Test
     public void opensWithPlaceholderAuthorPreviewAndFavouriteIcon() throws Exception {
         WallpaperHost.put("/data/images/s1.jpg", WallpaperHost.png(60, 90, Color.RED));
@@ -109,7 +109,7 @@ public class StaticWallpaperActivityTest {
         assertEquals(60, ((BitmapDrawable) activity.binding.previewImage.getDrawable()).getBitmap().getWidth());
     }
 
-    /** the average-colour placeholder (no preview served); without an author the row is hidden; tap slides the bars away and back; share; back. */
+    /** The average-colour placeholder (no preview served); without an author the row is hidden; tap slides the bars away and back; share; back. */
     @Test
     public void noAuthorBarsToggleDisclaimerAndBack() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s2", "static", null));
@@ -138,7 +138,7 @@ public class StaticWallpaperActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** after the preview's zoom the full image downloads with progress and shows centred. */
+    /** After the preview's zoom the full image downloads with progress and shows centred. */
     @Test
     public void fullImageDownloadsAndShowsScrolledToCentre() throws Exception {
         WallpaperHost.put("/data/images/s3.jpg", WallpaperHost.png(2000, 800, Color.YELLOW));
@@ -152,7 +152,7 @@ public class StaticWallpaperActivityTest {
         await(() -> activity.binding.scrollView.getScrollX() == 1000 - screenWidth / 2);
     }
 
-    /** the favourite button adds to and removes from the store, with icon and toast; errors toast. */
+    /** The favourite button adds to and removes from the store, with icon and toast; errors toast. */
     @Test
     public void favouriteToggleAndErrorToast() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s4", "static", "Ann"));
@@ -170,7 +170,7 @@ public class StaticWallpaperActivityTest {
         assertEquals(activity.getString(R.string.added_for_favorite_error), ShadowToast.getTextOfLatestToast());
     }
 
-    /** the effects panel: pick an effect, slide, done shows reset, reset restores the defaults. */
+    /** The effects panel: pick an effect, slide, done shows reset, reset restores the defaults. */
     @Test
     public void effectsPanelSliderDoneAndReset() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s5", "static", "Ann"));
@@ -197,7 +197,7 @@ public class StaticWallpaperActivityTest {
         assertEquals(View.GONE, activity.binding.resetButton.getVisibility());
     }
 
-    /** set wallpaper "home only": progress then done dialog, only the home screen set; "go home". */
+    /** Set wallpaper "home only": progress then done dialog, only the home screen set; "go home". */
     @Test
     public void setWallpaperHomeOnlyThenGoHome() throws Exception {
         StaticWallpaperActivity activity = open(WallpaperHost.bean("s6", "static", "Ann"));
@@ -219,7 +219,7 @@ public class StaticWallpaperActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** saving asks for storage first; then saves and toasts; an existing file asks before saving
+    /** Saving asks for storage first; then saves and toasts; an existing file asks before saving
      *  again; a recycled bitmap reports the error. */
     @Test
     public void saveAsksPermissionThenSavesAndConfirmsDuplicate() throws Exception {

@@ -47,7 +47,7 @@ public class WallpaperAdsTest {
         return controller;
     }
 
-    /** an unlocked wallpaper shows the interstitial once per show_ad_time; it goes with the screen. */
+    /** An unlocked wallpaper shows the interstitial once per show_ad_time; it goes with the screen. */
     @Test
     public void interstitialOncePerInterval() {
         ActivityUtils.getPrefs().edit().remove("show_ad_time").commit();
@@ -61,7 +61,7 @@ public class WallpaperAdsTest {
         assertTrue(ad.destroyed);
     }
 
-    /** a locked static wallpaper's "set" goes through the sheet; a watched video unlocks and sets. */
+    /** A locked static wallpaper's "set" goes through the sheet; a watched video unlocks and sets. */
     @Test
     public void watchedRewardUnlocksAndRunsTheAction() {
         ChannelProvider.getConfig().setShowRewardAd(true);
@@ -82,7 +82,7 @@ public class WallpaperAdsTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
 
-    /** an unwatched video on the live screen toasts, unlocks nothing and preloads again; cancel closes. */
+    /** An unwatched video on the live screen toasts, unlocks nothing and preloads again; cancel closes. */
     @Test
     public void unwatchedRewardToastsAndPreloads() {
         ChannelProvider.getConfig().setShowRewardAd(true);
@@ -104,7 +104,7 @@ public class WallpaperAdsTest {
         assertFalse(again.isShowing());
     }
 
-    /** on consent the ad SDK starts with the stored personalised-ads choice. */
+    /** On consent the ad SDK starts with the stored personalised-ads choice. */
     @Test
     public void sdkStartsAfterConsent() {
         GlobalContext.appContext = null;

@@ -47,7 +47,7 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** first run shows the policy with the app name and both links (a link opens its page); accept stores consent and goes on. */
+    /** First run shows the policy with the app name and both links (a link opens its page); accept stores consent and goes on. */
     @Test
     public void acceptStoresConsentAndOpensMain() {
         WelcomeActivity activity = launch();
